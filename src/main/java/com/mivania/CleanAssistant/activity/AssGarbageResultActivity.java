@@ -1,0 +1,686 @@
+package com.mivania.CleanAssistant.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.f_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.b.a.e_2;
+import com.google.a.a.h;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.mivania.CleanAssistant.App;
+import com.mivania.CleanAssistant.R;
+import com.mivania.CleanAssistant.activity.adapter.AnimationEndListener;
+import com.mivania.CleanAssistant.activity.adapter.SlideInAdapter;
+import com.mivania.CleanAssistant.activity.adapter.SlideOutAdapter;
+import com.mivania.CleanAssistant.util.CleanTask;
+import com.mivania.CleanAssistant.util.GarbageScanner;
+import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.NumberAnimtextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class AssGarbageResultActivity extends RxAppCompatActivity {
+
+    private static final String TAG = "GarbageResultActivityTag dev";
+
+    @BindView(R.id.tv_garbage_info)
+    NumberAnimtextView mTvGarbageInfo;
+    @BindView(R.id.iv_back)
+    ImageView mIvBack;
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.iv_whitelist)
+    ImageView mIvWhitelist;
+    @BindView(R.id.title_layout3)
+    RelativeLayout mTitleLayout3;
+    @BindView(R.id.v_xian)
+    View mVXian;
+    @BindView(R.id.rl_garbage_info)
+    RelativeLayout mRlGarbageInfo;
+    @BindView(R.id.tv_unit)
+    TextView mTvUnit;
+    @BindView(R.id.v_bottom_xian)
+    View mVBottomXian;
+    @BindView(R.id.tv_garbage_num)
+    TextView mTvGarbageNum;
+    @BindView(R.id.rl_display_info)
+    RelativeLayout mRlDisplayInfo;
+    @BindView(R.id.rv_garbage_list)
+    RecyclerView mRvGarbageList;
+    @BindView(R.id.rl_garbage)
+    RelativeLayout mRlGarbage;
+    @BindView(R.id.tv_clean_btn)
+    TextView mTvCleanBtn;
+    @BindView(R.id.ll_clean_btn)
+    LinearLayout mLlCleanBtn;
+    private String scanSize;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_garbage_result);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    private void initViews() {
+        mIvWhitelist.setVisibility(View.GONE);
+        mTitle.setText(R.string.garbage_title);
+        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
+        // Falls back to 0 when the extra is missing.
+        long garbageSize = getIntent().getLongExtra("extra_total_size", 0);
+        // Spaces are removed, so "12.5 MB" becomes "12.5MB". This is the form passed to
+        // extractNumber and extractUnit and shown in both labels.
+        scanSize = SizeUtils.formatSize(getApplicationContext(), garbageSize).replace(" ", "");
+        mTvGarbageInfo.animateTo("0", SizeUtils.extractNumber(scanSize));
+        mTvGarbageInfo.setDuration(2500);
+        mTvUnit.setText(SizeUtils.extractUnit(scanSize));
+        mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size), scanSize));
+        mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean), scanSize));
+
+        ClickThrottle.throttleClicks(mTvCleanBtn).b((b.c.b_2<Void>) aVoid -> {
+            // Disabled before either branch runs, so a second tap cannot start another slide-out
+            // or launch a second activity.
+            mTvCleanBtn.setClickable(false);
+            e_2.a(TAG).b("init: mTvCleanBtn mTvCleanBtn=" + selectedGarbage);
+            if (mTvCleanBtn.getText().toString().equals(getString(R.string.complete))) {
+                startPerfectActivity(CleanTask.TaskType.Garbage);
+            } else {
+                LinearLayoutManager manager = new LinearLayoutManager(this);
+                mRvGarbageList.setLayoutManager(manager);
+                SlideOutAdapter slideOutAdapter = new SlideOutAdapter<>(treeManager, mRvGarbageList, new AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd(int position) {
+                        // Only the animation ending at the last visible position moves on. Earlier
+                        // rows finishing their slide-out must not start the next screen.
+                        if (position == manager.findLastVisibleItemPosition()) {
+                            // selectedGarbage is its own list, so clearing the shared list first
+                            // loses nothing. Afterwards the shared list holds only the entries
+                            // still selected.
+                            App.getInstance().getGarbageList().clear();
+                            App.getInstance().getGarbageList().addAll(selectedGarbage);
+                            Intent i = new Intent(AssGarbageResultActivity.this, AssGarbageEndAdActivity.class);
+                            i.putExtra("targetmode", CleanTask.TaskType.Garbage);
+                            // scanSize is rewritten by sizeListener on every toggle, so this
+                            // carries the current selection, not the scanned total from the
+                            // intent.
+                            i.putExtra("scaninfo", scanSize);
+                            startActivity(i);
+                            finish();
+                        }
+                    }
+                });
+                mRvGarbageList.setAdapter(slideOutAdapter);
+            }
+        });
+        loadGarbageData();
+    }
+
+    private void loadGarbageData() {
+        f_2<List> garbageObservable = f_2.a((Callable<List>) () -> {
+            List<com.baozi.treerecyclerview.d.a_2> treeNodes = new ArrayList<>();
+
+            {//assemble cache garbage
+                // These four group items are kept in fields because sizeListener reads their
+                // sizes. They are assigned here, before any row exists that could fire the
+                // listener.
+                cacheItem = new GarbageItem();
+                cacheItem.garbage.setName(getString(R.string.cache_garbage));
+                cacheItem.selected = true;
+                cacheItem.kind = 259;
+
+                FirstLevelItem cacheGarbageParent = new FirstLevelItem();
+                cacheGarbageParent.a(cacheItem);
+                cacheGarbageParent.setListener(sizeListener);
+                List<com.baozi.treerecyclerview.d.a_2> cacheGarbageList = new ArrayList<>();
+
+                //assemble system garbage
+                GarbageItem systemGarbageItem = new GarbageItem();
+                systemGarbageItem.garbage.setName(getString(R.string.sys_garbage));
+                // A nonzero kind on the aggregate entry makes sizeListener treat the system row as
+                // one selectable entry, not as a group.
+                systemGarbageItem.garbage.setKind(258);
+                systemGarbageItem.garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.system_garbage));
+                systemGarbageItem.selected = true;
+                systemGarbageItem.kind = 259;
+
+                SecondLevelItem systemPkgsItem = new SecondLevelItem();
+                systemPkgsItem.a(systemGarbageItem);
+                systemPkgsItem.setListener(sizeListener);
+                List<com.baozi.treerecyclerview.d.a_2> systemGarbageList = new ArrayList<>();
+
+                e_2.a(TAG).c("系统垃圾: mGarbageList =" + selectedGarbage);
+
+                //assemble ad garbage
+                adItem = new GarbageItem();
+                adItem.garbage.setName(getString(R.string.ad_garbage));
+                adItem.selected = true;
+                adItem.kind = 257;
+
+                FirstLevelItem adGarbageParent = new FirstLevelItem();
+                adGarbageParent.a(adItem);
+                adGarbageParent.setListener(sizeListener);
+                List<com.baozi.treerecyclerview.d.a_2> adGarbageList = new ArrayList<>();
+
+                //assemble uninstalled app garbage
+                uninstalledItem = new GarbageItem();
+                uninstalledItem.garbage.setName(getString(R.string.uninstalled_garbage));
+                uninstalledItem.selected = true;
+                uninstalledItem.kind = 261;
+
+                FirstLevelItem uninstalledGarbageParent = new FirstLevelItem();
+                uninstalledGarbageParent.a(uninstalledItem);
+                uninstalledGarbageParent.setListener(sizeListener);
+                List<com.baozi.treerecyclerview.d.a_2> uninstalledGarbageList = new ArrayList<>();
+
+                //assemble apk garbage
+                apkItem = new GarbageItem();
+                apkItem.garbage.setName(getString(R.string.apk_garbage));
+                apkItem.selected = true;
+                apkItem.kind = 260;
+
+                FirstLevelItem apkGarbageParent = new FirstLevelItem();
+                apkGarbageParent.a(apkItem);
+                apkGarbageParent.setListener(sizeListener);
+                List<com.baozi.treerecyclerview.d.a_2> apkGarbageList = new ArrayList<>();
+
+                //生成treeNodes
+                List<GarbageScanner.Garbage> garbageList = App.getInstance().getGarbageList();
+                e_2.a(TAG).c("assembleGarbageItems: garbageList =" + garbageList);
+                if (garbageList != null) {
+                    // Sorts the shared list in place, largest first. Rows within each group
+                    // therefore appear in descending size, because they are appended in this
+                    // order.
+                    Collections.sort(garbageList, (lhs, rhs) -> Long.compare(rhs.getSize(), lhs.getSize()));
+                    for (GarbageScanner.Garbage garbage : garbageList) {
+                        ThirdLevelItem treeNode = null;
+                        GarbageItem garbageItem = new GarbageItem();
+                        e_2.a(TAG).b("assembleGarbageItems: garbage=" + garbage);
+                        garbageItem.garbage = garbage;
+                        garbageItem.selected = true;
+                        // Kinds other than 257 to 261 fall through. Such entries get no row and
+                        // are never added to selectedGarbage.
+                        switch (garbage.getKind()) {
+                            case 257:
+                                garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ad_garbage));
+                                adGarbage.add(garbage);
+                                selectedGarbage.add(garbage);
+                                SecondLevelItem adSubNode = new SecondLevelItem();
+                                adSubNode.a(garbageItem);
+                                adSubNode.setListener(sizeListener);
+                                adSubNode.a(adGarbageParent);
+                                adGarbageList.add(adSubNode);
+                                break;
+                            case 259:
+                                cacheGarbage.add(garbage);
+                                selectedGarbage.add(garbage);
+                                SecondLevelItem cacheSubNode = new SecondLevelItem();
+                                cacheSubNode.a(garbageItem);
+                                cacheSubNode.setListener(sizeListener);
+                                cacheSubNode.a(cacheGarbageParent);
+                                cacheGarbageList.add(cacheSubNode);
+                                e_2.a(TAG).c("assembleGarbageItems: cacheGarbageList =" + cacheGarbageList);
+                                break;
+                            case 261:
+                                garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.residual_garbage));
+                                residualGarbage.add(garbage);
+                                selectedGarbage.add(garbage);
+                                SecondLevelItem uninstalledSubNode = new SecondLevelItem();
+                                uninstalledSubNode.a(garbageItem);
+                                uninstalledSubNode.setListener(sizeListener);
+                                uninstalledSubNode.a(uninstalledGarbageParent);
+                                uninstalledGarbageList.add(uninstalledSubNode);
+                                break;
+                            case 260:
+                                apkGarbage.add(garbage);
+                                selectedGarbage.add(garbage);
+                                SecondLevelItem apkSubNode = new SecondLevelItem();
+                                apkSubNode.a(garbageItem);
+                                apkSubNode.setListener(sizeListener);
+                                apkSubNode.a(apkGarbageParent);
+                                apkGarbageList.add(apkSubNode);
+                                break;
+                            case 258:
+                                treeNode = new ThirdLevelItem();
+                                treeNode.a(garbageItem);
+                                treeNode.a(systemPkgsItem);
+                                systemGarbageList.add(treeNode);
+                                break;
+                        }
+                    }
+                }
+                systemPkgsItem.a(systemGarbageList);
+                long size = totalSize(systemGarbageList);
+                ((GarbageItem) systemPkgsItem.f()).garbage.setSize(size);
+                // The system row joins the cache group only when its children total more than 0.
+                // Its aggregate entry is then also part of cacheGarbage, so switching the cache
+                // group adds or removes it.
+                if (size > 0) {
+                    cacheGarbageList.add(systemPkgsItem);
+                    systemPkgsItem.a(cacheGarbageParent);
+                    selectedGarbage.add(systemGarbageItem.garbage);
+                    cacheGarbage.add(systemGarbageItem.garbage);
+                }
+                // Re-sorted because the system row is appended after the size-ordered cache rows.
+                // Children without a GarbageItem compare equal and keep their order.
+                Collections.sort(cacheGarbageList, (lhs, rhs) -> {
+                    int result = 0;
+                    if ((lhs.f() instanceof GarbageItem) && (rhs.f() instanceof GarbageItem)) {
+                        GarbageItem lhsData = (GarbageItem) lhs.f();
+                        GarbageItem rhsData = (GarbageItem) rhs.f();
+                        result = Long.compare(rhsData.garbage.getSize(), lhsData.garbage.getSize());
+                    }
+                    return result;
+                });
+                cacheGarbageParent.a(cacheGarbageList);
+                ((GarbageItem) cacheGarbageParent.f()).garbage.setSize(totalSize(cacheGarbageList));
+
+                adGarbageParent.a(adGarbageList);
+                ((GarbageItem) adGarbageParent.f()).garbage.setSize(totalSize(adGarbageList));
+
+                uninstalledGarbageParent.a(uninstalledGarbageList);
+                ((GarbageItem) uninstalledGarbageParent.f()).garbage.setSize(totalSize(uninstalledGarbageList));
+
+                apkGarbageParent.a(apkGarbageList);
+                ((GarbageItem) apkGarbageParent.f()).garbage.setSize(totalSize(apkGarbageList));
+
+                // Groups totalling 0 are left out of the tree. The rest keep the fixed order
+                // cache, ad, uninstalled, apk.
+                if (0 < ((GarbageItem) cacheGarbageParent.f()).garbage.getSize()) {
+                    treeNodes.add(cacheGarbageParent);
+                }
+                if (0 < ((GarbageItem) adGarbageParent.f()).garbage.getSize()) {
+                    treeNodes.add(adGarbageParent);
+                }
+                if (0 < ((GarbageItem) uninstalledGarbageParent.f()).garbage.getSize()) {
+                    treeNodes.add(uninstalledGarbageParent);
+                }
+                if (0 < ((GarbageItem) apkGarbageParent.f()).garbage.getSize()) {
+                    treeNodes.add(apkGarbageParent);
+                }
+            }
+            return treeNodes;
+        });
+        garbageObservable.b(b.h.a_2.d())
+                .a(b.a.b.a_2.a())
+                .b((b.c.b_2<List>) nodes -> {
+                    treeManager = new com.baozi.treerecyclerview.a.a_2();
+                    treeManager.a(com.baozi.treerecyclerview.a.b_2.SHOW_EXPAND);
+                    treeManager.a(nodes);
+                    LinearLayoutManager manager = new LinearLayoutManager(this);
+                    mRvGarbageList.setLayoutManager(manager);
+
+                    // slide the clean button in once the last list item has finished animating
+                    AnimationEndListener listener = position -> {
+                        int lastItemPosition = manager.findLastVisibleItemPosition();
+                        e_2.a(TAG).b("assembleGarbageItems: lastItemPosition=" + lastItemPosition + ", position=" + position);
+                        // The visibility check makes the button slide in only once, even if the
+                        // last position's animation ends again later.
+                        if (position == lastItemPosition && mTvCleanBtn.getVisibility() != View.VISIBLE) {
+                            // Starts one button-height below its place and moves up to rest.
+                            Animation btn_anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                                    Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+                            btn_anim.setDuration(500);
+                            btn_anim.setInterpolator(new DecelerateInterpolator());
+                            mTvCleanBtn.startAnimation(btn_anim);
+                            mTvCleanBtn.setVisibility(View.VISIBLE);
+                        }
+                    };
+                    SlideInAdapter slideInAdapter = new SlideInAdapter<>(treeManager, mRvGarbageList, listener);
+                    mRvGarbageList.setAdapter(slideInAdapter);
+                });
+    }
+
+    /**
+     * The per-kind lists hold every scanned entry of that kind, selected or not. sizeListener uses
+     * them to add or remove a whole group from selectedGarbage.
+     */
+    private List<GarbageScanner.Garbage> selectedGarbage = new ArrayList<>();
+    private List<GarbageScanner.Garbage> cacheGarbage = new ArrayList<>();
+    private List<GarbageScanner.Garbage> adGarbage = new ArrayList<>();
+    private List<GarbageScanner.Garbage> residualGarbage = new ArrayList<>();
+    private List<GarbageScanner.Garbage> apkGarbage = new ArrayList<>();
+    private com.baozi.treerecyclerview.a.a_2 treeManager;
+    private GarbageItem cacheItem;
+    private GarbageItem adItem;
+    private GarbageItem uninstalledItem;
+    private GarbageItem apkItem;
+
+    private void updateSelection(List<GarbageScanner.Garbage> garbageList, long size) {
+        if (size > 0) {
+            for (int i = 0; i < garbageList.size(); i++) {
+                // The contains checks keep selectedGarbage free of duplicates when a group is
+                // switched after some of its rows were toggled one by one.
+                if (!selectedGarbage.contains(garbageList.get(i))) {
+                    selectedGarbage.add(garbageList.get(i));
+                }
+            }
+        } else {
+            for (int i = 0; i < garbageList.size(); i++) {
+                if (selectedGarbage.contains(garbageList.get(i))) {
+                    selectedGarbage.remove(garbageList.get(i));
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts every child regardless of its selected flag, and returns 0 for a null list. For
+     * example, children of 10, 0 and 5 bytes give 15.
+     */
+    private static long totalSize(List<com.baozi.treerecyclerview.d.a_2> subnodes) {
+        long result = 0;
+        if (subnodes != null) {
+            for (com.baozi.treerecyclerview.d.a_2 subnode : subnodes) {
+                Object data = subnode.f();
+                if (data instanceof GarbageItem) {
+                    result += ((GarbageItem) data).garbage.getSize();
+                }
+            }
+        }
+        return result;
+    }
+
+    private OnSizeListener sizeListener = garbageItem -> {
+        long totalSize = 0 + cacheItem.garbage.getSize();
+        e_2.a(TAG).b("OnSizeListener: cache size=" + totalSize);
+        totalSize += adItem.garbage.getSize();
+        e_2.a(TAG).b("OnSizeListener: ad size=" + totalSize);
+        totalSize += uninstalledItem.garbage.getSize();
+        e_2.a(TAG).b("OnSizeListener: uninstalled size=" + totalSize);
+        totalSize += apkItem.garbage.getSize();
+        e_2.a(TAG).b("OnSizeListener: apk size=" + totalSize);
+
+        GarbageScanner.Garbage garbage = garbageItem.garbage;
+        e_2.a(TAG).b("OnSizeListener: garbage=" + garbage);
+        e_2.a(TAG).b("OnSizeListener: garbageItem=" + garbageItem);
+        if (garbage.getKind() != 0) {
+            if (garbageItem.isSelected()) {
+                if (!selectedGarbage.contains(garbage)) {
+                    selectedGarbage.add(garbage);
+                }
+            } else {
+                if (selectedGarbage.contains(garbage)) {
+                    selectedGarbage.remove(garbage);
+                }
+            }
+        } else {
+            // A group row's own kind (257 to 261) picks the per-kind list to add or remove as a
+            // whole. A zero kind here matches no group and changes nothing.
+            if (garbageItem.getKind() != 0) {
+                switch (garbageItem.getKind()) {
+                    case 257:
+                        updateSelection(adGarbage, garbage.getSize());
+                        break;
+                    case 259:
+                        updateSelection(cacheGarbage, garbage.getSize());
+                        break;
+                    case 260:
+                        updateSelection(apkGarbage, garbage.getSize());
+                        break;
+                    case 261:
+                        updateSelection(residualGarbage, garbage.getSize());
+                        break;
+                }
+            }
+        }
+        e_2.a(TAG).c("OnSizeListener : mGarbageList =" + selectedGarbage);
+        scanSize = SizeUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "");
+        mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size),
+                SizeUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
+        if (totalSize == 0) {
+            mTvCleanBtn.setText(R.string.complete);
+        } else {
+            mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean),
+                    SizeUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
+        }
+
+    };
+
+    private void startPerfectActivity(CleanTask.TaskType type) {
+        Intent i = new Intent(this, AssPerfectActivity.class);
+        i.putExtra("targetmode", type);
+        startActivity(i);
+        finish();
+    }
+
+    /**
+     * Wraps one Garbage with a selection flag. kind is set only on group rows and the system row;
+     * rows for scanned entries keep 0.
+     */
+    public static class GarbageItem {
+        private GarbageScanner.Garbage garbage = new GarbageScanner.Garbage();
+        private boolean selected = true;
+        // 257 ad, 258 system cache, 259 cache, 260 apk, 261 uninstalled app residue
+        private int kind = 0;
+
+        public int getKind() {
+            return kind;
+        }
+
+        public GarbageScanner.Garbage getGarbage() {
+            return garbage;
+        }
+
+        boolean isSelected() {
+            return selected;
+        }
+
+        @Override
+        public String toString() {
+            return h.a(this).a()
+                    .a("kind", kind == 257 ? "AD" : kind == 260 ? "APK" : kind == 258 ? "APP_SYS_CACHE" : kind == 259 ? "CACHE" : kind == 261 ? "UNINSTALL" : "Unknown")
+                    .toString();
+        }
+    }
+
+    /**
+     * Display-only row for one system entry; it has no selection toggle.
+     */
+    public static class ThirdLevelItem extends com.baozi.treerecyclerview.d.a_2<GarbageItem> {
+
+        @Override
+        protected int d() {
+            return R.layout.item_garbage_third;
+        }
+
+        @Override
+        public void a(com.baozi.treerecyclerview.b.b_2 holder) {
+            holder.a(R.id.tv_gt_name, a.getGarbage().getName());
+            holder.a(R.id.tv_gt_size, a.getGarbage().getSizeText(App.getInstance()));
+        }
+
+    }
+
+    public static class SecondLevelItem extends com.baozi.treerecyclerview.d.c_2 {
+
+        @Override
+        protected List b(Object data) {
+            return buildChildren((GarbageItem) data);
+        }
+
+        private OnSizeListener listener;
+
+        SecondLevelItem() {
+            a(true);
+        }
+
+        void setListener(OnSizeListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        protected int d() {
+            return R.layout.item_garbage_second;
+        }
+
+        @Override
+        public void a(com.baozi.treerecyclerview.b.b_2 holder) {
+            holder.a(R.id.tv_gs_name, ((GarbageItem) a).getGarbage().getName());
+            holder.a(R.id.tv_gs_size, ((GarbageItem) a).getGarbage().getSizeText(App.getInstance()));
+            holder.a(R.id.iv_gs_icon, ((GarbageItem) a).getGarbage().getIcon());
+            holder.a(R.id.iv_gs_select, ((GarbageItem) a).isSelected());
+
+            ClickThrottle.throttleClicks(holder.a(R.id.iv_gs_select)).b((b.c.b_2<Void>) aVoid -> {
+                ((GarbageItem) a).selected = !((GarbageItem) a).selected;
+                com.baozi.treerecyclerview.d.b_2 parent = a();
+                if (parent instanceof FirstLevelItem) {
+                    // keep the parent's size in step with the toggled child
+                    GarbageItem parentData = (GarbageItem) ((FirstLevelItem) parent).f();
+                    long sizeChild = ((GarbageItem) a).garbage.getSize();
+                    long sizeParent = parentData.garbage.getSize();
+                    parentData.garbage.setSize(((GarbageItem) a).selected ? sizeParent + sizeChild : sizeParent - sizeChild);
+                    if (listener != null) listener.onSizeChanged((GarbageItem) a);
+                }
+                b().c();
+            });
+        }
+
+        @Override
+        public com.baozi.treerecyclerview.d.c_2.a_2 r() {
+            return com.baozi.treerecyclerview.d.c_2.a_2.MULTIPLE_CHOICE;
+        }
+
+        protected List<com.baozi.treerecyclerview.d.a_2> buildChildren(GarbageItem data) {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public void a(List list) {
+            for (com.baozi.treerecyclerview.d.a_2 node : (List<com.baozi.treerecyclerview.d.a_2>) list) {
+                Object object = node.f();
+                if (object instanceof GarbageItem) {
+                    GarbageItem item = (GarbageItem) object;
+                    e_2.a(TAG).b("setChilds: isChecked=" + item.isSelected());
+                    if (item.isSelected()) {
+                        b(node);
+                    }
+                }
+            }
+            super.a(list);
+        }
+    }
+
+    public static class FirstLevelItem extends com.baozi.treerecyclerview.d.c_2 {
+
+        @Override
+        protected List b(Object data) {
+            return buildChildren((GarbageItem) data);
+        }
+
+        private OnSizeListener listener;
+
+        FirstLevelItem() {
+            a(true);
+        }
+
+        void setListener(OnSizeListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        protected int d() {
+            return R.layout.item_garbage_first;
+        }
+
+        @Override
+        public void a(com.baozi.treerecyclerview.b.b_2 holder) {
+            holder.a(R.id.tv_gf_name, ((GarbageItem) a).getGarbage().getName());
+            holder.a(R.id.tv_gf_size, ((GarbageItem) a).getGarbage().getSizeText(App.getInstance()));
+            // The group checkbox reflects a nonzero group size, not a flag. A group with any
+            // selected child shows as checked.
+            holder.a(R.id.iv_gf_select, 0 < ((GarbageItem) a).getGarbage().getSize());
+            holder.a(R.id.iv_gf_arrow, g() ? R.drawable.arrow_up : R.drawable.arrow_down);
+
+            ClickThrottle.throttleClicks(holder.a(R.id.iv_gf_select)).b((b.c.b_2<Void>) aVoid -> {
+                List list = n();
+                if (list != null && 0 != list.size()) {
+                    // toggle all children at once and recompute the group size
+                    if (!q()) {
+                        p().clear();
+                        p().addAll(list);
+                    } else {
+                        p().clear();
+                    }
+                    int size = list.size();
+                    boolean select = q();
+                    // Deselecting leaves newSize at 0, which sizeListener reads as "remove the
+                    // whole group".
+                    long newSize = 0;
+                    for (int i = 0; i < size; i++) {
+                        Object object = ((com.baozi.treerecyclerview.d.a_2) list.get(i)).f();
+                        ((GarbageItem) object).selected = select;
+                        if (select) {
+                            newSize += ((GarbageItem) object).getGarbage().getSize();
+                        }
+                    }
+                    ((GarbageItem) a).garbage.setSize(newSize);
+                    b().c();
+                    if (listener != null) listener.onSizeChanged((GarbageItem) a);
+                }
+            });
+        }
+
+        @Override
+        public com.baozi.treerecyclerview.d.c_2.a_2 r() {
+            return com.baozi.treerecyclerview.d.c_2.a_2.MULTIPLE_CHOICE;
+        }
+
+        protected List<com.baozi.treerecyclerview.d.a_2> buildChildren(GarbageItem data) {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public void a(List list) {
+            for (com.baozi.treerecyclerview.d.a_2 node : (List<com.baozi.treerecyclerview.d.a_2>) list) {
+                Object object = node.f();
+                if (object instanceof GarbageItem) {
+                    GarbageItem item = (GarbageItem) object;
+                    e_2.a(TAG).b("setChilds: isChecked=" + item.isSelected());
+                    if (item.isSelected()) {
+                        b(node);
+                    }
+                }
+            }
+            super.a(list);
+        }
+    }
+
+    /**
+     * Called after the toggled row's group size has been updated, so listeners can read the final
+     * sizes.
+     */
+    interface OnSizeListener {
+        void onSizeChanged(GarbageItem item);
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.mivania.CleanAssistant.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.b_2;
+
+import com.mivania.CleanAssistant.R;
+import com.mivania.CleanAssistant.model.AppInfo;
+import com.mivania.CleanAssistant.util.WhiteList;
+import com.mivania.CleanAssistant.view2.ClickThrottle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the package names on one mode's whitelist, each with a remove button. items only supplies
+ * names and icons.
+ */
+public class WhitelistAdapter extends RecyclerView.Adapter {
+
+    private List<AppInfo> items = new ArrayList<>();
+    private List<String> packageNames = new ArrayList<>();
+    private Context context;
+    private LayoutInflater inflater;
+    final private WhiteList whitelistStore;
+    private int mode;
+    private RecyclerView recyclerView;
+    private TextView emptyView;
+
+    public WhitelistAdapter(Context context, List<AppInfo> items, List<String> packageNames, int mode, RecyclerView recyclerView, TextView emptyView) {
+        this.context = context;
+        this.items = items;
+        this.packageNames = packageNames;
+        this.mode = mode;
+        this.recyclerView = recyclerView;
+        this.emptyView = emptyView;
+        this.inflater = LayoutInflater.from(context);
+        whitelistStore = new WhiteList(context);
+    }
+
+    /**
+     * Replaces the reference only. The caller must call notifyDataSetChanged() for the change to
+     * show.
+     */
+    public void setPackageNames(List<String> packageNames) {
+        this.packageNames = packageNames;
+    }
+
+    public WhitelistViewHolder inflateHolder(ViewGroup parent, int viewType) {
+        View view =  inflater.inflate(R.layout.item_whitelist, null);
+        return new WhitelistViewHolder(view);
+    }
+
+    public void bindItem(WhitelistViewHolder holder, int position) {
+        holder.removeButton.setVisibility(View.VISIBLE);
+        holder.addButton.setVisibility(View.GONE);
+        // Rows follow packageNames. If no app in items has a matching package, the title and icon
+        // are left as they were.
+        for (AppInfo appInfo: items) {
+            if (appInfo.getPackageName().equals(packageNames.get(position))) {
+                holder.title.setText(appInfo.getAppName());
+                holder.icon.setImageDrawable(appInfo.getIcon());
+            }
+        }
+        ClickThrottle.throttleClicks(holder.removeButton).b((b_2<Void>) aVoid -> {
+            // Removes by index, so position must match the stored list's order. The list is then
+            // reloaded from the store rather than edited here.
+            whitelistStore.removeItemAt(position, mode);
+            packageNames = whitelistStore.getListItems(mode);
+            setPackageNames(packageNames);
+            // A full rebind also refreshes each row's captured position after the removal.
+            notifyDataSetChanged();
+            // An empty whitelist hides the list and shows the empty text.
+            if (packageNames == null || packageNames.size() <= 0) {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((WhitelistViewHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Row count comes from packageNames, not items.
+        return packageNames.size();
+    }
+
+    class WhitelistViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title;
+        ImageView icon, addButton, removeButton;
+
+        public WhitelistViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(R.id.item_text_whitelist);
+            icon = (ImageView) itemView.findViewById(R.id.item_image_whitelist);
+            addButton = (ImageView) itemView.findViewById(R.id.item_image_addwhitelist);
+            removeButton = (ImageView) itemView.findViewById(R.id.item_image_removewhitelist);
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.mivania.CleanAssistant.util;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.logging.tag.TaggedLog;
+import com.mivania.CleanAssistant.App;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public final class FileUtils {
+
+
+    /**
+     * Recursively appends every file under rootDir whose name fully matches regexp. With a null
+     * fileList it only walks. Order follows listFiles.
+     */
+    public static void getFileList2(final File rootDir, List<File> exceptedFileList, final boolean ignoreHiddenFile,
+                                    final String regexp, List<File> fileList) {
+        TaggedLog.tag("FileUtilTag").debug("getFileList() called with: rootDir = [" +
+                rootDir + "], exceptedFileList=[" + exceptedFileList +
+                "], ignoreHiddenFile = [" + ignoreHiddenFile + "], regexp = [" + regexp + "]");
+        File[] children = rootDir.listFiles(file -> {
+            try {
+                if (exceptedFileList != null) {
+                    for (File exceptedFile : exceptedFileList) {
+                        // Exclusions compare absolute paths, so an excluded directory's whole
+                        // subtree is skipped.
+                        if (TextUtils.equals(file.getAbsolutePath(), exceptedFile.getAbsolutePath())) {
+                            return false;
+                        }
+                    }
+                }
+
+                // Directories pass before the pattern is compiled, so a bad regexp only drops
+                // files, each one logged.
+                return file.isDirectory()
+                        ||
+                        Pattern.compile(regexp).matcher(file.getName())
+                                .matches();
+            } catch (Exception e) {
+                TaggedLog.tag("FileUtilTag").error("getFileList: error !!", e);
+            }
+            return false;
+        });
+        // Null when rootDir is not a readable directory.
+        if (children == null) {
+            return;
+        }
+
+        for (File aList : children) {
+            // Hidden directories are not descended when ignoreHiddenFile is set.
+            if (aList.isHidden() && ignoreHiddenFile) {
+                continue;
+            }
+            if (aList.isDirectory()) {
+                getFileList2(aList, exceptedFileList, ignoreHiddenFile, regexp, fileList);
+            } else if (aList.isFile()) {
+                if (fileList != null) {
+                    fileList.add(aList);
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes root's contents recursively, and root itself only when deleteRootDir is set.
+     * Excluded folders are matched with File.equals, which compares paths.
+     */
+    public static void deleteDirectory2(File root, File[] exceptedFolders, boolean deleteRootDir) {
+        TaggedLog.tag("FileUtilTag").debug("deleteDirectory() called with: root = [" +
+                root.getAbsolutePath() + ", isDirectory=" + root.isDirectory() +
+                "], exceptedFolders = [" + exceptedFolders + "], deleteRootDir = [" + deleteRootDir + "]");
+        if (root == null || !root.exists()) {
+            TaggedLog.tag("FileUtilTag").debug("deleteDirectory: return");
+            return;
+        }
+        if (root.isFile()) {
+            if (root.exists()) {
+                if (!root.delete()) {
+                    // If deleting now fails, deletion is retried when the VM exits.
+                    root.deleteOnExit();
+                }
+            }
+        } else {
+            if (exceptedFolders != null) {
+                for (File exceptedFolder : exceptedFolders) {
+                    // An excluded folder keeps all its contents, so any directory above it stays
+                    // non-empty and is left for exit-time deletion.
+                    if (root.equals(exceptedFolder)) {
+                        return;
+                    }
+                }
+            }
+
+            File[] list = root.listFiles();
+            TaggedLog.tag("FileUtilTag").debug("deleteDirectory: list=" + Arrays.toString(list));
+            if (list != null) {
+                for (File aList : list) {
+                    TaggedLog.tag("FileUtilTag").debug("deleteDirectory: aList=" + aList.getAbsolutePath());
+                    // Children are always removed themselves; the flag only spares the top root.
+                    deleteDirectory2(aList, exceptedFolders, true);
+                }
+            }
+            if (deleteRootDir) {
+                if (root.exists()) {
+                    if (!root.delete()) {
+                        root.deleteOnExit();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sums file lengths recursively, counting directories themselves as zero. Null or missing
+     * input gives 0.
+     */
+    public static long getTotalSize2(File file) {
+        long totalSize = 0;
+        if (file != null && file.exists()) {
+            if (file.isFile()) {
+                totalSize = file.length();
+            } else {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        totalSize += getTotalSize2(child);
+                    }
+                }
+            }
+        }
+        // Logs on every recursive call, not just the top one.
+        TaggedLog.tag("FileUtilTag").debug("getTotalSize() called with: file = [" +
+                file + "], totalSize=[" + FormatUtils.formatSize(App.getContext(), totalSize) + "]");
+        return totalSize;
+    }
+
+    public static File getAndroidDataDirectory() {
+        String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String androidDataPath = externalStorageDir + "/Android/data";
+        return new File(androidDataPath);
+    }
+
+    /**
+     * Only builds the path; nothing is created or checked.
+     */
+    public static File getAppSysCacheDirectory(String packageFolderName) {
+        String filePath = String.format(getAndroidDataDirectory().getAbsolutePath() + "/%s/cache",
+                packageFolderName);
+        TaggedLog.tag("FileUtilTag").debug("getAppSysCacheDirectory: packageFolderName=" + filePath);
+        File file = new File(filePath);
+        return file;
+    }
+}
