@@ -55,7 +55,7 @@ import com.mivania.CleanAssistant.services.CleanService;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.MemoryReader;
-import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.b.d_2;
@@ -201,11 +201,11 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         ramUsagePercent = memoryStats.getAvailableMemory() * 100L / memoryStats.getTotalMemory();
         mTvRam.setDuration(2500);
         mTvRam.animateTo(getResources().getString(R.string.zero), String.valueOf(ramUsagePercent));
-        mTvRamSize.setText(String.format(getResources().getString(R.string.xxx_much), SizeUtils.formatSize(this, memoryStats.getAvailableMemory()), SizeUtils.formatSize(this, memoryStats.getTotalMemory())));
-        String space = SizeUtils.getTotalStorage(this);
-        String availableSpace = SizeUtils.getAvailableStorage(this);
+        mTvRamSize.setText(String.format(getResources().getString(R.string.xxx_much), FormatUtils.formatSize(this, memoryStats.getAvailableMemory()), FormatUtils.formatSize(this, memoryStats.getTotalMemory())));
+        String space = FormatUtils.getTotalStorage(this);
+        String availableSpace = FormatUtils.getAvailableStorage(this);
         mTvSpaceSize.setText(String.format(getResources().getString(R.string.xxx_much), availableSpace, space));
-        mTvSpace.animateTo(getResources().getString(R.string.zero), SizeUtils.getAvailablePercent(this));
+        mTvSpace.animateTo(getResources().getString(R.string.zero), FormatUtils.getAvailablePercent(this));
         // The guide is offered only on API 19 to 22, and only once. The flag is set to 1 inside
         // the posted runnable, so later resumes skip it. Posting to the drawer layout defers the
         // call until the view is attached.
@@ -658,7 +658,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                 ObjectAnimator ramAnimator = ObjectAnimator.ofFloat(mRamCircularprogressbar, "Progress", 0, ramUsagePercent);
                 // The available-storage text must parse as a float, or Float.parseFloat throws
                 // NumberFormatException inside the receiver.
-                ObjectAnimator storageAnimator = ObjectAnimator.ofFloat(mSpaceCircularprogressbar, "Progress", 0, Float.parseFloat(SizeUtils.getAvailablePercent(PlusMainActivity.this)));
+                ObjectAnimator storageAnimator = ObjectAnimator.ofFloat(mSpaceCircularprogressbar, "Progress", 0, Float.parseFloat(FormatUtils.getAvailablePercent(PlusMainActivity.this)));
                 // The CPU ring's progress is the temperature itself, in whichever unit was chosen
                 // above. In Fahrenheit it is therefore the larger converted number, for example
                 // 86.

@@ -36,10 +36,8 @@ import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.MovingLineView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.ad.Ad;
-import com.xapp.ad.AdCallback;
-import com.xapp.ad.AdManager;
-import com.xapp.ad.nativead.NativeAdViewBinder;
+import com.xapp.b.d_2;
+import com.xapp.b.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,9 +398,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // The preload result is ignored. The call only starts loading under adKey, and showAd
         // later uses the same key.
-        AdManager.getInstance(this).load(this, buildAdRequest(context, adKey, null), new AdCallback<Ad>() {
+        g_2.a(this).a(this, buildAdRequest(context, adKey, null), new d_2<com.xapp.b.a_2>() {
             @Override
-            public void onResult(Ad xAd) {
+            public void a(com.xapp.b.a_2 xAd) {
 
             }
         });
@@ -413,9 +411,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         // The ad is placed in layout_ad, but mLlAd (ll_ad) is the view made visible when the ad
         // arrives.
         ViewGroup addContainter = (ViewGroup) findViewById(R.id.layout_ad);
-        AdManager.getInstance(this).show(this, buildAdRequest(context, adKey, addContainter), new AdCallback<Ad>() {
+        g_2.a(this).b(this, buildAdRequest(context, adKey, addContainter), new d_2<com.xapp.b.a_2>() {
             @Override
-            public void onResult(Ad fullscreenAd) {
+            public void a(com.xapp.b.a_2 fullscreenAd) {
                 // The ad section stays hidden until this callback fires.
                 mLlAd.setVisibility(View.VISIBLE);
             }
@@ -426,22 +424,22 @@ public class AssAccEndAdActivity extends AppCompatActivity {
      * Preloading passes a null container. Only the show call gives the ViewGroup the ad is placed
      * into.
      */
-    private static AdManager.AdRequest buildAdRequest(Context context, String adkey, ViewGroup adViewGroup) {
-        return new AdManager.AdRequest.Builder(context, adkey)
-                .setContainer(adViewGroup)
-                .setNativeViewBinder(new NativeAdViewBinder(context)
-                        .layoutId(R.layout.layout_native_ad_demo)
-                        .iconViewId(R.id.ad_icon_view)
-                        .titleId(R.id.ad_title_text)
-                        .bodyId(R.id.ad_body_text)
-                        .callToActionId(R.id.ad_call_to_action_text)
-                        .imagePanelId(R.id.ad_image_panel)
-                        .imageViewId(R.id.ad_image_view)
-                        .admobMediaViewId(R.id.ad_media_view_admob)
-                        .adChoicesPanelId(R.id.ad_choices_panel)
-                        .privacyViewId(R.id.ad_privacy_view)
-                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view))
+    private static g_2.a_2 buildAdRequest(Context context, String adkey, ViewGroup adViewGroup) {
+        return new g_2.a_2.a_3(context, adkey)
+                .a(adViewGroup)
+                .a(new com.xapp.b.k.b_2(context)
+                        .a(R.layout.layout_native_ad_demo)
+                        .e(R.id.ad_icon_view)
+                        .b(R.id.ad_title_text)
+                        .c(R.id.ad_body_text)
+                        .d(R.id.ad_call_to_action_text)
+                        .f(R.id.ad_image_panel)
+                        .g(R.id.ad_image_view)
+                        .h(R.id.ad_media_view_admob)
+                        .i(R.id.ad_choices_panel)
+                        .j(R.id.ad_privacy_view)
+                        .k(R.id.ad_mopub_privacy_view))
 
-                .build();
+                .a();
     }
 }

@@ -131,7 +131,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
     private void initData() {
         // The scan entity list belongs to App and outlives this screen. It is cleared first so the
         // "any entities?" check at the end counts only this run.
-        App.getInstance().getScanEntities().clear();
+        App.getInstance().getScanList().clear();
 
         mTitle.setText(R.string.acc_title);
         mTvScan.setText(R.string.scanning);
@@ -287,7 +287,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                                         // Goes to the results screen only if at least one
                                                         // merged app was collected; otherwise it goes to the
                                                         // perfect screen. Either way this activity finishes.
-                                                        if (App.getInstance().getScanEntities().size() > 0) {
+                                                        if (App.getInstance().getScanList().size() > 0) {
                                                             goToScanResults(CleanTask.TaskType.Accelerate);
                                                         } else {
                                                             goToPerfect(CleanTask.TaskType.Accelerate);
@@ -304,7 +304,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                 }
 
                                 private void collectApp(AppScanner.ScannedApp app) {
-                                    App.getInstance().getScanEntities().add(new ScanEntity(true, app));
+                                    App.getInstance().getScanList().add(new ScanEntity(true, app));
                                 }
                             });
                 }

@@ -32,11 +32,9 @@ import com.mivania.CleanAssistant.util.AppUtil;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.view.MovingSnowView;
-import com.mivania.CleanAssistant.widget.ClickThrottle;
-import com.xapp.ads.Ad;
-import com.xapp.ads.AdCallback;
-import com.xapp.ads.AdManager;
-import com.xapp.ads.layout.NativeLayoutConfig;
+import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.xapp.b.d_2;
+import com.xapp.b.g_2;
 
 import java.util.List;
 import java.util.Random;
@@ -116,13 +114,13 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		// The App background flag is false only while this activity is in the foreground.
-		App.getInstance().setBackground(false);
+		App.getInstance().setInBackground(false);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		App.getInstance().setBackground(true);
+		App.getInstance().setInBackground(true);
 	}
 
 	private void initData() {
@@ -417,10 +415,10 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void loadAd(String placement) {
 		Context context = getApplicationContext();
 		// The preload has no container and an empty callback; only loadBannerAd places an ad.
-		AdManager.getInstance(this).preloadAd(this,
-				buildAdRequest(context, placement, null), new AdCallback<Ad>() {
+		g_2.a(this).a(this,
+				buildAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
 					@Override
-					public void onLoaded(Ad ad) {
+					public void a(com.xapp.b.a_2 ad) {
 					}
 				});
 	}
@@ -428,10 +426,10 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void loadBannerAd(String placement) {
 		Context context = getApplicationContext();
 		ViewGroup adsContainer = (ViewGroup) findViewById(R.id.layout_ad);
-		AdManager.getInstance(this).showAd(this,
-				buildAdRequest(context, placement,adsContainer), new AdCallback<Ad>() {
+		g_2.a(this).b(this,
+				buildAdRequest(context, placement,adsContainer), new d_2<com.xapp.b.a_2>() {
 					@Override
-					public void onLoaded(Ad ad) {
+					public void a(com.xapp.b.a_2 ad) {
 						// The ad row is shown only after an ad has loaded into the layout_ad
 						// container.
 						mLlAd.setVisibility(View.VISIBLE);
@@ -443,25 +441,25 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	 * adsView may be null, as in the preload. The native layout maps each ad part to a view id in
 	 * layout_native_ad_demo.
 	 */
-	private static AdManager.AdRequest buildAdRequest(Context context,
+	private static g_2.a_2 buildAdRequest(Context context,
 	                                               String placement,
 	                                               ViewGroup adsView) {
 
-		return new AdManager.AdRequest.Builder(context, placement)
-				.setContainer(adsView)
-				.setNativeLayout(new NativeLayoutConfig(context)
-						.setLayoutId(R.layout.layout_native_ad_demo)
-						.setIconViewId(R.id.ad_icon_view)
-						.setTitleViewId(R.id.ad_title_text)
-						.setBodyViewId(R.id.ad_body_text)
-						.setCallToActionViewId(R.id.ad_call_to_action_text)
-						.setImagePanelId(R.id.ad_image_panel)
-						.setImageViewId(R.id.ad_image_view)
-						.setAdmobMediaViewId(R.id.ad_media_view_admob)
-						.setChoicesPanelId(R.id.ad_choices_panel)
-						.setPrivacyViewId(R.id.ad_privacy_view)
-						.setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)
+		return new g_2.a_2.a_3(context, placement)
+				.a(adsView)
+				.a(new com.xapp.b.k.b_2(context)
+						.a(R.layout.layout_native_ad_demo)
+						.e(R.id.ad_icon_view)
+						.b(R.id.ad_title_text)
+						.c(R.id.ad_body_text)
+						.d(R.id.ad_call_to_action_text)
+						.f(R.id.ad_image_panel)
+						.g(R.id.ad_image_view)
+						.h(R.id.ad_media_view_admob)
+						.i(R.id.ad_choices_panel)
+						.j(R.id.ad_privacy_view)
+						.k(R.id.ad_mopub_privacy_view)
 				)
-				.build();
+				.a();
 	}
 }

@@ -35,13 +35,10 @@ import com.mivania.CleanAssistant.util.AppUtil;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.GarbageScanner;
-import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.MovingDotView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.ad.Ad;
-import com.xapp.ad.AdCallback;
-import com.xapp.ad.AdManager;
-import com.xapp.ad.layout.NativeViewBinder;
+import com.xapp.b.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,8 +150,8 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         // The "scaninfo" extra holds a size text. Its number and unit parts go to the large
         // result, and the whole text goes to mTvPublicInfo.
         scanInfo = intent.getStringExtra("scaninfo");
-        mTvEndInfo.setText(SizeUtils.extractNumber(scanInfo));
-        mTvEndUnit.setText(SizeUtils.extractUnit(scanInfo));
+        mTvEndInfo.setText(FormatUtils.extractNumber(scanInfo));
+        mTvEndUnit.setText(FormatUtils.extractUnit(scanInfo));
         mTvEndInfoSign.setText(R.string.garbage_released);
         mTvPublicInfo.setText(scanInfo);
         mTvPublicInfo2.setText(R.string.garbage_released);
@@ -372,7 +369,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
     private void startCleaning() {
 
         // One cleanup source is built per stored garbage item, so an empty list cleans nothing.
-        List<GarbageScanner.GarbageItem> treasures = App.getInstance().getGarbageItems();
+        List<GarbageScanner.GarbageItem> treasures = App.getInstance().getGarbageList();
         List<f_2<File>> list = new ArrayList<>();
         for (GarbageScanner.GarbageItem item : treasures) {
             f_2<File> rx;
@@ -471,11 +468,11 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         final Context context = getApplicationContext();
 
 
-        AdManager
-                .getInstance(this)
-                .loadAd(this, buildAdRequest(context, placementId, null), new AdCallback<Ad>() {
+        com.xapp.b.g_2
+                .a(this)
+                .a(this, buildAdRequest(context, placementId, null), new d_2<com.xapp.b.a_2>() {
                     @Override
-                    public void onLoaded(Ad nativeAd) {
+                    public void a(com.xapp.b.a_2 nativeAd) {
 
                         mLlAd.setVisibility(View.VISIBLE);
                     }
@@ -490,11 +487,11 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         final ViewGroup adLayout = (ViewGroup) findViewById(R.id.layout_ad);
 
 
-        AdManager
-                .getInstance(this)
-                .showAd(this, buildAdRequest(context, placementId, adLayout), new AdCallback<Ad>() {
+        com.xapp.b.g_2
+                .a(this)
+                .b(this, buildAdRequest(context, placementId, adLayout), new d_2<com.xapp.b.a_2>() {
                     @Override
-                    public void onLoaded(Ad nativeAd) {
+                    public void a(com.xapp.b.a_2 nativeAd) {
 
                         mLlAd.setVisibility(View.VISIBLE);
                     }
@@ -506,23 +503,23 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
      * adLayout is null for the request made in onCreate. The binder maps the native ad's parts to
      * the ids in layout_native_ad_demo.
      */
-    private static AdManager.AdRequest buildAdRequest(Context ctx, String placementId, ViewGroup adLayout) {
+    private static com.xapp.b.g_2.a_2 buildAdRequest(Context ctx, String placementId, ViewGroup adLayout) {
 
-        return new AdManager.AdRequest.Builder(ctx, placementId)
-                .setContainer(adLayout)
-                .setViewBinder(new NativeViewBinder(ctx)
-                        .setLayout(R.layout.layout_native_ad_demo)
-                        .setIconViewId(R.id.ad_icon_view)
-                        .setTitleViewId(R.id.ad_title_text)
-                        .setBodyViewId(R.id.ad_body_text)
-                        .setCallToActionViewId(R.id.ad_call_to_action_text)
-                        .setImagePanelId(R.id.ad_image_panel)
-                        .setImageViewId(R.id.ad_image_view)
-                        .setAdmobMediaViewId(R.id.ad_media_view_admob)
-                        .setAdChoicesPanelId(R.id.ad_choices_panel)
-                        .setPrivacyViewId(R.id.ad_privacy_view)
-                        .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)
+        return new com.xapp.b.g_2.a_2.a_3(ctx, placementId)
+                .a(adLayout)
+                .a(new com.xapp.b.k.b_2(ctx)
+                        .a(R.layout.layout_native_ad_demo)
+                        .e(R.id.ad_icon_view)
+                        .b(R.id.ad_title_text)
+                        .c(R.id.ad_body_text)
+                        .d(R.id.ad_call_to_action_text)
+                        .f(R.id.ad_image_panel)
+                        .g(R.id.ad_image_view)
+                        .h(R.id.ad_media_view_admob)
+                        .i(R.id.ad_choices_panel)
+                        .j(R.id.ad_privacy_view)
+                        .k(R.id.ad_mopub_privacy_view)
                 )
-                .build();
+                .a();
     }
 }

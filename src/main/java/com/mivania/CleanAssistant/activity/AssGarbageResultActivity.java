@@ -24,12 +24,12 @@ import com.google.a.a.h;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.activity.adapter.AnimationEndListener;
-import com.mivania.CleanAssistant.activity.adapter.SlideInAdapter;
-import com.mivania.CleanAssistant.activity.adapter.SlideOutAdapter;
+import com.mivania.CleanAssistant.activity.anim.AnimationEndListener;
+import com.mivania.CleanAssistant.activity.anim.SlideInAdapter;
+import com.mivania.CleanAssistant.activity.anim.SlideOutAdapter;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.GarbageScanner;
-import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 
@@ -100,10 +100,10 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         long garbageSize = getIntent().getLongExtra("extra_total_size", 0);
         // Spaces are removed, so "12.5 MB" becomes "12.5MB". This is the form passed to
         // extractNumber and extractUnit and shown in both labels.
-        scanSize = SizeUtils.formatSize(getApplicationContext(), garbageSize).replace(" ", "");
-        mTvGarbageInfo.animateTo("0", SizeUtils.extractNumber(scanSize));
+        scanSize = FormatUtils.formatSize(getApplicationContext(), garbageSize).replace(" ", "");
+        mTvGarbageInfo.animateTo("0", FormatUtils.extractNumber(scanSize));
         mTvGarbageInfo.setDuration(2500);
-        mTvUnit.setText(SizeUtils.extractUnit(scanSize));
+        mTvUnit.setText(FormatUtils.extractUnit(scanSize));
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size), scanSize));
         mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean), scanSize));
 
@@ -214,14 +214,14 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 List<com.baozi.treerecyclerview.d.a_2> apkGarbageList = new ArrayList<>();
 
                 //生成treeNodes
-                List<GarbageScanner.Garbage> garbageList = App.getInstance().getGarbageList();
+                List<GarbageScanner.GarbageItem> garbageList = App.getInstance().getGarbageList();
                 e_2.a(TAG).c("assembleGarbageItems: garbageList =" + garbageList);
                 if (garbageList != null) {
                     // Sorts the shared list in place, largest first. Rows within each group
                     // therefore appear in descending size, because they are appended in this
                     // order.
                     Collections.sort(garbageList, (lhs, rhs) -> Long.compare(rhs.getSize(), lhs.getSize()));
-                    for (GarbageScanner.Garbage garbage : garbageList) {
+                    for (GarbageScanner.GarbageItem garbage : garbageList) {
                         ThirdLevelItem treeNode = null;
                         GarbageItem garbageItem = new GarbageItem();
                         e_2.a(TAG).b("assembleGarbageItems: garbage=" + garbage);
@@ -364,18 +364,18 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
      * The per-kind lists hold every scanned entry of that kind, selected or not. sizeListener uses
      * them to add or remove a whole group from selectedGarbage.
      */
-    private List<GarbageScanner.Garbage> selectedGarbage = new ArrayList<>();
-    private List<GarbageScanner.Garbage> cacheGarbage = new ArrayList<>();
-    private List<GarbageScanner.Garbage> adGarbage = new ArrayList<>();
-    private List<GarbageScanner.Garbage> residualGarbage = new ArrayList<>();
-    private List<GarbageScanner.Garbage> apkGarbage = new ArrayList<>();
+    private List<GarbageScanner.GarbageItem> selectedGarbage = new ArrayList<>();
+    private List<GarbageScanner.GarbageItem> cacheGarbage = new ArrayList<>();
+    private List<GarbageScanner.GarbageItem> adGarbage = new ArrayList<>();
+    private List<GarbageScanner.GarbageItem> residualGarbage = new ArrayList<>();
+    private List<GarbageScanner.GarbageItem> apkGarbage = new ArrayList<>();
     private com.baozi.treerecyclerview.a.a_2 treeManager;
     private GarbageItem cacheItem;
     private GarbageItem adItem;
     private GarbageItem uninstalledItem;
     private GarbageItem apkItem;
 
-    private void updateSelection(List<GarbageScanner.Garbage> garbageList, long size) {
+    private void updateSelection(List<GarbageScanner.GarbageItem> garbageList, long size) {
         if (size > 0) {
             for (int i = 0; i < garbageList.size(); i++) {
                 // The contains checks keep selectedGarbage free of duplicates when a group is
@@ -420,7 +420,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         totalSize += apkItem.garbage.getSize();
         e_2.a(TAG).b("OnSizeListener: apk size=" + totalSize);
 
-        GarbageScanner.Garbage garbage = garbageItem.garbage;
+        GarbageScanner.GarbageItem garbage = garbageItem.garbage;
         e_2.a(TAG).b("OnSizeListener: garbage=" + garbage);
         e_2.a(TAG).b("OnSizeListener: garbageItem=" + garbageItem);
         if (garbage.getKind() != 0) {
@@ -454,14 +454,14 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             }
         }
         e_2.a(TAG).c("OnSizeListener : mGarbageList =" + selectedGarbage);
-        scanSize = SizeUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "");
+        scanSize = FormatUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "");
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size),
-                SizeUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
+                FormatUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
         if (totalSize == 0) {
             mTvCleanBtn.setText(R.string.complete);
         } else {
             mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean),
-                    SizeUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
+                    FormatUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
         }
 
     };
@@ -478,7 +478,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
      * rows for scanned entries keep 0.
      */
     public static class GarbageItem {
-        private GarbageScanner.Garbage garbage = new GarbageScanner.Garbage();
+        private GarbageScanner.GarbageItem garbage = new GarbageScanner.GarbageItem();
         private boolean selected = true;
         // 257 ad, 258 system cache, 259 cache, 260 apk, 261 uninstalled app residue
         private int kind = 0;
@@ -487,7 +487,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             return kind;
         }
 
-        public GarbageScanner.Garbage getGarbage() {
+        public GarbageScanner.GarbageItem getGarbage() {
             return garbage;
         }
 

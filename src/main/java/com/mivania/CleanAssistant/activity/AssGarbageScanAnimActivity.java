@@ -28,7 +28,7 @@ import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.AppUtil;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.GarbageScanner;
-import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.MovingDotView;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
@@ -94,8 +94,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     // Taller displays keep the layout's values.
     if (screenHeight <= 854) {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRlGarbageInfo.getLayoutParams();
-      layoutParams.bottomMargin = SizeUtils.dpToPx(this, 160.0F);
-      layoutParams.topMargin = SizeUtils.dpToPx(this, 120.0F);
+      layoutParams.bottomMargin = FormatUtils.dpToPx(this, 160.0F);
+      layoutParams.topMargin = FormatUtils.dpToPx(this, 120.0F);
       mRlGarbageInfo.setLayoutParams(layoutParams);
     }
   }
@@ -213,9 +213,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         path -> f_2.b(path).a(a_2.a()).b((b_2<String>) s -> {
           mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), s));
         });
-    f_2<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanSystemCache(pathCallback);
+    f_2<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
     f_2<GarbageScanner.GarbageItem> adGarbageF =
-        garbageScanner.scanAdGarbage(pathCallback, adGarbage);
+        garbageScanner.scanAd(pathCallback, adGarbage);
     f_2<GarbageScanner.GarbageItem> residual =
         garbageScanner.scanAppCache(pathCallback, appCache);
     f_2<GarbageScanner.GarbageItem> apkGarbage =
@@ -253,15 +253,15 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         if (262 != garbage.getKind()){
         App.getInstance().getGarbageList().add(garbage);
         totalSize += garbage.getSize();
-        String formatSize = SizeUtils.formatSize(getApplicationContext(), totalSize);
-        if (lastUnit.equals(SizeUtils.extractUnit(formatSize))) {
-          mTvGarbageInfo.setText(SizeUtils.extractNumber(formatSize));
-          mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+        String formatSize = FormatUtils.formatSize(getApplicationContext(), totalSize);
+        if (lastUnit.equals(FormatUtils.extractUnit(formatSize))) {
+          mTvGarbageInfo.setText(FormatUtils.extractNumber(formatSize));
+          mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
         }
         else {
-          lastUnit = SizeUtils.extractUnit(formatSize);
-          mTvGarbageInfo.setText(SizeUtils.extractNumber(formatSize));
-          mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+          lastUnit = FormatUtils.extractUnit(formatSize);
+          mTvGarbageInfo.setText(FormatUtils.extractNumber(formatSize));
+          mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
         }}
       }
     };
@@ -289,18 +289,18 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         if (262 != garbage.getKind()){
         App.getInstance().getGarbageList().add(garbage);
         totalSize += garbage.getSize();
-        String formatSize = SizeUtils.formatSize(getApplicationContext(), totalSize);
+        String formatSize = FormatUtils.formatSize(getApplicationContext(), totalSize);
         // If the unit is unchanged, the count animates on from the shown number. If it changed,
         // the shown number belongs to the old unit, so the count restarts from "0".
-        if (lastUnit.equals(SizeUtils.extractUnit(formatSize))) {
+        if (lastUnit.equals(FormatUtils.extractUnit(formatSize))) {
           mTvGarbageInfo.animateTo(mTvGarbageInfo.getText().toString(),
-              SizeUtils.extractNumber(formatSize));
-          mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+              FormatUtils.extractNumber(formatSize));
+          mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
         }
         else {
-          lastUnit = SizeUtils.extractUnit(formatSize);
-          mTvGarbageInfo.animateTo("0", SizeUtils.extractNumber(formatSize));
-          mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+          lastUnit = FormatUtils.extractUnit(formatSize);
+          mTvGarbageInfo.animateTo("0", FormatUtils.extractNumber(formatSize));
+          mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
         }}
       }
     };
@@ -326,16 +326,16 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         if (262 != garbage.getKind()){
           App.getInstance().getGarbageList().add(garbage);
           totalSize += garbage.getSize();
-          String formatSize = SizeUtils.formatSize(getApplicationContext(), totalSize);
-          if (lastUnit.equals(SizeUtils.extractUnit(formatSize))) {
+          String formatSize = FormatUtils.formatSize(getApplicationContext(), totalSize);
+          if (lastUnit.equals(FormatUtils.extractUnit(formatSize))) {
             mTvGarbageInfo.animateTo(mTvGarbageInfo.getText().toString(),
-                SizeUtils.extractNumber(formatSize));
-            mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+                FormatUtils.extractNumber(formatSize));
+            mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
           }
           else {
-            lastUnit = SizeUtils.extractUnit(formatSize);
-            mTvGarbageInfo.animateTo("0", SizeUtils.extractNumber(formatSize));
-            mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+            lastUnit = FormatUtils.extractUnit(formatSize);
+            mTvGarbageInfo.animateTo("0", FormatUtils.extractNumber(formatSize));
+            mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
           }}
 
       }
@@ -361,16 +361,16 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         if (262 != garbage.getKind()){
           App.getInstance().getGarbageList().add(garbage);
           totalSize += garbage.getSize();
-          String formatSize = SizeUtils.formatSize(getApplicationContext(), totalSize);
-          if (lastUnit.equals(SizeUtils.extractUnit(formatSize))) {
+          String formatSize = FormatUtils.formatSize(getApplicationContext(), totalSize);
+          if (lastUnit.equals(FormatUtils.extractUnit(formatSize))) {
             mTvGarbageInfo.animateTo(mTvGarbageInfo.getText().toString(),
-                SizeUtils.extractNumber(formatSize));
-            mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+                FormatUtils.extractNumber(formatSize));
+            mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
           }
           else {
-            lastUnit = SizeUtils.extractUnit(formatSize);
-            mTvGarbageInfo.animateTo("0", SizeUtils.extractNumber(formatSize));
-            mTvGarbageUnit.setText(SizeUtils.extractUnit(formatSize));
+            lastUnit = FormatUtils.extractUnit(formatSize);
+            mTvGarbageInfo.animateTo("0", FormatUtils.extractNumber(formatSize));
+            mTvGarbageUnit.setText(FormatUtils.extractUnit(formatSize));
           }}
 
       }

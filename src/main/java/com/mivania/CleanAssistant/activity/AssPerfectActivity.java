@@ -349,7 +349,7 @@ public class AssPerfectActivity extends AppCompatActivity {
      */
     private void setupButtonListeners() {
 
-        ClickThrottle.throttleClicks(mIvBack).b(aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
 
         // An expired cooldown opens the scan screen; otherwise this screen reopens with the new
         // mode. Finishing keeps a single result screen on the stack.

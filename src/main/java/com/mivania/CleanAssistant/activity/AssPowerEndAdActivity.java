@@ -120,13 +120,13 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         super.onResume();
         // The app-wide paused flag follows this screen: false while in front, true again in
         // onPause.
-        App.getInstance().setPaused(false);
+        App.getInstance().setInBackground(false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        App.getInstance().setPaused(true);
+        App.getInstance().setInBackground(true);
     }
 
     /**

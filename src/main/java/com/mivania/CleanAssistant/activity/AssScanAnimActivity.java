@@ -84,9 +84,9 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
     private void initScanView() {
         // Shared results are cleared first because the final step picks its page by whether
-        // getScanResults is empty.
-        App.getInstance().getScanResults().clear();
-        App.getInstance().getScanCache().clear();
+        // getScanList is empty.
+        App.getInstance().getScanList().clear();
+        App.getInstance().getScanList().clear();
         // Any other mode gets no title text and no scan, only the spinner.
         switch (scanMode) {
             case Cooldown:
@@ -194,7 +194,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
             @Override
             public void x_() {
-                if (App.getInstance().getScanResults().size() > 0) {
+                if (App.getInstance().getScanList().size() > 0) {
                     openResultPage(scanMode);
                 } else {
                     openPerfectPage(scanMode);
@@ -210,7 +210,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
         l completeListener = new l() {
 
             void cacheApp(ScannedApp app) {
-                App.getInstance().getScanResults().add(new ScanEntity(true, app));
+                App.getInstance().getScanList().add(new ScanEntity(true, app));
             }
 
             @Override

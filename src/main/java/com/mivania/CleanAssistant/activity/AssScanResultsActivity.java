@@ -27,13 +27,13 @@ import butterknife.ButterKnife;
 import com.b.a.e_2;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.activity.adapter.AnimationEndListener;
-import com.mivania.CleanAssistant.activity.adapter.SlideInAdapter;
-import com.mivania.CleanAssistant.activity.adapter.SlideOutAdapter;
+import com.mivania.CleanAssistant.activity.anim.AnimationEndListener;
+import com.mivania.CleanAssistant.activity.anim.SlideInAdapter;
+import com.mivania.CleanAssistant.activity.anim.SlideOutAdapter;
 import com.mivania.CleanAssistant.model.ScanEntity;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.util.CleanTask.TaskType;
-import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 
@@ -227,21 +227,21 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 //设置底部总数
                 mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.countSelected()));
                 //加速B键显示数字
-                accSize = SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
+                accSize = FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
                 e_2.a("AssScanResultsActivity zsw").c("initView: accsize=" + accSize);
-                mTvAccinfo.animateTo("0", SizeUtils.extractNumber(accSize));
+                mTvAccinfo.animateTo("0", FormatUtils.extractNumber(accSize));
                 mTvAccinfo.setDuration(2500);
-                mTvUnit.setText(SizeUtils.extractUnit(accSize));
+                mTvUnit.setText(FormatUtils.extractUnit(accSize));
                 // The button uses the formatSize text as returned, spaces included.
-                mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
+                mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
                 //适配器中勾选了某个app 对底部数字做更改
                 adapter.setOnSelectionChangedListener(this);
                 //item 点击打开详情dialog
                 adapter.setOnItemClickListener((view, position) -> {
                     ItemDialog dialog = new ItemDialog(AssScanResultsActivity.this, R.style.dialog)
                             .setIcon(adapter.getItem(position).getScanInfo().getIcon())
-                            .setAppName(adapter.getItem(position).getScanInfo().getAppName())
-                            .setMemorySize(adapter.getItem(position).getScanInfo().getMemorySize())
+                            .setAppName(adapter.getItem(position).getScanInfo().getName())
+                            .setMemorySize(adapter.getItem(position).getScanInfo().getSize())
                             .setCancelListener((ItemDialog.CancelListener) dialogInterface -> {
 
                             })
@@ -391,15 +391,15 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 //设置底部总数
                 mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.countSelected()));
                 //加速B键显示数字
-                accSize = SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
+                accSize = FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
                 e_2.a("AssScanResultsActivity zsw").c("initView: accsize=" + accSize);
-                mTvAccinfo.setText(SizeUtils.extractNumber(accSize));
-                mTvUnit.setText(SizeUtils.extractUnit(accSize));
+                mTvAccinfo.setText(FormatUtils.extractNumber(accSize));
+                mTvUnit.setText(FormatUtils.extractUnit(accSize));
                 //适配器中勾选了某个app 对底部数字做更改
                 if (adapter.countSelected() == 0) {
                     mTvCleanbtn.setText(R.string.complete);
                 } else {
-                    mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
+                    mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
                 }
 
                 adapter.setOnSelectionChangedListener(this);
@@ -407,8 +407,8 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 adapter.setOnItemClickListener((view, position) -> {
                     ItemDialog dialog = new ItemDialog(AssScanResultsActivity.this, R.style.dialog)
                             .setIcon(adapter.getItem(position).getScanInfo().getIcon())
-                            .setAppName(adapter.getItem(position).getScanInfo().getAppName())
-                            .setMemorySize(adapter.getItem(position).getScanInfo().getMemorySize())
+                            .setAppName(adapter.getItem(position).getScanInfo().getName())
+                            .setMemorySize(adapter.getItem(position).getScanInfo().getSize())
                             .setCancelListener((ItemDialog.CancelListener) dialogInterface -> {
 
                             })
@@ -501,7 +501,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         /***
          * X Back
          ***/
-        ClickThrottle.throttleClicks(mIvBack).b(aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
 
         /***
          * 一键清理按钮
@@ -512,7 +512,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
 
                     //防止快速点击出现多个页面 禁止点击A按钮
                     mTvCleanbtn.setClickable(false);
-                    // The button text doubles as state. refreshSelection, updateSummary and
+                    // The button text doubles as state. onSelectionChanged, updateSummary and
                     // refreshView set it to the "complete" string when nothing is selected, and a
                     // tap then goes straight to the perfect page without the slide-out.
                     if (mTvCleanbtn.getText().toString().equals(getString(R.string.complete))) {
@@ -591,7 +591,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
 
     //适配器中勾选了某个app 对底部数字做更改
     @Override
-    public void refreshSelection() {
+    public void onSelectionChanged() {
         switch (scanMode) {
             case Accelerate:
                 updateSummary();
@@ -615,17 +615,17 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
      */
     private void updateSummary() {
         // This uses the acceleration strings. It is only called from Accelerate paths:
-        // refreshSelection's Accelerate case and the item dialog listeners.
-        accSize = SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
-        mTvAccinfo.setText(SizeUtils.extractNumber(accSize));
-        mTvUnit.setText(SizeUtils.extractUnit(accSize));
+        // onSelectionChanged's Accelerate case and the item dialog listeners.
+        accSize = FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
+        mTvAccinfo.setText(FormatUtils.extractNumber(accSize));
+        mTvUnit.setText(FormatUtils.extractUnit(accSize));
         mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.countSelected()));
-        mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
+        mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
         //适配器中勾选了某个app 对底部数字做更改
         if (adapter.countSelected() == 0) {
             mTvCleanbtn.setText(R.string.complete);
         } else {
-            mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), SizeUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
+            mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc), FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize())));
         }
     }
 
@@ -758,7 +758,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         public int compareSize(ScanEntity InfoLeft, ScanEntity InfoRight) {
             // Larger memory comes first: right minus left is positive when the right entry uses
             // more memory.
-            return (int) (InfoRight.getScanInfo().getMemorySize() - InfoLeft.getScanInfo().getMemorySize());
+            return (int) (InfoRight.getScanInfo().getSize() - InfoLeft.getScanInfo().getSize());
         }
     }
 

@@ -14,7 +14,7 @@ import com.b.a.e_2;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.ScanEntity;
 import com.mivania.CleanAssistant.util.CleanTask;
-import com.mivania.CleanAssistant.util.SizeUtils;
+import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
             ScanEntity pe = items.get(i);
             if (pe.isChecked())
             {
-                size += pe.getScanInfo().getMemorySize();
+                size += pe.getScanInfo().getSize();
             }
         }
         return size;
@@ -187,7 +187,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
     public void bindViewHolder(final AppViewHolder holder, final int position)
     {
         holder.icon.setImageDrawable((items.get(position)).getScanInfo().getIcon());
-        holder.nameView.setText((items.get(position)).getScanInfo().getAppName());
+        holder.nameView.setText((items.get(position)).getScanInfo().getName());
         switch (mode)
         {
             case Accelerate:
@@ -199,7 +199,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                 {
                     holder.selectView.setImageResource(R.drawable.item_no_checked);
                 }
-                holder.sizeView.setText(SizeUtils.formatSize(context, (items.get(position)).getScanInfo().getMemorySize()));
+                holder.sizeView.setText(FormatUtils.formatSize(context, (items.get(position)).getScanInfo().getSize()));
 
                 // Toggles the entry's checked flag and its icon together. The listener then lets
                 // the host recompute counts and sizes.

@@ -24,7 +24,7 @@ import com.mivania.CleanAssistant.task.CleanTaskRunner;
 import com.mivania.CleanAssistant.util.AppScanner;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
-import com.mivania.CleanAssistant.util.PermissionUtils;
+import com.mivania.CleanAssistant.util.AppUtil;
 
 /**
  * 后台一键清理服务
@@ -192,7 +192,7 @@ public class CleanService extends Service {
 
             }
         })
-                .b(b.a.b.a_2.a(PermissionUtils.getWorkerLooper()))
+                .b(b.a.b.a_2.a(AppUtil.getWorkerLooper()))
                 .b(new l<AppScanner.ScannedApp>() {
                     @Override
                     public void a_(AppScanner.ScannedApp app) {

@@ -3,7 +3,7 @@ package com.mivania.CleanAssistant.util;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.logging.tag.TaggedLog;
+import com.b.a.e_2;
 import com.mivania.CleanAssistant.App;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class FileUtils {
      */
     public static void getFileList2(final File rootDir, List<File> exceptedFileList, final boolean ignoreHiddenFile,
                                     final String regexp, List<File> fileList) {
-        TaggedLog.tag("FileUtilTag").debug("getFileList() called with: rootDir = [" +
+        e_2.a("FileUtilTag").b("getFileList() called with: rootDir = [" +
                 rootDir + "], exceptedFileList=[" + exceptedFileList +
                 "], ignoreHiddenFile = [" + ignoreHiddenFile + "], regexp = [" + regexp + "]");
         File[] children = rootDir.listFiles(file -> {
@@ -42,7 +42,7 @@ public final class FileUtils {
                         Pattern.compile(regexp).matcher(file.getName())
                                 .matches();
             } catch (Exception e) {
-                TaggedLog.tag("FileUtilTag").error("getFileList: error !!", e);
+                e_2.a("FileUtilTag").a("getFileList: error !!", e);
             }
             return false;
         });
@@ -71,11 +71,11 @@ public final class FileUtils {
      * Excluded folders are matched with File.equals, which compares paths.
      */
     public static void deleteDirectory2(File root, File[] exceptedFolders, boolean deleteRootDir) {
-        TaggedLog.tag("FileUtilTag").debug("deleteDirectory() called with: root = [" +
+        e_2.a("FileUtilTag").b("deleteDirectory() called with: root = [" +
                 root.getAbsolutePath() + ", isDirectory=" + root.isDirectory() +
                 "], exceptedFolders = [" + exceptedFolders + "], deleteRootDir = [" + deleteRootDir + "]");
         if (root == null || !root.exists()) {
-            TaggedLog.tag("FileUtilTag").debug("deleteDirectory: return");
+            e_2.a("FileUtilTag").b("deleteDirectory: return");
             return;
         }
         if (root.isFile()) {
@@ -97,10 +97,10 @@ public final class FileUtils {
             }
 
             File[] list = root.listFiles();
-            TaggedLog.tag("FileUtilTag").debug("deleteDirectory: list=" + Arrays.toString(list));
+            e_2.a("FileUtilTag").b("deleteDirectory: list=" + Arrays.toString(list));
             if (list != null) {
                 for (File aList : list) {
-                    TaggedLog.tag("FileUtilTag").debug("deleteDirectory: aList=" + aList.getAbsolutePath());
+                    e_2.a("FileUtilTag").b("deleteDirectory: aList=" + aList.getAbsolutePath());
                     // Children are always removed themselves; the flag only spares the top root.
                     deleteDirectory2(aList, exceptedFolders, true);
                 }
@@ -134,7 +134,7 @@ public final class FileUtils {
             }
         }
         // Logs on every recursive call, not just the top one.
-        TaggedLog.tag("FileUtilTag").debug("getTotalSize() called with: file = [" +
+        e_2.a("FileUtilTag").b("getTotalSize() called with: file = [" +
                 file + "], totalSize=[" + FormatUtils.formatSize(App.getContext(), totalSize) + "]");
         return totalSize;
     }
@@ -151,7 +151,7 @@ public final class FileUtils {
     public static File getAppSysCacheDirectory(String packageFolderName) {
         String filePath = String.format(getAndroidDataDirectory().getAbsolutePath() + "/%s/cache",
                 packageFolderName);
-        TaggedLog.tag("FileUtilTag").debug("getAppSysCacheDirectory: packageFolderName=" + filePath);
+        e_2.a("FileUtilTag").b("getAppSysCacheDirectory: packageFolderName=" + filePath);
         File file = new File(filePath);
         return file;
     }

@@ -314,7 +314,7 @@ public class GarbageScanner {
      * 扫描未安装的应用安装包
      */
     public f_2<GarbageItem> scanUninstalledApk(PathCallback callback, final List<File> filesHolder) {
-        final boolean vivoDevice = PermissionUtils.isVivoDevice();
+        final boolean vivoDevice = AppUtil.isVivoDevice();
         return f_2.b(new ArrayList<File>()).b(b.h.a_2.e()).b(fileList -> {
             // Fills the fresh list with every match of the pattern for names ending in ".apk"; the
             // match is case-sensitive.
@@ -382,7 +382,7 @@ public class GarbageScanner {
         return observable.a(
                 (T ignored) -> Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
         ).a(
-                (T ignored) -> PermissionUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
+                (T ignored) -> AppUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
         );
     }
 

@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivania.CleanAssistant.R2;
+import com.mivania.CleanAssistant.R;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class AutofitHelper {
 
             // Styleable indices as read here: 0 is the minimum size, 1 the precision, 2 whether
             // sizing is on. Unset values keep the constructor defaults.
-            TypedArray ta = context.obtainStyledAttributes(attrs, R2.Styleables.AutofitTextView, defStyle, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
             sizeToFit = ta.getBoolean(2, true);
             minTextSize = ta.getDimensionPixelSize(0, minTextSize);
             precision = ta.getFloat(1, precision);

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.mivania.CleanAssistant.PermissionUtils;
 import com.mivania.CleanAssistant.R;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class MovingLineView extends ViewGroup {
 
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, PermissionUtils.Styleables.MovingLineView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MovingLineView);
         // The indices are positions in the MovingLineView styleable. Defaults are 3 lines, speed 0
         // and zero dimensions, and the colour falls back to colorPrimary.
         lineCount = typedArray.getInteger(1, 3);

@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.mivania.CleanAssistant.PermissionUtils;
 import com.mivania.CleanAssistant.R;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class MovingSnowView extends ViewGroup{
 
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, PermissionUtils.Styleables.MovingSnowView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MovingSnowView);
         minSnowCount = typedArray.getInteger(3, 3);
         maxSnowCount = typedArray.getInteger(1, 5);
         snowSpeed =  typedArray.getInteger(5,0);

@@ -49,6 +49,20 @@ public class StaggerAnimator {
         enabled = false;
     }
 
+    /**
+     * Ends running animations and forgets the animated positions, so the list animates again from
+     * its first item. On a fresh instance this changes nothing.
+     */
+    public void reset() {
+        for( int i = 0; i < animators.size(); i++ ) {
+            animators.valueAt( i ).end();
+        }
+        animators.clear();
+        firstStartTime = -1;
+        firstPosition = -1;
+        lastPosition = -1;
+    }
+
     public void cancelAnimation( View view ) {
         int key = view.hashCode();
         Animator anim = animators.get( key );

@@ -1,0 +1,68 @@
+// Stand-in for the ad SDK's manager under the name the app calls: never fills (no callback fires,
+// no view is added).
+package com.xapp.b;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class g_2 {
+    private static g_2 instance;
+
+    /** getInstance */
+    public static synchronized g_2 a(Context context) {
+        if (instance == null) {
+            instance = new g_2();
+        }
+        return instance;
+    }
+
+    /** load: no ad is loaded, so the callback is not called. */
+    public void a(Activity activity, a_2 request, d_2<com.xapp.b.a_2> callback) {
+    }
+
+    /** show: nothing is placed in the request's container, and the callback is not called. */
+    public void b(Activity activity, a_2 request, d_2<com.xapp.b.a_2> callback) {
+    }
+
+    /** An ad request: placement, container and native layout binder. */
+    public static class a_2 {
+        final String placement;
+        final ViewGroup container;
+        final com.xapp.b.k.b_2 binder;
+
+        a_2(String placement, ViewGroup container, com.xapp.b.k.b_2 binder) {
+            this.placement = placement;
+            this.container = container;
+            this.binder = binder;
+        }
+
+        /** Builder of a request. */
+        public static class a_3 {
+            private final String placement;
+            private ViewGroup container;
+            private com.xapp.b.k.b_2 binder;
+
+            public a_3(Context context, String placement) {
+                this.placement = placement;
+            }
+
+            /** setContainer */
+            public a_3 a(ViewGroup container) {
+                this.container = container;
+                return this;
+            }
+
+            /** setNativeViewBinder */
+            public a_3 a(com.xapp.b.k.b_2 binder) {
+                this.binder = binder;
+                return this;
+            }
+
+            /** build */
+            public a_2 a() {
+                return new a_2(placement, container, binder);
+            }
+        }
+    }
+}
