@@ -165,9 +165,9 @@ public class f_2<T> {
         return new f_2<>(o.map(mapper));
     }
 
-    /** last */
+    /** last; an empty stream gives null, since the app's subscribers to it handle no error */
     public f_2<T> d() {
-        return new f_2<>(o.last());
+        return new f_2<>(o.lastOrDefault(null));
     }
 
     private static m handle(Subscription subscription) {
