@@ -69,9 +69,9 @@ public class WhitelistAdapter extends RecyclerView.Adapter {
             }
         }
         ClickThrottle.throttleClicks(holder.removeButton).b((b_2<Void>) aVoid -> {
-            // Removes by index, so position must match the stored list's order. The list is then
-            // reloaded from the store rather than edited here.
-            whitelistStore.removeItemAt(position, mode);
+            // Removes by the row's package name: rows follow the installed apps' order, not the
+            // stored list's. The list is then reloaded from the store rather than edited here.
+            whitelistStore.removeFromList(packageNames.get(position), mode);
             packageNames = whitelistStore.getListItems(mode);
             setPackageNames(packageNames);
             // A full rebind also refreshes each row's captured position after the removal.
