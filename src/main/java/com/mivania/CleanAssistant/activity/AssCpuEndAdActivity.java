@@ -137,9 +137,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 			mTvEndUnit.setText(R.string.Celsius);
 			mTvEndInfo.setText(temperatureText);
 		} else {
-			// Truncates toward zero, e.g. 3 * 1.8 + 32 = 37.4, which shows as 37; the range is 33
-			// to 41.
-			int tempValue = (int) (random * 1.8 + 32);
+			// A drop converts without the 32 offset and truncates toward zero, e.g. 3 * 1.8 = 5.4,
+			// which shows as 5; the range is 1 to 9.
+			int tempValue = (int) (random * 1.8);
 			temperatureText = String.valueOf(tempValue);
 			mTvEndInfo.setText(String.valueOf(tempValue));
 			mTvEndUnit.setText(R.string.Fahrenheit);
