@@ -38,7 +38,7 @@ public class GiftParticleEffect {
 
   private final List<Modifier> modifiers = new ArrayList<>();
   private final List<TimedModifier> timedModifiers = new ArrayList<>();
-  private final List<Particle> particles = new ArrayList<>();
+  final List<Particle> particles = new ArrayList<>();
 
   private float minSpeedX, maxSpeedX, minSpeedY, maxSpeedY;
   private float minScale = 1f, maxScale = 1f;
