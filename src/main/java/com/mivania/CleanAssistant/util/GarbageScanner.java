@@ -154,15 +154,15 @@ public class GarbageScanner {
      * 清理应用系统缓存目录
      */
     public f_2<File> cleanAppSysCache(Context context) {
-        // Starts from the Android data directory itself, and after the checks deletes each direct
-        // child of it.
+        // Starts from the Android data directory itself, and after the checks deletes the cache
+        // folder of each direct child of it.
         return f_2.b(FileUtils.getAndroidDataDirectory()).a(
                 (f_2.c_2<File, File>) observable -> filterWritable(observable, context)
         ).a((File file) -> file != null && file.isDirectory()).b(
                 file -> f_2.a(file.listFiles())
         ).b(b.h.a_2.e()).a(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanAppSysCache: file=" + file);
-            FileUtils.deleteDirectory2(file, null, true);
+            FileUtils.deleteDirectory2(FileUtils.getAppSysCacheDirectory(file.getName()), null, true);
         });
     }
 
@@ -283,11 +283,12 @@ public class GarbageScanner {
                 e_2.a("GarbageUtilTag").b("getSizeAndFiles: string=" + trimStr);
 
                 if (isRegexp) {
-                    // The pattern entry fills fileList directly, and the loop then sums every file
-                    // currently in fileList.
+                    // The pattern entry fills fileList directly, and the loop then sums the files
+                    // this entry added.
+                    int from = fileList.size();
                     FileUtils.getFileList2(Environment.getExternalStorageDirectory(), cacheDirs, false, trimStr, fileList);
 
-                    for (File file : fileList) {
+                    for (File file : fileList.subList(from, fileList.size())) {
                         long temp = FileUtils.getTotalSize2(file);
                         size += temp;
                     }
