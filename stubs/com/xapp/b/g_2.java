@@ -25,43 +25,28 @@ public class g_2 {
     public void b(Activity activity, a_2 request, d_2<com.xapp.b.a_2> callback) {
     }
 
-    /** An ad request: placement, container and native layout binder. */
+    /** An ad request (placement, container and native layout binder); nothing fills it, so it keeps none. */
     public static class a_2 {
-        final String placement;
-        final ViewGroup container;
-        final com.xapp.b.k.b_2 binder;
-
-        a_2(String placement, ViewGroup container, com.xapp.b.k.b_2 binder) {
-            this.placement = placement;
-            this.container = container;
-            this.binder = binder;
-        }
 
         /** Builder of a request. */
         public static class a_3 {
-            private final String placement;
-            private ViewGroup container;
-            private com.xapp.b.k.b_2 binder;
 
             public a_3(Context context, String placement) {
-                this.placement = placement;
             }
 
             /** setContainer */
             public a_3 a(ViewGroup container) {
-                this.container = container;
                 return this;
             }
 
             /** setNativeViewBinder */
             public a_3 a(com.xapp.b.k.b_2 binder) {
-                this.binder = binder;
                 return this;
             }
 
             /** build */
             public a_2 a() {
-                return new a_2(placement, container, binder);
+                return new a_2();
             }
         }
     }
