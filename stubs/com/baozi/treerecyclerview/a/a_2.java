@@ -1,7 +1,6 @@
 // Stand-in for TreeRecyclerView's TreeRecyclerAdapter under the name the app calls: shows a tree as a
 // flat list (a group's children follow it while it is expanded), view type = the row's layout id,
-// a tap on a group row expands or collapses it, a tap on a child row toggles it in its group's
-// selection.
+// a tap on a group row expands or collapses it.
 package com.baozi.treerecyclerview.a;
 
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,7 @@ public class a_2 extends RecyclerView.Adapter<com.baozi.treerecyclerview.b.b_2> 
         notifyDataSetChanged();
     }
 
-    /** The rows for these items: each item, then (for an expanded group, or with SHOW_ALL) its children's rows. */
+    /** The rows for these items: each item, then (for an expanded group) its children's rows. */
     private List<com.baozi.treerecyclerview.d.a_2> flatten(List<com.baozi.treerecyclerview.d.a_2> list) {
         List<com.baozi.treerecyclerview.d.a_2> out = new ArrayList<>();
         if (list == null) {
@@ -39,7 +38,7 @@ public class a_2 extends RecyclerView.Adapter<com.baozi.treerecyclerview.b.b_2> 
             out.add(item);
             if (item instanceof com.baozi.treerecyclerview.d.b_2) {
                 com.baozi.treerecyclerview.d.b_2 group = (com.baozi.treerecyclerview.d.b_2) item;
-                if (type == b_2.SHOW_ALL || group.g()) {
+                if (group.g()) {
                     out.addAll(flatten(group.n()));
                 }
             }
@@ -48,14 +47,8 @@ public class a_2 extends RecyclerView.Adapter<com.baozi.treerecyclerview.b.b_2> 
     }
 
     private void onRowClick(int position) {
-        if (position < 0 || position >= items.size()) {
-            return;
-        }
         com.baozi.treerecyclerview.d.a_2 item = items.get(position);
         if (item instanceof com.baozi.treerecyclerview.d.b_2) {
-            if (type == b_2.SHOW_ALL) {
-                return;
-            }
             com.baozi.treerecyclerview.d.b_2 group = (com.baozi.treerecyclerview.d.b_2) item;
             List<com.baozi.treerecyclerview.d.a_2> below = flatten(group.n());
             if (group.g()) {
@@ -66,8 +59,6 @@ public class a_2 extends RecyclerView.Adapter<com.baozi.treerecyclerview.b.b_2> 
                 items.addAll(position + 1, below);
             }
             notifyDataSetChanged();
-        } else if (item.a() instanceof com.baozi.treerecyclerview.d.c_2) {
-            ((com.baozi.treerecyclerview.d.c_2) item.a()).i(item);
         }
     }
 

@@ -32,12 +32,4 @@ public abstract class c_2<D> extends b_2<D> {
 
     /** selectFlag */
     public abstract a_2 r();
-
-    /** onInterceptClick, called by the adapter when one of the children is tapped */
-    public void i(com.baozi.treerecyclerview.d.a_2 child) {
-        if (r() == a_2.SINGLE_CHOICE && !selectItems.contains(child)) {
-            selectItems.clear();
-        }
-        b(child);
-    }
 }

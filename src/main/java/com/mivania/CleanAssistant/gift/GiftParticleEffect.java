@@ -43,17 +43,12 @@ public class GiftParticleEffect {
   private float minSpeedX, maxSpeedX, minSpeedY, maxSpeedY;
   private float minScale = 1f, maxScale = 1f;
   private OnEndListener onEnd;
-  private boolean ended;
 
   public GiftParticleEffect(Activity activity, int maxParticles, List<Drawable> icons, long timeToLive) {
     this.activity = activity;
     this.maxParticles = maxParticles;
     this.timeToLive = timeToLive;
-    this.icons = new ArrayList<>();
-    // mutate() keeps the per-draw tint and alpha off other users of the same drawable resource.
-    for (Drawable icon : icons) {
-      this.icons.add(icon.mutate());
-    }
+    this.icons = icons;
   }
 
   /**
@@ -119,7 +114,7 @@ public class GiftParticleEffect {
     float centerY = emitterLocation[1] - parentLocation[1] + emitter.getHeight() / 2f;
 
     int n = Math.min(count, maxParticles);
-    for (int i = 0; i < n && !icons.isEmpty(); i++) {
+    for (int i = 0; i < n; i++) {
       Particle particle = new Particle(icons.get(random.nextInt(icons.size())));
       for (Modifier modifier : modifiers) {
         modifier.apply(particle, random);
@@ -156,12 +151,7 @@ public class GiftParticleEffect {
       public void onAnimationEnd(Animator animation) {
         parent.removeView(overlay);
         particles.clear();
-        if (!ended) {
-          ended = true;
-          if (onEnd != null) {
-            onEnd.onEnd();
-          }
-        }
+        onEnd.onEnd();
       }
     });
     animator.start();

@@ -50,8 +50,8 @@ public class Particle {
   void draw(Canvas canvas) {
     int width = size > 0 ? size : icon.getIntrinsicWidth();
     int height = size > 0 ? size : icon.getIntrinsicHeight();
-    int halfWidth = Math.max(1, (int) (width * scale / 2));
-    int halfHeight = Math.max(1, (int) (height * scale / 2));
+    int halfWidth = (int) (width * scale / 2);
+    int halfHeight = (int) (height * scale / 2);
     canvas.save();
     canvas.translate(x, y);
     canvas.rotate(rotation);

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Draws dotCount RadialParticle dots that move in towards the centre of the view and restart
  * outside it, redrawn about every 10 ms. No children are laid out and there are no custom
- * attributes. Clearing getDots() stops the animation.
+ * attributes.
  */
 public class MovingDotView extends ViewGroup {
 
@@ -44,9 +44,9 @@ public class MovingDotView extends ViewGroup {
     private void init() {
         // Sizes in dp: dot radius 2-5, step 2 per frame.
         float density = getResources().getDisplayMetrics().density;
-        dotMinSize = Math.max(1, (int) (2 * density));
-        dotMaxSize = Math.max(dotMinSize + 1, (int) (5 * density));
-        dotSpeed = Math.max(1, (int) (2 * density));
+        dotMinSize = (int) (2 * density);
+        dotMaxSize = (int) (5 * density);
+        dotSpeed = (int) (2 * density);
 
         dots = new ArrayList<>();
         paint = new Paint();
@@ -81,11 +81,9 @@ public class MovingDotView extends ViewGroup {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only the first real size adds dots; a later size change keeps the running ones.
-        if (oldw == 0 && oldh == 0 && w > 0 && h > 0) {
-            for (int i = 0; i < dotCount; i++) {
-                dots.add(new RadialParticle());
-            }
+        // Each size change appends another dotCount dots, and the existing ones stay in the list.
+        for (int i = 0; i < dotCount; i++) {
+            dots.add(new RadialParticle());
         }
     }
 
@@ -102,9 +100,7 @@ public class MovingDotView extends ViewGroup {
             dot.contract();
         }
         canvas.restore();
-        // Keeps looping while there are dots; once a screen clears the list the view stops.
-        if (!dots.isEmpty()) {
-            this.postInvalidateDelayed(10);
-        }
+        // Posting again from onDraw keeps the animation looping for as long as the view is drawn.
+        this.postInvalidateDelayed(10);
     }
 }
