@@ -208,6 +208,16 @@ public class GarbageCleanTest {
         assertEquals(AssPerfectActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aFailingCleanupSourceStillEndsOnTheResult() throws Exception {
+        GarbageScanner.GarbageItem noPaths = garbage(GarbageScanner.GarbageItem.KIND_AD, "C", 30);
+        noPaths.setPaths(null); // cleanFolders gives no source for it, so the merged cleanup fails
+        app.getGarbageList().add(noPaths);
+        Activity end = Robolectric.buildActivity(AssGarbageEndAdActivity.class, new Intent().putExtra("scaninfo", "30B")).setup().get();
+        runUntil(() -> end.findViewById(R.id.ll_public_bottom).getVisibility() == View.VISIBLE);
+        assertTrue(CooldownPrefs.isCooldownExpired(app, CleanTask.TaskType.Garbage));
+    }
+
     /** Runs the main looper while the worker thread and the computation clock work, until done. */
     private void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

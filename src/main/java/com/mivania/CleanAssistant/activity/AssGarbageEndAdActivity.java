@@ -104,6 +104,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
     private m scanDisposable;
 
+    /** The fan's endless turn, stopped when the screen is destroyed. */
+    private ObjectAnimator fanAnimator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,6 +148,14 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fanAnimator != null) {
+            fanAnimator.cancel();
+        }
+    }
+
     private void bindScanInfo() {
         mTitle.setText(R.string.garbage_title);
         // The "scaninfo" extra holds a size text. Its number and unit parts go to the large
@@ -167,6 +178,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+        fanAnimator = animator;
 
         // Raises the turn time from 200 to 500 ms over 2 s, which slows the fan.
         speedAnimator = ValueAnimator.ofInt(200, 500);
@@ -395,6 +407,8 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
                     @Override
                     public void a(Throwable e) {
+                        // A failed source ends the merge, so the result is shown from here too.
+                        speedAnimator.start();
                     }
 
                     @Override
@@ -404,8 +418,8 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
                         CooldownPrefs.recordLastRun(AssGarbageEndAdActivity.this, CleanTask.TaskType.Garbage);
 
-                        // This is the only place speedAnimator starts, so the shrink and the
-                        // result animations wait on cleanup completing.
+                        // speedAnimator starts only here and on error, so the shrink and the
+                        // result animations wait on cleanup ending.
                         speedAnimator.start();
 
                     }

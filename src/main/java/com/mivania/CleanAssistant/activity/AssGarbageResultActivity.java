@@ -73,6 +73,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     @BindView(R.id.ll_clean_btn)
     LinearLayout mLlCleanBtn;
     private String scanSize;
+    private b.m loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,12 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loadDisposable.w_();
     }
 
     private void initViews() {
@@ -330,7 +337,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             }
             return treeNodes;
         });
-        garbageObservable.b(b.h.a_2.d())
+        loadDisposable = garbageObservable.b(b.h.a_2.d())
                 .a(b.a.b.a_2.a())
                 .b((b.c.b_2<List>) nodes -> {
                     treeManager = new com.baozi.treerecyclerview.a.a_2();

@@ -172,6 +172,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cooldown lets the receiver go after its first reading; Powersave keeps it until here.
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
     }
 
 
@@ -475,7 +479,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 //适配器中勾选了某个app 对底部数字做更改
                 adapter.setOnSelectionChangedListener(this);
 
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                // The divider added in initView stays attached across adapter swaps.
+                if (mRvApplist.getItemDecorationCount() == 0) {
+                    mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                }
                 //加载动画
                 mRvApplist.setAdapter(listAdapter);
 
@@ -712,6 +719,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                         // the receiver is then unregistered.
                         if (batteryReceiver != null) {
                             unregisterReceiver(batteryReceiver);
+                            batteryReceiver = null;
                         }
                         break;
                 }

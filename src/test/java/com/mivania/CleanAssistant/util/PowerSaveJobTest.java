@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Power saving: results screen, end screen; the power whitelist is left alone. */
@@ -77,6 +78,18 @@ public class PowerSaveJobTest {
         assertFalse(CooldownPrefs.isCooldownExpired(context, CleanTask.TaskType.Powersave));
         assertEquals(end.getString(R.string.power_done), text(end, R.id.tv_power));
         assertTrue(end.findViewById(R.id.ll_public_bottom).isShown());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsBatteryReadings() {
+        battery(context, 50, 300);
+        App.getInstance().getScanList().add(entry("com.example.alpha", "Alpha", 3 << 20));
+        ActivityController<AssScanResultsActivity> results = Robolectric.buildActivity(AssScanResultsActivity.class,
+                new Intent().putExtra("targetmode", CleanTask.TaskType.Powersave)).setup();
+        results.pause().stop().destroy();
+        battery(context, 20, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50%", text(results.get(), R.id.tv_electricity));
     }
 
     @Test

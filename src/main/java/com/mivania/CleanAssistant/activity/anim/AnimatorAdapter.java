@@ -103,6 +103,7 @@ public abstract class AnimatorAdapter<T extends RecyclerView.ViewHolder> extends
 
     @Override
     public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds( hasStableIds );
         delegate.setHasStableIds( hasStableIds );
     }
 

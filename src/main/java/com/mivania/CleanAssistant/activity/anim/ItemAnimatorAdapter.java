@@ -96,6 +96,7 @@ public abstract class ItemAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
 
     @Override
     public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds( hasStableIds );
         delegate.setHasStableIds( hasStableIds );
     }
 
