@@ -27,8 +27,10 @@ import com.mivania.CleanAssistant.activity.AssPerfectActivity;
 import com.mivania.CleanAssistant.cache.CacheConfig;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
+import com.mivania.CleanAssistant.util.FileUtils;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.GarbageScanner;
+import com.mivania.CleanAssistant.view.MovingDotView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,6 +182,15 @@ public class GarbageCleanTest {
         });
         assertEquals("[WhatsApp:" + GarbageScanner.GarbageItem.KIND_APP_UNINSTALL + "=20, WeChat app:"
                 + GarbageScanner.GarbageItem.KIND_CACHE + "=10]", found.toString());
+    }
+
+    @Test
+    public void deletingNoFolderReturnsAndScanDotsStayFortyAcrossResizes() {
+        FileUtils.deleteDirectory2(null, null, true);
+        MovingDotView dots = new MovingDotView(app);
+        dots.layout(0, 0, 300, 500);
+        dots.layout(0, 0, 500, 300);
+        assertEquals(40, dots.getDots().size());
     }
 
     @Test

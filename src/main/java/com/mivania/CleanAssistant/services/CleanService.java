@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -73,12 +74,14 @@ public class CleanService extends Service {
                     // A toast appears only when lock_clean and tell are both on and "howmuch"
                     // holds a non-empty string.
                     if (preferences.getBoolean("tell", true)) {
-                        // "howmuch" is written only when cleanMemory's scan completes, so this
-                        // shows whatever value was last stored there.
-                        formattedAmountCache = preferences.getString("howmuch", null);
-                        if (formattedAmountCache != null && !formattedAmountCache.equals(""))
-                            Toast.makeText(CleanService.this, getString(R.string.lockram) + formattedAmountCache,
-                                    Toast.LENGTH_SHORT).show();
+                        // "howmuch" is written when cleanMemory's scan completes on the worker
+                        // looper, so it is read there after that scan.
+                        new Handler(AppUtil.getWorkerLooper()).post(() -> {
+                            formattedAmountCache = preferences.getString("howmuch", null);
+                            if (formattedAmountCache != null && !formattedAmountCache.equals(""))
+                                Toast.makeText(CleanService.this, getString(R.string.lockram) + formattedAmountCache,
+                                        Toast.LENGTH_SHORT).show();
+                        });
                     }
                 }
             }

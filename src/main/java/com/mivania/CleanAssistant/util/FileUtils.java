@@ -72,7 +72,7 @@ public final class FileUtils {
      */
     public static void deleteDirectory2(File root, File[] exceptedFolders, boolean deleteRootDir) {
         e_2.a("FileUtilTag").b("deleteDirectory() called with: root = [" +
-                root.getAbsolutePath() + ", isDirectory=" + root.isDirectory() +
+                root + ", isDirectory=" + (root != null && root.isDirectory()) +
                 "], exceptedFolders = [" + exceptedFolders + "], deleteRootDir = [" + deleteRootDir + "]");
         if (root == null || !root.exists()) {
             e_2.a("FileUtilTag").b("deleteDirectory: return");

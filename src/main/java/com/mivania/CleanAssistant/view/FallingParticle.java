@@ -59,7 +59,7 @@ public class FallingParticle {
 
         positionX = random.nextInt(spread);
         positionY = random.nextInt(spread / 2);
-        // nextInt needs maxSize ≥ 1. The modulo keeps size within [minSize, maxSize].
-        size = (float) (minSize + random.nextInt((int) maxSize) % (maxSize - minSize + 1));
+        // The modulo keeps size within [minSize, maxSize]; with no heights set (both 0) it is 0.
+        size = (float) (minSize + random.nextInt(Math.max(1, (int) maxSize)) % (maxSize - minSize + 1));
     }
 }

@@ -81,7 +81,8 @@ public class MovingDotView extends ViewGroup {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Each size change appends another dotCount dots, and the existing ones stay in the list.
+        // Each size change starts dotCount new dots in place of the existing ones.
+        dots.clear();
         for (int i = 0; i < dotCount; i++) {
             dots.add(new RadialParticle());
         }

@@ -169,8 +169,8 @@ public class MovingLineView extends ViewGroup {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Each size change appends another lineCount particles, and the existing ones stay in the
-        // list.
+        // Each size change starts lineCount new particles in place of the existing ones.
+        lines.clear();
         for (int i = 0; i < lineCount; i++) {
             lines.add(new FallingParticle(lineMinHeight, lineMaxHeight));
         }

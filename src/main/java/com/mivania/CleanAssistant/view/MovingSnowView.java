@@ -112,6 +112,8 @@ public class MovingSnowView extends ViewGroup{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // A new size starts a new set of flakes, so the count stays within its range.
+        snows.clear();
         Random count = new Random();
         // Random.nextInt needs a positive bound, so maxSnowCount must exceed minSnowCount or this
         // throws. With the defaults 3 and 5 the count is 3 or 4.
@@ -119,10 +121,10 @@ public class MovingSnowView extends ViewGroup{
         sc = minSnowCount + sc;
         for (int i = 0; i < sc; i++) {
 
-            // The same rule applies to the x range: maxSnowX must exceed minSnowX, and with both
-            // dimensions left at 0 this throws.
-            int sx = count.nextInt(maxSnowX - minSnowX);
-            sx = sx + maxSnowX;
+            // The flake size lies in [minSnowX, maxSnowX); with no range set (both 0) it is
+            // minSnowX.
+            int sx = count.nextInt(Math.max(1, maxSnowX - minSnowX));
+            sx = sx + minSnowX;
 
             snows.add(new FallingBitmap(snowBitmap, sx));
 

@@ -55,6 +55,7 @@ public class LockCleanTest {
         assertEquals(FormatUtils.formatSize(app, 0), amount);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(AppUtil.getWorkerLooper()).idle();
         assertEquals(app.getString(R.string.lockram) + amount, ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
@@ -63,5 +64,19 @@ public class LockCleanTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void userPresentBeforeTheScanEndsTellsThisCleansAmount() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("temperature", 0).edit().putString("howmuch", "9 MB").commit();
+        Robolectric.buildService(CleanService.class).create().startCommand(0, 1);
+        shadowOf(AppUtil.getWorkerLooper()).pause();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(AppUtil.getWorkerLooper()).unPause();
+        shadowOf(AppUtil.getWorkerLooper()).idle();
+        assertEquals(app.getString(R.string.lockram) + FormatUtils.formatSize(app, 0), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivania.CleanAssistant.App;
@@ -28,6 +29,7 @@ import com.mivania.CleanAssistant.activity.AssAccScanAnimActivity;
 import com.mivania.CleanAssistant.activity.AssPerfectActivity;
 import com.mivania.CleanAssistant.activity.AssScanResultsActivity;
 import com.mivania.CleanAssistant.model.ScanEntity;
+import com.mivania.CleanAssistant.view.MovingLineView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +96,16 @@ public class BoostJobTest {
         Intent next = boost();
         assertEquals(AssPerfectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CleanTask.TaskType.Accelerate, next.getSerializableExtra("targetmode"));
+    }
+
+    @Test
+    public void endScreenLinesBuiltInCodeStayThreeAcrossResizes() {
+        MovingLineView lines = new MovingLineView(context);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 300, 500);
+        lines.layout(0, 0, 500, 300);
+        assertEquals(3, lines.getLines().size());
     }
 
     @Test

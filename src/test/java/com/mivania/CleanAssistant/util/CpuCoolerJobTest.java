@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivania.CleanAssistant.App;
@@ -29,7 +30,10 @@ import com.mivania.CleanAssistant.activity.AssScanResultsActivity;
 import com.mivania.CleanAssistant.activity.AssTemperatureActivity;
 import com.mivania.CleanAssistant.activity.AssTransitActivity;
 import com.mivania.CleanAssistant.model.ScanEntity;
+import com.mivania.CleanAssistant.view.FallingBitmap;
+import com.mivania.CleanAssistant.view.MovingSnowView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -160,6 +164,30 @@ public class CpuCoolerJobTest {
         assertEquals("°C", text(end, R.id.tv_end_unit));
         int drop = Integer.parseInt(text(end, R.id.tv_end_info));
         assertTrue(drop >= 1 && drop <= 5);
+    }
+
+    @Test
+    public void endScreenSnowKeepsItsCountAndSizeRangeAcrossResizes() throws Exception {
+        Activity end = Robolectric.buildActivity(AssCpuEndAdActivity.class, new Intent()
+                .putExtra("cleandata", new ArrayList<String>())).setup().get();
+        MovingSnowView snow = end.findViewById(R.id.movingdotview);
+        snow.layout(0, 0, 300, 500);
+        snow.layout(0, 0, 500, 300);
+        // The layout asks for 4 to 7 flakes of 20 to 40 dp.
+        assertTrue(snow.getSnows().size() < 8);
+        Field scale = FallingBitmap.class.getDeclaredField("targetScale");
+        scale.setAccessible(true);
+        float density = end.getResources().getDisplayMetrics().density;
+        for (FallingBitmap flake : snow.getSnows()) {
+            int size = Math.round(scale.getFloat(flake) * flake.sourceBitmap.getWidth());
+            assertTrue("flake of " + size + " px", size >= (int) (20 * density) && size < (int) (40 * density));
+        }
+        // Built in code it has no size range.
+        MovingSnowView coded = new MovingSnowView(end);
+        coded.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        coded.layout(0, 0, 300, 500);
+        assertFalse(coded.getSnows().isEmpty());
     }
 
     @Test
