@@ -60,8 +60,10 @@ public class WhitelistAdapter extends RecyclerView.Adapter {
     public void bindItem(WhitelistViewHolder holder, int position) {
         holder.removeButton.setVisibility(View.VISIBLE);
         holder.addButton.setVisibility(View.GONE);
-        // Rows follow packageNames. If no app in items has a matching package, the title and icon
-        // are left as they were.
+        // Rows follow packageNames. If no app in items has a matching package, the row shows the
+        // package name and no icon.
+        holder.title.setText(packageNames.get(position));
+        holder.icon.setImageDrawable(null);
         for (AppInfo appInfo: items) {
             if (appInfo.getPackageName().equals(packageNames.get(position))) {
                 holder.title.setText(appInfo.getAppName());

@@ -109,10 +109,9 @@ public final class CacheConfig {
     public boolean loadConfig(Context context, String asset) {
         boolean result = false;
 
-        try {
+        try (InputStream inputStream = context.getAssets().open(asset)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            InputStream inputStream = context.getAssets().open(asset);
             parser.setInput(inputStream, "UTF-8");
 
             XmlTreeParser treeParser = new XmlTreeParser(asset);

@@ -353,6 +353,9 @@ public class GarbageScanner {
 			        // The archive info is null when the file cannot be parsed; such items keep a
 			        // null icon.
 			        if (packageInfo != null) {
+				        // The archive's application info has no source path, which loadIcon reads.
+				        packageInfo.applicationInfo.sourceDir = apkPath;
+				        packageInfo.applicationInfo.publicSourceDir = apkPath;
 				        item.setIcon(packageInfo.applicationInfo.loadIcon(packageManager));
 			        }
 		        }

@@ -52,7 +52,7 @@ public class XmlTreeParser {
                             XmlNode child = parseElement(xmlPullParser);
                             children.add(child);
                         } catch (Exception ex) {
-                            ex.printStackTrace();
+                            throw ex;
                         }
                     }
                 }

@@ -98,7 +98,7 @@ public class RadialParticle {
             offsetY = -areaSize / 2 - distance - random.nextInt(50);
             angle -= 45;
             offsetX = (int) (angle < 0
-                ? -Math.tan(Math.PI * angle / 360) * areaSize / 2.0
+                ? -Math.tan(Math.PI * angle / 180) * areaSize / 2.0
                 : Math.tan(Math.PI * angle / 180) * areaSize / 2.0);
         } else if (angle < 180) {
             offsetX = areaSize / 2 + distance + random.nextInt(50);
@@ -136,7 +136,7 @@ public class RadialParticle {
             offsetY = -areaSize / 16 - distance;
             angle -= 45;
             offsetX = (int) (angle < 0
-                ? -Math.tan(Math.PI * angle / 360) * areaSize / 16.0
+                ? -Math.tan(Math.PI * angle / 180) * areaSize / 16.0
                 : Math.tan(Math.PI * angle / 180) * areaSize / 16.0);
         } else if (angle < 180) {
             offsetX = areaSize / 16 + distance;
