@@ -290,6 +290,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                         v.setAlpha(0.5f);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setAlpha(1f);
                         break;
                 }
@@ -304,6 +305,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                         v.setAlpha(0.5f);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setAlpha(1f);
                         break;
                 }
@@ -318,6 +320,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                         v.setAlpha(0.5f);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setAlpha(1f);
                         break;
                 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -140,6 +141,17 @@ public class GarbageCleanTest {
         assertTrue(appFiles.exists());
         main.findViewById(R.id.rl_space).performClick();
         assertEquals(AssPerfectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringAStageStopsTheIconPulse() {
+        RxJavaHooks.setOnIOScheduler(s -> clock); // the first stage stays running
+        ActivityController<AssGarbageScanAnimActivity> scan = Robolectric.buildActivity(AssGarbageScanAnimActivity.class).create().start().resume();
+        View icon = scan.get().findViewById(R.id.iv_cache);
+        scan.pause().stop().destroy();
+        // Stopped, the pulse leaves the icon at full opacity; still running, it fades it.
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(1f, icon.getAlpha(), 0f);
     }
 
     @Test

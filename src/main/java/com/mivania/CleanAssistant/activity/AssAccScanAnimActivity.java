@@ -128,6 +128,13 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A scan that errs or is left before it completes never cancels the endless rotation.
+        rotateAnimator.cancel();
+    }
+
     private void initData() {
         // The scan entity list belongs to App and outlives this screen. It is cleared first so the
         // "any entities?" check at the end counts only this run.
@@ -154,7 +161,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
 
     private void startRotation() {
         // One full turn per second, repeating without end until it is cancelled when the scan
-        // completes.
+        // completes or the screen is destroyed.
         rotateAnimator = ObjectAnimator.ofFloat(mIvScananim, "rotation", 0f, 360f);
         rotateAnimator.setDuration(1000);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -258,6 +265,8 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                     // Both animators run until the merged list has been handed
                                     // over; only then are they stopped.
                                     if (iconAnimator != null && iconAnimator.isRunning()) {
+                                        // Its end listener starts the next batch, so it goes first.
+                                        iconAnimator.removeAllListeners();
                                         iconAnimator.cancel();
                                     }
                                     if (rotateAnimator != null && rotateAnimator.isRunning()) {
@@ -269,8 +278,9 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                     if (showResult) {
                                         // The result screen is chosen only when this 2000 ms
                                         // sequence completes, which comes after both animations
-                                        // have been cancelled.
-                                        f_2.a(2000, TimeUnit.MILLISECONDS)
+                                        // have been cancelled. It is held in subscription, so
+                                        // leaving the screen before it fires cancels it.
+                                        subscription = f_2.a(2000, TimeUnit.MILLISECONDS)
                                                 .b(new l<Long>() {
                                                     @Override
                                                     public void a_(Long aLong) {

@@ -128,6 +128,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     finish();
   }
 
+  // The stage's icon pulses without end, so the screen's end cancels it.
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    cancelAnimation();
+  }
+
   private void setupViews() {
     mTitle.setText(R.string.garbage_title);
     mTvGarbageInfo.setDuration(scanDuration);
@@ -240,9 +246,10 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         }
       }
 
-      // Only logs; nothing here starts another stage or leaves the screen.
+      // A failed stage ends like a completed one, so the scan still reaches a result screen.
       @Override public void a(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
@@ -281,6 +288,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
       @Override public void a(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
@@ -318,6 +326,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
       @Override public void a(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
@@ -353,6 +362,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
       @Override public void a(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {

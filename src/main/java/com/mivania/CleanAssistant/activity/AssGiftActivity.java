@@ -17,6 +17,7 @@ import android.view.animation.LinearInterpolator;
 import b.a.b.a_2;
 import b.c.b_2;
 import b.f_2;
+import b.m;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,6 +47,7 @@ public class AssGiftActivity extends AppCompatActivity {
     @BindView(R.id.view)
     View mView;
     private AnimatorSet animatorSet;
+    private m timerSubscription;
 
     /**
      * Five opaque ARGB colours handed to the particle effect.
@@ -80,7 +82,7 @@ public class AssGiftActivity extends AppCompatActivity {
 
         // The callback given to this call, together with 500 ms, is what starts playGiftAnimation.
         // onPause finishes the activity, so onResume and this start run at most once per instance.
-        f_2.a(500, TimeUnit.MILLISECONDS, a_2.a()).b(new b_2<Long>() {
+        timerSubscription = f_2.a(500, TimeUnit.MILLISECONDS, a_2.a()).b(new b_2<Long>() {
             @Override
             public void call(Long aLong) {
                 playGiftAnimation();
@@ -150,7 +152,7 @@ public class AssGiftActivity extends AppCompatActivity {
 
                 // Once the particle effect ends, the callback passed with 1500 ms finishes the
                 // screen with the close transition.
-                p.setOnEnd(() -> f_2.a(1500, TimeUnit.MILLISECONDS, a_2.a()).b(new b_2<Long>() {
+                p.setOnEnd(() -> timerSubscription = f_2.a(1500, TimeUnit.MILLISECONDS, a_2.a()).b(new b_2<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 finish();
@@ -185,6 +187,20 @@ public class AssGiftActivity extends AppCompatActivity {
         super.onPause();
         // Any pause ends the screen, so coming back from elsewhere never shows a half-played gift.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A timer or gift animation still pending would run on for the finished screen. The set's
+        // end listener would start the burst, so it goes before the cancel.
+        if (timerSubscription != null) {
+            timerSubscription.w_();
+        }
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
     }
 
 }

@@ -113,7 +113,8 @@ public class AssScanAnimActivity extends AppCompatActivity {
     private void startRotation() {
         rotateAnimator = ObjectAnimator.ofFloat(mIvScananim, "rotation", 0f, 360f);
         rotateAnimator.setDuration(1000);
-        // Repeats without end. It is stopped only when the merged results complete.
+        // Repeats without end. It is stopped when the merged results complete or the screen is
+        // destroyed.
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
@@ -152,8 +153,8 @@ public class AssScanAnimActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen unsubscribes a scan still running and closes the screen, so a scan
-        // never resumes on return.
+        // Leaving the screen unsubscribes a scan or delay still running and closes the screen, so a
+        // scan never resumes on return.
         if (scanSubscription != null && !scanSubscription.b()) {
             scanSubscription.w_();
             e_2.a("AssScanAnimActivity zsw").b("onStop: 取消订阅");
@@ -164,6 +165,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rotateAnimator.cancel();
     }
 
     private void startScanning(CleanTask.TaskType scanMode) {
@@ -225,8 +227,8 @@ public class AssScanAnimActivity extends AppCompatActivity {
                 }
                 if (keepScanning) {
                     // navigateListener is reached with a 500 ms value only when usage access was
-                    // granted.
-                    f_2.a(500L, TimeUnit.MILLISECONDS).b(navigateListener);
+                    // granted. The delay is held in scanSubscription, so leaving cancels it.
+                    scanSubscription = f_2.a(500L, TimeUnit.MILLISECONDS).b(navigateListener);
                 } else {
                     finish();
                 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import b.c.b_2;
 import b.f_2;
+import b.m;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,6 +47,7 @@ public class AssWelcomeActivity extends AppCompatActivity
     
     private SharedPreferences prefs;
     private int launchCount;
+    private m startTimer;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -136,7 +138,7 @@ public class AssWelcomeActivity extends AppCompatActivity
             welcomeLl.setVisibility(View.INVISIBLE);
             welcomeTvStartagree.setVisibility(View.INVISIBLE);
             welcomeBtStart.setVisibility(View.INVISIBLE);    
-            f_2.a(3000L, TimeUnit.MILLISECONDS).b((b_2<Long>) tick ->
+            startTimer = f_2.a(3000L, TimeUnit.MILLISECONDS).b((b_2<Long>) tick ->
                 {
                     // Back may already have finished this activity by the time this callback runs.
                     // The flag stops it from opening the main screen anyway.
@@ -257,6 +259,17 @@ public class AssWelcomeActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A recreated screen starts its own timer, so this instance's one must not fire.
+        if (startTimer != null)
+        {
+            startTimer.w_();
+        }
     }
 
     @Override

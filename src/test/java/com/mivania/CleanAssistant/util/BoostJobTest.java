@@ -13,11 +13,14 @@ import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivania.CleanAssistant.App;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -124,6 +128,27 @@ public class BoostJobTest {
         AssAccScanAnimActivity scan = scan();
         assertEquals(AssPerfectActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         assertTrue(App.getInstance().getScanList().isEmpty());
+    }
+
+    @Test
+    public void scanEndStopsTheIconBatchAndLeavingDuringTheDelayOpensNothing() {
+        for (String name : new String[]{"a", "b", "c", "d", "e"}) {
+            install("com.example." + name, name, 0);
+            ResolveInfo launcher = new ResolveInfo();
+            launcher.activityInfo = new ActivityInfo();
+            launcher.activityInfo.packageName = "com.example." + name;
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        }
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        ActivityController<AssAccScanAnimActivity> scan = Robolectric.buildActivity(AssAccScanAnimActivity.class, boost()).setup();
+        shadowOf(AppUtil.getWorkerLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // The batch of four is stopped where the scan ended it; no batch for the fifth app follows.
+        assertEquals(View.VISIBLE, scan.get().findViewById(R.id.ll_icon4).getVisibility());
+        scan.pause().stop();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(scan.get()).getNextStartedActivity());
     }
 
     @Test
