@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.b.a.e_2;
-import com.google.a.a.h;
+import com.google.common.base.MoreObjects;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
@@ -504,8 +504,8 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
 
         @Override
         public String toString() {
-            return h.a(this).a()
-                    .a("kind", kind == 257 ? "AD" : kind == 260 ? "APK" : kind == 258 ? "APP_SYS_CACHE" : kind == 259 ? "CACHE" : kind == 261 ? "UNINSTALL" : "Unknown")
+            return MoreObjects.toStringHelper(this).omitNullValues()
+                    .add("kind", kind == 257 ? "AD" : kind == 260 ? "APK" : kind == 258 ? "APP_SYS_CACHE" : kind == 259 ? "CACHE" : kind == 261 ? "UNINSTALL" : "Unknown")
                     .toString();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.b.a.e_2;
-import com.google.a.a.h;
+import com.google.common.base.MoreObjects;
 import com.mivania.CleanAssistant.util.XmlTreeParser;
 import com.mivania.CleanAssistant.util.XmlTreeParser.XmlNode;
 
@@ -55,9 +55,9 @@ public final class CacheConfig {
 
         @Override
         public String toString() {
-            return h.a(this).a().a("name", name).a("package", packageName)
-                    .a("activity", activity).a("content", content)
-                    .a("isReg", registered).toString();
+            return MoreObjects.toStringHelper(this).omitNullValues().add("name", name).add("package", packageName)
+                    .add("activity", activity).add("content", content)
+                    .add("isReg", registered).toString();
         }
     }
 

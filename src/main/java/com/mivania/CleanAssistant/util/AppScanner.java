@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import b.f_2;
 
 import com.b.a.e_2;
-import com.google.a.a.h;
+import com.google.common.base.MoreObjects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ public class AppScanner {
 
         @Override
         public String toString() {
-            return h.a(this).a().a("name", name)
-                    .a("packageName", packageName).a("size", size).a("icon", icon).toString();
+            return MoreObjects.toStringHelper(this).omitNullValues().add("name", name)
+                    .add("packageName", packageName).add("size", size).add("icon", icon).toString();
         }
 
         /**

@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import b.f_2;
 
 import com.b.a.e_2;
-import com.google.a.a.h;
-import com.google.a.a.n;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Splitter;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.cache.CacheConfig;
@@ -273,7 +273,7 @@ public class GarbageScanner {
         String content = configItem.getContent();
         // The content is a comma-separated list. Each entry is trimmed and then used either as a
         // pattern or as a path.
-        List<String> stringList = n.a(",").a().b(content);
+        List<String> stringList = Splitter.on(",").trimResults().splitToList(content);
 
         e_2.a("GarbageUtilTag").b("getSizeAndFiles: configItem=" + configItem + ", stringList=" + stringList);
 
@@ -482,13 +482,13 @@ public class GarbageScanner {
         @Override
         public String toString() {
             // Any kind value not listed here prints as "Unknown".
-            return h.a(this).a().a("name", name).a("paths", paths)
-                    .a("kind", (kind == GarbageItem.KIND_AD) ? "AD" :
+            return MoreObjects.toStringHelper(this).omitNullValues().add("name", name).add("paths", paths)
+                    .add("kind", (kind == GarbageItem.KIND_AD) ? "AD" :
                             (kind == GarbageItem.KIND_APK) ? "APK" :
                                     (kind == GarbageItem.KIND_APP_SYS_CACHE) ? "APP_SYS_CACHE" :
                                             (kind == GarbageItem.KIND_CACHE) ? "CACHE" :
                                                     (kind == GarbageItem.KIND_APP_UNINSTALL) ? "UNINSTALL" :
-                                                            "Unknown").a("size", size).a("icon", icon).toString();
+                                                            "Unknown").add("size", size).add("icon", icon).toString();
         }
     }
 
