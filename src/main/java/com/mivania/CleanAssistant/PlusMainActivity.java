@@ -41,7 +41,7 @@ import b.f_2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.f.a.a_2;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.mivania.CleanAssistant.activity.AssAccScanAnimActivity;
@@ -648,7 +648,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                     // This is whole-degree Celsius to Fahrenheit, truncated to int: 30 gives 30 *
                     // 1.8 + 32 = 86.
                     cpuTemperature = (int) (cpuTemperature * 1.8 + 32);
-                    e_2.a("MainActivity dev").c("onReceive:cputemperature =" + cpuTemperature);
+                    XLog.tag("MainActivity dev").i("onReceive:cputemperature =" + cpuTemperature);
                     mTvCpuTemperature.animateTo("0", cpuTemperature + "");
                 }
                 // Unregistering after the first update stops later battery broadcasts from

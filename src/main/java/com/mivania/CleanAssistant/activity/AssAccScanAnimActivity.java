@@ -24,7 +24,7 @@ import b.m;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.AppInfo;
@@ -105,7 +105,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.a("AssAccScanAnimActivity jdoe").c("onResume: ");
+        XLog.tag("AssAccScanAnimActivity jdoe").i("onResume: ");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
         // held.
         if (subscription != null && !subscription.b()) {
             subscription.w_();
-            e_2.a("AssAccScanAnimActivity jdoe").b("onStop: 取消订阅");
+            XLog.tag("AssAccScanAnimActivity jdoe").d("onStop: 取消订阅");
         }
         finish();
     }
@@ -194,7 +194,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
 
                 @Override
                 public void a(Throwable e) {
-                    e_2.a("AssAccScanAnimActivity jdoe").a("onError: ", e);
+                    XLog.tag("AssAccScanAnimActivity jdoe").e("onError: ", e);
                     // A scan error ends the screen with no result screen.
                     finish();
                 }
@@ -204,7 +204,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     // The formatted size is used only for the positive-number check below; the
                     // total uses the raw size.
                     String memorySize = FormatUtils.formatSize(getApplicationContext(), app.getSize());// 内存占用
-                    e_2.a("AssAccScanAnimActivity jdoe").a().b("acc onNext: memorySize=" + memorySize + ", accelerator="
+                    XLog.tag("AssAccScanAnimActivity jdoe").t().d("acc onNext: memorySize=" + memorySize + ", accelerator="
                             + app);
                     String memoryValue = FormatUtils.extractNumber(memorySize); // 使用内存
 
@@ -230,14 +230,14 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                             mTvAccInfo.animateTo("0", FormatUtils.extractNumber(totalSizeStr));
                             mTvAccInfoUnit.setText(FormatUtils.extractUnit(totalSizeStr));
                         }
-                        e_2.a("AssAccScanAnimActivity jdoe").c("onNext: getValue"+FormatUtils.extractNumber(totalSizeStr));
-                        e_2.a("AssAccScanAnimActivity jdoe").c("onNext: getUnit"+FormatUtils.extractUnit(totalSizeStr));
+                        XLog.tag("AssAccScanAnimActivity jdoe").i("onNext: getValue"+FormatUtils.extractNumber(totalSizeStr));
+                        XLog.tag("AssAccScanAnimActivity jdoe").i("onNext: getUnit"+FormatUtils.extractUnit(totalSizeStr));
                     }
                 }
 
                 @Override
                 public void x_() {
-                    e_2.a("AssAccScanAnimActivity jdoe").a().c("onCompleted: ");
+                    XLog.tag("AssAccScanAnimActivity jdoe").t().i("onCompleted: ");
                     // Apps with the same name are merged into one item whose size is the sum of
                     // theirs. The first item of each group is changed in place and kept. Every
                     // merged item then becomes one scan entity.

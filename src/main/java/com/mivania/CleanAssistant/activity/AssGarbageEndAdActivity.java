@@ -27,7 +27,7 @@ import b.m;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
@@ -426,8 +426,8 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
                     private void logFile(File file) {
 
-                        e_2.a("AssGarbageEndAdActivity dev")
-                                .c("onNext: file");
+                        XLog.tag("AssGarbageEndAdActivity dev")
+                                .i("onNext: file");
                     }
                 });
     }

@@ -19,7 +19,7 @@ import b.f_2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.google.common.base.MoreObjects;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.mivania.CleanAssistant.App;
@@ -118,7 +118,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             // Disabled before either branch runs, so a second tap cannot start another slide-out
             // or launch a second activity.
             mTvCleanBtn.setClickable(false);
-            e_2.a(TAG).b("init: mTvCleanBtn mTvCleanBtn=" + selectedGarbage);
+            XLog.tag(TAG).d("init: mTvCleanBtn mTvCleanBtn=" + selectedGarbage);
             if (mTvCleanBtn.getText().toString().equals(getString(R.string.complete))) {
                 startPerfectActivity(CleanTask.TaskType.Garbage);
             } else {
@@ -185,7 +185,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 systemPkgsItem.setListener(sizeListener);
                 List<com.baozi.treerecyclerview.d.a_2> systemGarbageList = new ArrayList<>();
 
-                e_2.a(TAG).c("系统垃圾: mGarbageList =" + selectedGarbage);
+                XLog.tag(TAG).i("系统垃圾: mGarbageList =" + selectedGarbage);
 
                 //assemble ad garbage
                 adItem = new GarbageItem();
@@ -222,7 +222,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
 
                 //生成treeNodes
                 List<GarbageScanner.GarbageItem> garbageList = App.getInstance().getGarbageList();
-                e_2.a(TAG).c("assembleGarbageItems: garbageList =" + garbageList);
+                XLog.tag(TAG).i("assembleGarbageItems: garbageList =" + garbageList);
                 if (garbageList != null) {
                     // Sorts the shared list in place, largest first. Rows within each group
                     // therefore appear in descending size, because they are appended in this
@@ -231,7 +231,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                     for (GarbageScanner.GarbageItem garbage : garbageList) {
                         ThirdLevelItem treeNode = null;
                         GarbageItem garbageItem = new GarbageItem();
-                        e_2.a(TAG).b("assembleGarbageItems: garbage=" + garbage);
+                        XLog.tag(TAG).d("assembleGarbageItems: garbage=" + garbage);
                         garbageItem.garbage = garbage;
                         garbageItem.selected = true;
                         // Kinds other than 257 to 261 fall through. Such entries get no row and
@@ -255,7 +255,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 cacheSubNode.setListener(sizeListener);
                                 cacheSubNode.a(cacheGarbageParent);
                                 cacheGarbageList.add(cacheSubNode);
-                                e_2.a(TAG).c("assembleGarbageItems: cacheGarbageList =" + cacheGarbageList);
+                                XLog.tag(TAG).i("assembleGarbageItems: cacheGarbageList =" + cacheGarbageList);
                                 break;
                             case 261:
                                 garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.residual_garbage));
@@ -349,7 +349,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                     // slide the clean button in once the last list item has finished animating
                     AnimationEndListener listener = position -> {
                         int lastItemPosition = manager.findLastVisibleItemPosition();
-                        e_2.a(TAG).b("assembleGarbageItems: lastItemPosition=" + lastItemPosition + ", position=" + position);
+                        XLog.tag(TAG).d("assembleGarbageItems: lastItemPosition=" + lastItemPosition + ", position=" + position);
                         // The visibility check makes the button slide in only once, even if the
                         // last position's animation ends again later.
                         if (position == lastItemPosition && mTvCleanBtn.getVisibility() != View.VISIBLE) {
@@ -419,17 +419,17 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
 
     private OnSizeListener sizeListener = garbageItem -> {
         long totalSize = 0 + cacheItem.garbage.getSize();
-        e_2.a(TAG).b("OnSizeListener: cache size=" + totalSize);
+        XLog.tag(TAG).d("OnSizeListener: cache size=" + totalSize);
         totalSize += adItem.garbage.getSize();
-        e_2.a(TAG).b("OnSizeListener: ad size=" + totalSize);
+        XLog.tag(TAG).d("OnSizeListener: ad size=" + totalSize);
         totalSize += uninstalledItem.garbage.getSize();
-        e_2.a(TAG).b("OnSizeListener: uninstalled size=" + totalSize);
+        XLog.tag(TAG).d("OnSizeListener: uninstalled size=" + totalSize);
         totalSize += apkItem.garbage.getSize();
-        e_2.a(TAG).b("OnSizeListener: apk size=" + totalSize);
+        XLog.tag(TAG).d("OnSizeListener: apk size=" + totalSize);
 
         GarbageScanner.GarbageItem garbage = garbageItem.garbage;
-        e_2.a(TAG).b("OnSizeListener: garbage=" + garbage);
-        e_2.a(TAG).b("OnSizeListener: garbageItem=" + garbageItem);
+        XLog.tag(TAG).d("OnSizeListener: garbage=" + garbage);
+        XLog.tag(TAG).d("OnSizeListener: garbageItem=" + garbageItem);
         if (garbage.getKind() != 0) {
             if (garbageItem.isSelected()) {
                 if (!selectedGarbage.contains(garbage)) {
@@ -460,7 +460,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 }
             }
         }
-        e_2.a(TAG).c("OnSizeListener : mGarbageList =" + selectedGarbage);
+        XLog.tag(TAG).i("OnSizeListener : mGarbageList =" + selectedGarbage);
         scanSize = FormatUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "");
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size),
                 FormatUtils.formatSize(getApplicationContext(), totalSize).replace(" ", "")));
@@ -587,7 +587,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 Object object = node.f();
                 if (object instanceof GarbageItem) {
                     GarbageItem item = (GarbageItem) object;
-                    e_2.a(TAG).b("setChilds: isChecked=" + item.isSelected());
+                    XLog.tag(TAG).d("setChilds: isChecked=" + item.isSelected());
                     if (item.isSelected()) {
                         b(node);
                     }
@@ -672,7 +672,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 Object object = node.f();
                 if (object instanceof GarbageItem) {
                     GarbageItem item = (GarbageItem) object;
-                    e_2.a(TAG).b("setChilds: isChecked=" + item.isSelected());
+                    XLog.tag(TAG).d("setChilds: isChecked=" + item.isSelected());
                     if (item.isSelected()) {
                         b(node);
                     }

@@ -22,7 +22,7 @@ import b.m;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.AppUtil;
@@ -111,19 +111,19 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     super.onStop();
     if (apkSubscription != null && !apkSubscription.b()) {
       apkSubscription.w_();
-      e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
+      XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
     if (cacheSubscription != null && !cacheSubscription.b()) {
       cacheSubscription.w_();
-      e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
+      XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
     if (uninstalledSubscription != null && !uninstalledSubscription.b()) {
       uninstalledSubscription.w_();
-      e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
+      XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
     if (adSubscription != null && !adSubscription.b()) {
       adSubscription.w_();
-      e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
+      XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
     finish();
   }
@@ -230,10 +230,10 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     // Last stage, handling the uninstalled APK scan. It is subscribed when sysGarbage completes.
     l residualGarbage = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
-        e_2.a("AssGarbageScanAnimActivity dev").a().b("onCompleted: ");
-        e_2.a("AssGarbageScanAnimActivity dev")
-            .a()
-            .b("onCompleted: getGarbageList() =" + App.getInstance().getGarbageList());
+        XLog.tag("AssGarbageScanAnimActivity dev").t().d("onCompleted: ");
+        XLog.tag("AssGarbageScanAnimActivity dev")
+            .t()
+            .d("onCompleted: getGarbageList() =" + App.getInstance().getGarbageList());
         // Items of kind 262 are never added, so a run that found only those still goes to the
         // perfect screen.
         cancelAnimation();
@@ -248,13 +248,13 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
       // A failed stage ends like a completed one, so the scan still reaches a result screen.
       @Override public void a(Throwable e) {
-        e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
         x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
-        e_2.a("AssGarbageScanAnimActivity dev")
-            .d("onNext: scanUninstalledApk garbage.name =" + garbage.getName());
+        XLog.tag("AssGarbageScanAnimActivity dev")
+            .w("onNext: scanUninstalledApk garbage.name =" + garbage.getName());
         // Kind 262 items are neither listed nor counted in totalSize. Unlike the other stages,
         // this one sets the number directly instead of animating it.
         if (262 != garbage.getKind()){
@@ -287,13 +287,13 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
       }
 
       @Override public void a(Throwable e) {
-        e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
         x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
-        e_2.a("AssGarbageScanAnimActivity dev")
-            .d("onNext: AppCache garbage.name =" + garbage.getName());
+        XLog.tag("AssGarbageScanAnimActivity dev")
+            .w("onNext: AppCache garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
         App.getInstance().getGarbageList().add(garbage);
         totalSize += garbage.getSize();
@@ -325,13 +325,13 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
       }
 
       @Override public void a(Throwable e) {
-        e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
         x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
-        e_2.a("AssGarbageScanAnimActivity dev")
-            .d("onNext: ad garbage.name =" + garbage.getName());
+        XLog.tag("AssGarbageScanAnimActivity dev")
+            .w("onNext: ad garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
           App.getInstance().getGarbageList().add(garbage);
           totalSize += garbage.getSize();
@@ -361,13 +361,13 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
       }
 
       @Override public void a(Throwable e) {
-        e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
+        XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
         x_();
       }
 
       @Override public void a_(GarbageScanner.GarbageItem garbage) {
-        e_2.a("AssGarbageScanAnimActivity dev")
-            .d("onNext: appSys garbage.name =" + garbage.getName());
+        XLog.tag("AssGarbageScanAnimActivity dev")
+            .w("onNext: appSys garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
           App.getInstance().getGarbageList().add(garbage);
           totalSize += garbage.getSize();

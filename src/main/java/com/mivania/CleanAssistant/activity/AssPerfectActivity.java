@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.CleanTask.TaskType;
@@ -111,7 +111,7 @@ public class AssPerfectActivity extends AppCompatActivity {
             // with a new mode.
             scanMode = (TaskType) intent.getSerializableExtra("targetmode");
             applyModeLayout(scanMode);
-            e_2.a("AssPerfectActivity jdoe").c("onCreate: mScanMode =" + scanMode);
+            XLog.tag("AssPerfectActivity jdoe").i("onCreate: mScanMode =" + scanMode);
         }
 
         setupButtonListeners();

@@ -25,7 +25,7 @@ import b.f_2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.AppUtil;
@@ -110,7 +110,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
 
             bindClickListeners();
 
-            e_2.a("ScanEndActivity zsw").c("onCreate: mScanMode =" + scanMode);
+            XLog.tag("ScanEndActivity zsw").i("onCreate: mScanMode =" + scanMode);
 
         }
     }

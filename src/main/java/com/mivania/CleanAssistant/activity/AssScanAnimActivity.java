@@ -18,7 +18,7 @@ import b.m;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.ScanEntity;
@@ -71,11 +71,11 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
 
-        e_2.a("AssScanAnimActivity zsw").c("onCreate: ");
+        XLog.tag("AssScanAnimActivity zsw").i("onCreate: ");
 
         if (intent != null) {
             scanMode = (CleanTask.TaskType) intent.getSerializableExtra("targetmode");
-            e_2.a("AssScanAnimActivity zsw").c("onCreate: mScanMode=" + scanMode);
+            XLog.tag("AssScanAnimActivity zsw").i("onCreate: mScanMode=" + scanMode);
             initScanView();
 
             bindBackClick();
@@ -127,7 +127,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.a("AssScanAnimActivity zsw").c("onResume: ");
+        XLog.tag("AssScanAnimActivity zsw").i("onResume: ");
         switch (scanMode) {
             case Cooldown:
                 break;
@@ -157,7 +157,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
         // scan never resumes on return.
         if (scanSubscription != null && !scanSubscription.b()) {
             scanSubscription.w_();
-            e_2.a("AssScanAnimActivity zsw").b("onStop: 取消订阅");
+            XLog.tag("AssScanAnimActivity zsw").d("onStop: 取消订阅");
         }
         finish();
     }
@@ -244,7 +244,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
                 // An app is kept only when the number pulled from its formatted size is non-empty
                 // and above zero.
                 String fileSize = FormatUtils.formatSize(getApplicationContext(), app.getSize());
-                e_2.a("AssScanAnimActivity zsw").a().b("acc onNext: memorySize=" + fileSize + ", accelerator=" + app);
+                XLog.tag("AssScanAnimActivity zsw").t().d("acc onNext: memorySize=" + fileSize + ", accelerator=" + app);
                 String number = FormatUtils.extractNumber(fileSize);
                 if (!TextUtils.isEmpty(number) && Float.parseFloat(number) > 0) {
                     scannedApps.add(app);
@@ -258,7 +258,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
             @Override
             public void x_() {
-                e_2.a("AssScanAnimActivity zsw").a().c("onCompleted: ");
+                XLog.tag("AssScanAnimActivity zsw").t().i("onCompleted: ");
                 // merge entries with the same name by summing their sizes
                 f_2.a(scannedApps)
                         .c(ScannedApp::getName)
@@ -274,7 +274,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
             @Override
             public void a(Throwable e) {
                 // An error closes the screen without opening any result page.
-                e_2.a("AssScanAnimActivity zsw").a("onError: ", e);
+                XLog.tag("AssScanAnimActivity zsw").e("onError: ", e);
                 finish();
             }
         };

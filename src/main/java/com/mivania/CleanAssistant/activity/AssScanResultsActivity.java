@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.activity.anim.AnimationEndListener;
@@ -127,7 +127,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
             // screen.
             scanMode = (TaskType) intent.getSerializableExtra("targetmode");
             initView(scanMode);
-            e_2.a("AssScanResultsActivity zsw").c("onCreate: mScanMode =" + scanMode);
+            XLog.tag("AssScanResultsActivity zsw").i("onCreate: mScanMode =" + scanMode);
         }
 
         bindListeners();
@@ -136,7 +136,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.a("AssScanResultsActivity zsw").c("onResume: ");
+        XLog.tag("AssScanResultsActivity zsw").i("onResume: ");
         // scanMode comes from the "targetmode" extra and must not be null here, because a switch
         // on a null enum throws NullPointerException.
         switch (scanMode) {
@@ -153,7 +153,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
     @Override
     protected void onPause() {
         super.onPause();
-        e_2.a("AssScanResultsActivity zsw").c("onPause: ");
+        XLog.tag("AssScanResultsActivity zsw").i("onPause: ");
         switch (scanMode) {
             default:
                 break;
@@ -164,7 +164,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
     @Override
     protected void onStop() {
         super.onStop();
-        e_2.a("AssScanResultsActivity zsw").c("onStop: ");
+        XLog.tag("AssScanResultsActivity zsw").i("onStop: ");
         // Any stop marks the list for a rebuild on the next onResume.
         pendingRefresh = true;
     }
@@ -200,10 +200,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 mRlCool.setVisibility(View.GONE);
 
                 accWhitelist = whitelistHelper.getListItems(WhiteList.TYPE_SCAN);
-                e_2.a("AssScanResultsActivity zsw").c("initView: AccWhitelist =" + accWhitelist);
+                XLog.tag("AssScanResultsActivity zsw").i("initView: AccWhitelist =" + accWhitelist);
                 //设置cleantask Mlist数据源
                 dataList.addAll(App.getInstance().getScanList());
-                e_2.a("AssScanResultsActivity zsw").c("initView: mDatalist =" + dataList);
+                XLog.tag("AssScanResultsActivity zsw").i("initView: mDatalist =" + dataList);
                 //过滤白名单的app
                 if (accWhitelist != null && accWhitelist.size() > 0) {
                     // The loop walks the app-wide scan list, not dataList, so removing from
@@ -215,7 +215,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                         }
                     }
                 }
-                e_2.a("AssScanResultsActivity zsw").c("initView: mDatalist 过滤白名单后 =" + dataList);
+                XLog.tag("AssScanResultsActivity zsw").i("initView: mDatalist 过滤白名单后 =" + dataList);
                 //若过滤后 mDatalist为空 直接跳转页面
                 if (dataList.size() <= 0) {
                     openPerfectActivity(mode);
@@ -232,7 +232,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.countSelected()));
                 //加速B键显示数字
                 accSize = FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
-                e_2.a("AssScanResultsActivity zsw").c("initView: accsize=" + accSize);
+                XLog.tag("AssScanResultsActivity zsw").i("initView: accsize=" + accSize);
                 mTvAccinfo.animateTo("0", FormatUtils.extractNumber(accSize));
                 mTvAccinfo.setDuration(2500);
                 mTvUnit.setText(FormatUtils.extractUnit(accSize));
@@ -272,10 +272,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                                 }
                             })
                             .setAddWhiteListener((ItemDialog.AddWhiteListener) id -> {
-                                e_2.a("AssScanResultsActivity zsw").c("addWhite: ");
+                                XLog.tag("AssScanResultsActivity zsw").i("addWhite: ");
                                 //刷新底部B按钮
                                 updateSummary();
-                                e_2.a("AssScanResultsActivity zsw").c("addWhite:getPackageName " + adapter.getItem(position).getScanInfo().getPackageName());
+                                XLog.tag("AssScanResultsActivity zsw").i("addWhite:getPackageName " + adapter.getItem(position).getScanInfo().getPackageName());
                                 // The package goes into the TYPE_SCAN list, which Accelerate
                                 // filters out on the next rebuild.
                                 whitelistHelper.addToList(adapter.getItem(position).getScanInfo().getPackageName(), WhiteList.TYPE_SCAN);
@@ -396,7 +396,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.countSelected()));
                 //加速B键显示数字
                 accSize = FormatUtils.formatSize(getApplicationContext(), adapter.getSelectedSize()).replace(" ", "");
-                e_2.a("AssScanResultsActivity zsw").c("initView: accsize=" + accSize);
+                XLog.tag("AssScanResultsActivity zsw").i("initView: accsize=" + accSize);
                 mTvAccinfo.setText(FormatUtils.extractNumber(accSize));
                 mTvUnit.setText(FormatUtils.extractUnit(accSize));
                 //适配器中勾选了某个app 对底部数字做更改
@@ -439,7 +439,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                                 }
                             })
                             .setAddWhiteListener((ItemDialog.AddWhiteListener) id -> {
-                                e_2.a("AssScanResultsActivity zsw").c("addWhite: ");
+                                XLog.tag("AssScanResultsActivity zsw").i("addWhite: ");
                                 //刷新底部B按钮
                                 updateSummary();
 
@@ -640,7 +640,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
     @Override
     public void onAnimationEnd(int position) {
         int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-        e_2.a("AssScanResultsActivity zsw").b("startBtnAnim: lastItemPosition=" + lastItemPosition + ", position=" + position);
+        XLog.tag("AssScanResultsActivity zsw").d("startBtnAnim: lastItemPosition=" + lastItemPosition + ", position=" + position);
         // Slides the button up from one parent height below into place once the last visible row
         // finishes sliding in. The visibility check limits this to the first time.
         if (position == lastItemPosition && mTvCleanbtn.getVisibility() != View.VISIBLE) {
@@ -671,7 +671,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                         //电池电量，数字
                         batteryLevel = intent.getIntExtra("level", -1);
                         mTvElectricity.setText(batteryLevel + getString(R.string.percent));
-                        e_2.a("AssScanResultsActivity zsw").c("onReceive: calculateLevel(level) =" + calculateLevel2(batteryLevel));
+                        XLog.tag("AssScanResultsActivity zsw").i("onReceive: calculateLevel(level) =" + calculateLevel2(batteryLevel));
                         LayerDrawable layerDrawable = (LayerDrawable) mBattery.getDrawable();
                         clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.clip_drawable);
                         clipDrawable.setLevel(calculateLevel2(batteryLevel));
@@ -704,7 +704,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                             // cutoff below is 50°C converted, so both units switch to the high
                             // warning at the same whole-degree reading.
                             int fht = (int) (cputemperature * 1.8 + 32);
-                            e_2.a("AssScanResultsActivity zsw").c("onReceive:cputemperature =" + fht);
+                            XLog.tag("AssScanResultsActivity zsw").i("onReceive:cputemperature =" + fht);
 
                             mTvCpuTemperature.animateTo("0", "" + fht);
                             if (fht > 122) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
@@ -112,7 +112,7 @@ public class ItemDialog extends Dialog {
 		cancelView = (TextView)findViewById(R.id.tv_cancle);
 		clearView = (TextView)findViewById(R.id.tv_clear);
 		
-		e_2.a("AssCommomDialog xyz").c("initView: ");
+		XLog.tag("AssCommomDialog xyz").i("initView: ");
 		//设置图标
 		if(icon != null)
 			appIconView.setImageDrawable(icon);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import b.c.b_2;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.ScanEntity;
 import com.mivania.CleanAssistant.util.CleanTask;
@@ -37,7 +37,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
         context = ctx;
         // The caller's list is kept by reference, so removals here also change the caller's list.
         items = data;
-        e_2.a("AssScanResultsAdapter xyz").c("AssScanResultsAdapter: data = " + data);
+        XLog.tag("AssScanResultsAdapter xyz").i("AssScanResultsAdapter: data = " + data);
     }
 
     public void setOnItemClickListener(OnItemClickListener lr)

@@ -3,7 +3,7 @@ package com.mivania.CleanAssistant.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.google.common.base.MoreObjects;
 import com.mivania.CleanAssistant.util.XmlTreeParser;
 import com.mivania.CleanAssistant.util.XmlTreeParser.XmlNode;
@@ -127,7 +127,7 @@ public final class CacheConfig {
 
             result = true;
         } catch (Exception e) {
-            e_2.a("ConfigTag").a("read: ", e);
+            XLog.tag("ConfigTag").e("read: ", e);
         }
         return result;
     }
@@ -157,7 +157,7 @@ public final class CacheConfig {
             // any other value gives false.
             item.registered = TextUtils.equals("true", reg);
             items.add(item);
-            e_2.a("ConfigTag").a().b("buildMap: tagName=" + tagName + ", configItem=" + item);
+            XLog.tag("ConfigTag").t().d("buildMap: tagName=" + tagName + ", configItem=" + item);
             if (!TextUtils.isEmpty(pkg)) {
                 itemsMap.put(pkg, item);
             }

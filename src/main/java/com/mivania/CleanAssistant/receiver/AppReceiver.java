@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.util.WhiteList;
 
 public class AppReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public class AppReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             // Exceptions, including a missing data Uri, are logged and not rethrown.
-            e_2.a("AppReceiver abc").a("onReceive: ", e);
+            XLog.tag("AppReceiver abc").e("onReceive: ", e);
         }
     }
 }

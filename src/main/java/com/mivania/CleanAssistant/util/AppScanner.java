@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import b.f_2;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.google.common.base.MoreObjects;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class AppScanner {
                     // The real pid is passed so that fillAppInfo can look up private dirty memory.
                     fillAppInfo(context, info.service.getPackageName(), info.pid, app);
 
-                    e_2.a("AccelerateUtilTag").b("scanAppV7: accelerator=" + app);
+                    XLog.tag("AccelerateUtilTag").d("scanAppV7: accelerator=" + app);
                     return app;
                 })
                 .a(app -> !TextUtils.isEmpty(app.getName()));
@@ -221,11 +221,11 @@ public class AppScanner {
                     app.setName(label);
                     app.setIcon(info.loadIcon(pm));
 
-                    e_2.a("AccelerateUtilTag").b("scanAppV7: label=" + label);
+                    XLog.tag("AccelerateUtilTag").d("scanAppV7: label=" + label);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            e_2.a("AccelerateUtilTag").a("scanAppV7: ERROR !!", e);
+            XLog.tag("AccelerateUtilTag").e("scanAppV7: ERROR !!", e);
         }
 
 
@@ -246,7 +246,7 @@ public class AppScanner {
      */
     private String resolveAppLabel(Context context, String pkgName) {
         String name = "";
-        e_2.a("AccelerateUtilTag").b("getName: pkgName=" + pkgName);
+        XLog.tag("AccelerateUtilTag").d("getName: pkgName=" + pkgName);
 
         // Filter abnormal pkgNames.
         final Pattern pattern =
@@ -264,11 +264,11 @@ public class AppScanner {
                     // Filter self.
                     if (!TextUtils.equals(context.getPackageName(), pkgName)) {
                         name = info.loadLabel(pm).toString();
-                        e_2.a("AccelerateUtilTag").b("getName: label=" + name);
+                        XLog.tag("AccelerateUtilTag").d("getName: label=" + name);
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                e_2.a("AccelerateUtilTag").a("getName: ERROR !!", e);
+                XLog.tag("AccelerateUtilTag").e("getName: ERROR !!", e);
             }
         }
         return name;

@@ -3,7 +3,7 @@ package com.mivania.CleanAssistant.util;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.mivania.CleanAssistant.App;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class FileUtils {
      */
     public static void getFileList2(final File rootDir, List<File> exceptedFileList, final boolean ignoreHiddenFile,
                                     final String regexp, List<File> fileList) {
-        e_2.a("FileUtilTag").b("getFileList() called with: rootDir = [" +
+        XLog.tag("FileUtilTag").d("getFileList() called with: rootDir = [" +
                 rootDir + "], exceptedFileList=[" + exceptedFileList +
                 "], ignoreHiddenFile = [" + ignoreHiddenFile + "], regexp = [" + regexp + "]");
         File[] children = rootDir.listFiles(file -> {
@@ -42,7 +42,7 @@ public final class FileUtils {
                         Pattern.compile(regexp).matcher(file.getName())
                                 .matches();
             } catch (Exception e) {
-                e_2.a("FileUtilTag").a("getFileList: error !!", e);
+                XLog.tag("FileUtilTag").e("getFileList: error !!", e);
             }
             return false;
         });
@@ -71,11 +71,11 @@ public final class FileUtils {
      * Excluded folders are matched with File.equals, which compares paths.
      */
     public static void deleteDirectory2(File root, File[] exceptedFolders, boolean deleteRootDir) {
-        e_2.a("FileUtilTag").b("deleteDirectory() called with: root = [" +
+        XLog.tag("FileUtilTag").d("deleteDirectory() called with: root = [" +
                 root + ", isDirectory=" + (root != null && root.isDirectory()) +
                 "], exceptedFolders = [" + exceptedFolders + "], deleteRootDir = [" + deleteRootDir + "]");
         if (root == null || !root.exists()) {
-            e_2.a("FileUtilTag").b("deleteDirectory: return");
+            XLog.tag("FileUtilTag").d("deleteDirectory: return");
             return;
         }
         if (root.isFile()) {
@@ -97,10 +97,10 @@ public final class FileUtils {
             }
 
             File[] list = root.listFiles();
-            e_2.a("FileUtilTag").b("deleteDirectory: list=" + Arrays.toString(list));
+            XLog.tag("FileUtilTag").d("deleteDirectory: list=" + Arrays.toString(list));
             if (list != null) {
                 for (File aList : list) {
-                    e_2.a("FileUtilTag").b("deleteDirectory: aList=" + aList.getAbsolutePath());
+                    XLog.tag("FileUtilTag").d("deleteDirectory: aList=" + aList.getAbsolutePath());
                     // Children are always removed themselves; the flag only spares the top root.
                     deleteDirectory2(aList, exceptedFolders, true);
                 }
@@ -134,7 +134,7 @@ public final class FileUtils {
             }
         }
         // Logs on every recursive call, not just the top one.
-        e_2.a("FileUtilTag").b("getTotalSize() called with: file = [" +
+        XLog.tag("FileUtilTag").d("getTotalSize() called with: file = [" +
                 file + "], totalSize=[" + FormatUtils.formatSize(App.getContext(), totalSize) + "]");
         return totalSize;
     }
@@ -151,7 +151,7 @@ public final class FileUtils {
     public static File getAppSysCacheDirectory(String packageFolderName) {
         String filePath = String.format(getAndroidDataDirectory().getAbsolutePath() + "/%s/cache",
                 packageFolderName);
-        e_2.a("FileUtilTag").b("getAppSysCacheDirectory: packageFolderName=" + filePath);
+        XLog.tag("FileUtilTag").d("getAppSysCacheDirectory: packageFolderName=" + filePath);
         File file = new File(filePath);
         return file;
     }

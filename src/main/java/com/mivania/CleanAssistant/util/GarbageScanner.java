@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import b.f_2;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Splitter;
 import com.mivania.CleanAssistant.App;
@@ -67,7 +67,7 @@ public class GarbageScanner {
             try {
                 sizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             } catch (NoSuchMethodException e) {
-                e_2.a("GarbageUtilTag").a("init: mGetPackageSizeInfoMethod ERROR !!", e);
+                XLog.tag("GarbageUtilTag").e("init: mGetPackageSizeInfoMethod ERROR !!", e);
             }
 
             synchronized (context) {
@@ -119,14 +119,14 @@ public class GarbageScanner {
                         cacheSize += stats.externalCacheSize;
                         // Logs the raw cacheSize even on versions where it was not added to the
                         // total.
-                        e_2.a("GarbageUtilTag").b("onGetStatsCompleted: name=" + label + "cacheSize=" + stats.cacheSize + ", externalCacheSize=" + stats.externalCacheSize);
+                        XLog.tag("GarbageUtilTag").d("onGetStatsCompleted: name=" + label + "cacheSize=" + stats.cacheSize + ", externalCacheSize=" + stats.externalCacheSize);
                         item.setSize(cacheSize);
 
                         countDownLatch.countDown();
                     }
                 });
             } catch (Exception e) {
-                e_2.a("GarbageUtilTag").a("scanAppSysCache: mGetPackageSizeInfoMethod invoke ERROR !!", e);
+                XLog.tag("GarbageUtilTag").e("scanAppSysCache: mGetPackageSizeInfoMethod invoke ERROR !!", e);
                 // Counts down on failure so the await in finally returns at once. This also covers
                 // a null sizeInfoMethod, since invoke then throws inside this try.
                 countDownLatch.countDown();
@@ -138,11 +138,11 @@ public class GarbageScanner {
                 } catch (InterruptedException e) {
                     // On interrupt the item is still returned with whatever size was set so far,
                     // possibly 0.
-                    e_2.a("GarbageUtilTag").a("scanAppSysCache: CountDownLatch ERROR !!", e);
+                    XLog.tag("GarbageUtilTag").e("scanAppSysCache: CountDownLatch ERROR !!", e);
                 }
             }
 
-            e_2.a("GarbageUtilTag").a().b("scanAppSysCache: garbage=" + item);
+            XLog.tag("GarbageUtilTag").t().d("scanAppSysCache: garbage=" + item);
 
             // This size check lets through only items with a positive size, so apps with no cache
             // never reach the caller.
@@ -161,7 +161,7 @@ public class GarbageScanner {
         ).a((File file) -> file != null && file.isDirectory()).b(
                 file -> f_2.a(file.listFiles())
         ).b(b.h.a_2.e()).a(file -> {
-            e_2.a("GarbageUtilTag").a().b("cleanAppSysCache: file=" + file);
+            XLog.tag("GarbageUtilTag").t().d("cleanAppSysCache: file=" + file);
             FileUtils.deleteDirectory2(FileUtils.getAppSysCacheDirectory(file.getName()), null, true);
         });
     }
@@ -196,7 +196,7 @@ public class GarbageScanner {
                     item.setIcon(info.loadIcon(packageManager));
                     item.setKind(GarbageItem.KIND_CACHE);
                     name = info.loadLabel(packageManager).toString();
-                    e_2.a("GarbageUtilTag").b("scanAppCache: new name=" + name);
+                    XLog.tag("GarbageUtilTag").d("scanAppCache: new name=" + name);
                     item.setName(name);
                 } else {
                     item.setKind(GarbageItem.KIND_APP_UNINSTALL);
@@ -214,7 +214,7 @@ public class GarbageScanner {
             item.setPaths(fileList);
             item.setSize(size);
 
-            e_2.a("GarbageUtilTag").a().b("scanAppCache: garbage=" + item);
+            XLog.tag("GarbageUtilTag").t().d("scanAppCache: garbage=" + item);
 
             return item;
         }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
@@ -258,7 +258,7 @@ public class GarbageScanner {
             item.setPaths(fileList);
             item.setSize(size);
 
-            e_2.a("GarbageUtilTag").a().b("scanAd: garbage=" + item);
+            XLog.tag("GarbageUtilTag").t().d("scanAd: garbage=" + item);
 
             return item;
         }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
@@ -275,12 +275,12 @@ public class GarbageScanner {
         // pattern or as a path.
         List<String> stringList = Splitter.on(",").trimResults().splitToList(content);
 
-        e_2.a("GarbageUtilTag").b("getSizeAndFiles: configItem=" + configItem + ", stringList=" + stringList);
+        XLog.tag("GarbageUtilTag").d("getSizeAndFiles: configItem=" + configItem + ", stringList=" + stringList);
 
         if (stringList != null) {
             for (String string : stringList) {
                 String trimStr = string.trim();
-                e_2.a("GarbageUtilTag").b("getSizeAndFiles: string=" + trimStr);
+                XLog.tag("GarbageUtilTag").d("getSizeAndFiles: string=" + trimStr);
 
                 if (isRegexp) {
                     // The pattern entry fills fileList directly, and the loop then sums the files
@@ -306,7 +306,7 @@ public class GarbageScanner {
             }
         }
 
-        e_2.a("GarbageUtilTag").b("getSizeAndFiles: fileList=" + fileList);
+        XLog.tag("GarbageUtilTag").d("getSizeAndFiles: fileList=" + fileList);
 
         return size;
     }
@@ -361,7 +361,7 @@ public class GarbageScanner {
 		        }
 	        }
 
-            e_2.a("GarbageUtilTag").a().b("scanUninstalledApk: garbage=" + item);
+            XLog.tag("GarbageUtilTag").t().d("scanUninstalledApk: garbage=" + item);
 
             return item;
         }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
@@ -375,7 +375,7 @@ public class GarbageScanner {
 
         // Deletion happens only for entries that pass both storage checks.
         return filterWritable(f_2.a(filesHolder), context).b(b.h.a_2.e()).a(file -> {
-            e_2.a("GarbageUtilTag").a().b("cleanFolders: file=" + file);
+            XLog.tag("GarbageUtilTag").t().d("cleanFolders: file=" + file);
             FileUtils.deleteDirectory2(file, null, true);
         });
     }
@@ -462,18 +462,18 @@ public class GarbageScanner {
          */
         public String getSizeText(Context context) {
             String sizeStr = FormatUtils.formatSize(context, this.size);
-            e_2.a("GarbageTag").b("getSize: sizeStr=" + sizeStr);
+            XLog.tag("GarbageTag").d("getSize: sizeStr=" + sizeStr);
 
             if (0L == this.size && paths != null) {
                 long size = 0;
                 for (File path : paths) {
                     long temp = FileUtils.getTotalSize2(path);
-                    e_2.a("GarbageTag").b("getSize: size=" + FormatUtils.formatSize(context, temp) + ", path=" + path);
+                    XLog.tag("GarbageTag").d("getSize: size=" + FormatUtils.formatSize(context, temp) + ", path=" + path);
                     size += temp;
                 }
 
                 sizeStr = FormatUtils.formatSize(context, size);
-                e_2.a("GarbageTag").b("getSize from folder: sizeStr=" + sizeStr);
+                XLog.tag("GarbageTag").d("getSize from folder: sizeStr=" + sizeStr);
             }
 
             return sizeStr;

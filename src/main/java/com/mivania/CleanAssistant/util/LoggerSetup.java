@@ -2,9 +2,14 @@ package com.mivania.CleanAssistant.util;
 
 import android.os.Environment;
 
-import com.b.a.d.c_2;
-import com.b.a.e.a.b.b_2;
-import com.b.a.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter;
+import com.elvishew.xlog.internal.SystemCompat;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
 import java.io.File;
 
@@ -15,11 +20,11 @@ public class LoggerSetup {
      * Log files are written under a directory named logger at the root of external storage.
      */
     public static void init() {
-        e_2.a(new com.b.a.a_2.a_3().a(Integer.MAX_VALUE)
-                .a("LOG_TAG").a(new StackFormatter()).f(),
-                new com.b.a.e.a_2(),
-                new com.b.a.e.a.a_2.a_3(new File(Environment.getExternalStorageDirectory(), "logger").getPath())
-                        .a(new b_2()).a(new com.b.a.a.a_2()).a());
+        XLog.init(new LogConfiguration.Builder().logLevel(Integer.MAX_VALUE)
+                .tag("LOG_TAG").stackTraceFormatter(new StackFormatter()).build(),
+                new AndroidPrinter(),
+                new FilePrinter.Builder(new File(Environment.getExternalStorageDirectory(), "logger").getPath())
+                        .fileNameGenerator(new DateFileNameGenerator()).logFlattener(new DefaultFlattener()).build());
     }
 
 
@@ -28,9 +33,9 @@ public class LoggerSetup {
      * one before. Index 0 is drawn with └ and the others with ├. Three frames give f2, then " f1",
      * then "  f0". A single frame uses ─, and a null or empty array gives null.
      */
-    static class StackFormatter implements com.b.a.b.c.b_2 {
+    static class StackFormatter implements StackTraceFormatter {
         @Override
-        public String a(StackTraceElement[] stackTraces) {
+        public String format(StackTraceElement[] stackTraces) {
             StringBuilder stringBuilder = new StringBuilder(256);
             StringBuilder space = new StringBuilder("");
             if (stackTraces == null || stackTraces.length == 0) {
@@ -40,7 +45,7 @@ public class LoggerSetup {
             } else {
                 for (int i = stackTraces.length - 1; i > -1; --i) {
                     if (0 != i) {
-                        stringBuilder.append("\t\u251C ").append(space).append(stackTraces[i].toString()).append(c_2.a);
+                        stringBuilder.append("\t\u251C ").append(space).append(stackTraces[i].toString()).append(SystemCompat.lineSeparator);
                         space.append(" ");
                     } else {
                         stringBuilder.append("\t\u2514 ").append(space).append(stackTraces[i].toString());

@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -114,7 +114,7 @@ public class NumberAnimtextView extends AppCompatTextView {
             }
 
         } catch (Exception e) {
-            e_2.a("NumberAnimtextView zsw").a( "checkNumString: ", e);
+            XLog.tag("NumberAnimtextView zsw").e( "checkNumString: ", e);
             ret = false;
         }
         return ret;

@@ -12,8 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class AppReceiverTest {
     public void broadcastWithoutDataIsLoggedNotThrown() {
         // The app logs at level NONE: log everything here to see the entry.
         List<String> logged = new ArrayList<>();
-        e_2.a(new a_2.a_3().a(Integer.MIN_VALUE).f(), (level, tag, msg) -> logged.add(tag + ": " + msg));
+        XLog.init(new LogConfiguration.Builder().logLevel(Integer.MIN_VALUE).build(), (level, tag, msg) -> logged.add(tag + ": " + msg));
         new AppReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED));
         assertTrue(logged.toString(), logged.get(0).startsWith("AppReceiver abc: onReceive: ")
                 && logged.get(0).contains("NullPointerException"));

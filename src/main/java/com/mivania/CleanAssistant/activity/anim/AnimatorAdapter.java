@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 
 /**
  * Adapter wrapper that leaves data and view holders to the delegate and adds a staggered animation
@@ -44,7 +44,7 @@ public abstract class AnimatorAdapter<T extends RecyclerView.ViewHolder> extends
             visibleItemCount = lastItemPosition - firstItemPosition + 1;
         }
 
-        e_2.a("AnimatorAdapterTag").b("animateView: visibleItemCount=" + visibleItemCount + ", position=" + position + ", firstItemPosition=" + firstItemPosition + ", lastItemPosition=" + lastItemPosition );
+        XLog.tag("AnimatorAdapterTag").d("animateView: visibleItemCount=" + visibleItemCount + ", position=" + position + ", firstItemPosition=" + firstItemPosition + ", lastItemPosition=" + lastItemPosition );
         // The absolute position is compared with the count: with a count of 5, positions 0 to 5
         // animate.
         if( position <= visibleItemCount ) {

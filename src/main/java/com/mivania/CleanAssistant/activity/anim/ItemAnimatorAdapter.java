@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 
 /**
  * Same wrapper as AnimatorAdapter, but driven by SlowStaggerAnimator, which runs each item for
@@ -45,7 +45,7 @@ public abstract class ItemAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
             visibleItemCount = lastItemPosition - firstItemPosition + 1;
         }
 
-        e_2.a("AnimatorAdapterTag").b("animateView: visibleItemCount=" + visibleItemCount + ", position=" + position + ", firstItemPosition=" + firstItemPosition + ", lastItemPosition=" + lastItemPosition );
+        XLog.tag("AnimatorAdapterTag").d("animateView: visibleItemCount=" + visibleItemCount + ", position=" + position + ", firstItemPosition=" + firstItemPosition + ", lastItemPosition=" + lastItemPosition );
         // Position is compared with the count, not the range: a count of 5 lets positions 0 to 5
         // animate.
         if( position <= visibleItemCount ) {
