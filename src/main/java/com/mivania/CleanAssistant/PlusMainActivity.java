@@ -57,7 +57,7 @@ import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.MemoryReader;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
 

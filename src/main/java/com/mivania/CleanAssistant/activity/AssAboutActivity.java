@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 /**
  * About screen opened from Settings: version name, feedback mail, and the privacy policy and

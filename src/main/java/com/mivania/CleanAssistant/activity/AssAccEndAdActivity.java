@@ -35,7 +35,7 @@ import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.MovingLineView;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
 

@@ -35,7 +35,7 @@ import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.List;

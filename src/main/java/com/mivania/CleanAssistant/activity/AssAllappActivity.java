@@ -16,7 +16,7 @@ import com.mivania.CleanAssistant.adapter.AddWhitelistAdapter;
 import com.mivania.CleanAssistant.model.AppInfo;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.BottomDividerDecoration;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.List;
 

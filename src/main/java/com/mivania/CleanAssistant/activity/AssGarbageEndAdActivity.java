@@ -37,7 +37,7 @@ import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.GarbageScanner;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.MovingDotView;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 import com.xapp.b.d_2;
 
 import java.io.File;

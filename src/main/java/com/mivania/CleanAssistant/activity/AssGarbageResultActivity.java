@@ -30,7 +30,7 @@ import com.mivania.CleanAssistant.activity.anim.SlideOutAdapter;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.GarbageScanner;
 import com.mivania.CleanAssistant.util.FormatUtils;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.mivania.CleanAssistant.util.GarbageScanner;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.MovingDotView;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.io.File;
 import java.util.ArrayList;

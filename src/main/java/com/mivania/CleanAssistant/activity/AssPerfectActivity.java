@@ -24,7 +24,7 @@ import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.CleanTask.TaskType;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 import com.xapp.b.a_2;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;

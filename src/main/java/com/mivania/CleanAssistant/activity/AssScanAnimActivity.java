@@ -28,7 +28,7 @@ import com.mivania.CleanAssistant.util.AppScanner.ScannedApp;
 import com.mivania.CleanAssistant.util.AppUtil;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.services.CleanService;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 /**
  * Picks Celsius (0) or Fahrenheit (1) and saves it as "temper" in the same "temperature"

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 /**
  * Shows the privacy policy ("about" = 1) or the terms of service ("about" = 0) from the app's

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.mivania.CleanAssistant.PlusMainActivity;
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.concurrent.TimeUnit;
 

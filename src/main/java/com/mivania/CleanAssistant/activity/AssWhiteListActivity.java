@@ -20,7 +20,7 @@ import com.mivania.CleanAssistant.adapter.WhitelistAdapter;
 import com.mivania.CleanAssistant.model.AppInfo;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.BottomDividerDecoration;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.List;

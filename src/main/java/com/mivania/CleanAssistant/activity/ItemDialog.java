@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.b.a.e_2;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.FormatUtils;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 /**
  * Dialog showing one app's icon, name and memory use, with cancel, clear and whitelist buttons.

@@ -15,7 +15,7 @@ import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.ScanEntity;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.List;

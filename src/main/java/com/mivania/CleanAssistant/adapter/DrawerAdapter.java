@@ -11,7 +11,7 @@ import android.widget.TextView;
 import b.c.b_2;
 
 import com.mivania.CleanAssistant.R;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.List;
 

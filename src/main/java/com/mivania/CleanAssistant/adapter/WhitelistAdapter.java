@@ -13,7 +13,7 @@ import b.c.b_2;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.AppInfo;
 import com.mivania.CleanAssistant.util.WhiteList;
-import com.mivania.CleanAssistant.view2.ClickThrottle;
+import com.mivania.CleanAssistant.view.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.List;

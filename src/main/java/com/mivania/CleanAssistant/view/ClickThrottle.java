@@ -1,4 +1,4 @@
-package com.mivania.CleanAssistant.view2;
+package com.mivania.CleanAssistant.view;
 
 import android.view.View;
 
