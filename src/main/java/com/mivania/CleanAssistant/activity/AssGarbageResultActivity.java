@@ -154,7 +154,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
 
     private void loadGarbageData() {
         f_2<List> garbageObservable = f_2.a((Callable<List>) () -> {
-            List<com.baozi.treerecyclerview.d.a_2> treeNodes = new ArrayList<>();
+            List<com.baozi.treerecyclerview.item.TreeItem> treeNodes = new ArrayList<>();
 
             {//assemble cache garbage
                 // These four group items are kept in fields because sizeListener reads their
@@ -166,9 +166,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 cacheItem.kind = 259;
 
                 FirstLevelItem cacheGarbageParent = new FirstLevelItem();
-                cacheGarbageParent.a(cacheItem);
+                cacheGarbageParent.setData(cacheItem);
                 cacheGarbageParent.setListener(sizeListener);
-                List<com.baozi.treerecyclerview.d.a_2> cacheGarbageList = new ArrayList<>();
+                List<com.baozi.treerecyclerview.item.TreeItem> cacheGarbageList = new ArrayList<>();
 
                 //assemble system garbage
                 GarbageItem systemGarbageItem = new GarbageItem();
@@ -181,9 +181,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 systemGarbageItem.kind = 259;
 
                 SecondLevelItem systemPkgsItem = new SecondLevelItem();
-                systemPkgsItem.a(systemGarbageItem);
+                systemPkgsItem.setData(systemGarbageItem);
                 systemPkgsItem.setListener(sizeListener);
-                List<com.baozi.treerecyclerview.d.a_2> systemGarbageList = new ArrayList<>();
+                List<com.baozi.treerecyclerview.item.TreeItem> systemGarbageList = new ArrayList<>();
 
                 e_2.a(TAG).c("系统垃圾: mGarbageList =" + selectedGarbage);
 
@@ -194,9 +194,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 adItem.kind = 257;
 
                 FirstLevelItem adGarbageParent = new FirstLevelItem();
-                adGarbageParent.a(adItem);
+                adGarbageParent.setData(adItem);
                 adGarbageParent.setListener(sizeListener);
-                List<com.baozi.treerecyclerview.d.a_2> adGarbageList = new ArrayList<>();
+                List<com.baozi.treerecyclerview.item.TreeItem> adGarbageList = new ArrayList<>();
 
                 //assemble uninstalled app garbage
                 uninstalledItem = new GarbageItem();
@@ -205,9 +205,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 uninstalledItem.kind = 261;
 
                 FirstLevelItem uninstalledGarbageParent = new FirstLevelItem();
-                uninstalledGarbageParent.a(uninstalledItem);
+                uninstalledGarbageParent.setData(uninstalledItem);
                 uninstalledGarbageParent.setListener(sizeListener);
-                List<com.baozi.treerecyclerview.d.a_2> uninstalledGarbageList = new ArrayList<>();
+                List<com.baozi.treerecyclerview.item.TreeItem> uninstalledGarbageList = new ArrayList<>();
 
                 //assemble apk garbage
                 apkItem = new GarbageItem();
@@ -216,9 +216,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 apkItem.kind = 260;
 
                 FirstLevelItem apkGarbageParent = new FirstLevelItem();
-                apkGarbageParent.a(apkItem);
+                apkGarbageParent.setData(apkItem);
                 apkGarbageParent.setListener(sizeListener);
-                List<com.baozi.treerecyclerview.d.a_2> apkGarbageList = new ArrayList<>();
+                List<com.baozi.treerecyclerview.item.TreeItem> apkGarbageList = new ArrayList<>();
 
                 //生成treeNodes
                 List<GarbageScanner.GarbageItem> garbageList = App.getInstance().getGarbageList();
@@ -242,18 +242,18 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 adGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
                                 SecondLevelItem adSubNode = new SecondLevelItem();
-                                adSubNode.a(garbageItem);
+                                adSubNode.setData(garbageItem);
                                 adSubNode.setListener(sizeListener);
-                                adSubNode.a(adGarbageParent);
+                                adSubNode.setParentItem(adGarbageParent);
                                 adGarbageList.add(adSubNode);
                                 break;
                             case 259:
                                 cacheGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
                                 SecondLevelItem cacheSubNode = new SecondLevelItem();
-                                cacheSubNode.a(garbageItem);
+                                cacheSubNode.setData(garbageItem);
                                 cacheSubNode.setListener(sizeListener);
-                                cacheSubNode.a(cacheGarbageParent);
+                                cacheSubNode.setParentItem(cacheGarbageParent);
                                 cacheGarbageList.add(cacheSubNode);
                                 e_2.a(TAG).c("assembleGarbageItems: cacheGarbageList =" + cacheGarbageList);
                                 break;
@@ -262,38 +262,38 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 residualGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
                                 SecondLevelItem uninstalledSubNode = new SecondLevelItem();
-                                uninstalledSubNode.a(garbageItem);
+                                uninstalledSubNode.setData(garbageItem);
                                 uninstalledSubNode.setListener(sizeListener);
-                                uninstalledSubNode.a(uninstalledGarbageParent);
+                                uninstalledSubNode.setParentItem(uninstalledGarbageParent);
                                 uninstalledGarbageList.add(uninstalledSubNode);
                                 break;
                             case 260:
                                 apkGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
                                 SecondLevelItem apkSubNode = new SecondLevelItem();
-                                apkSubNode.a(garbageItem);
+                                apkSubNode.setData(garbageItem);
                                 apkSubNode.setListener(sizeListener);
-                                apkSubNode.a(apkGarbageParent);
+                                apkSubNode.setParentItem(apkGarbageParent);
                                 apkGarbageList.add(apkSubNode);
                                 break;
                             case 258:
                                 treeNode = new ThirdLevelItem();
-                                treeNode.a(garbageItem);
-                                treeNode.a(systemPkgsItem);
+                                treeNode.setData(garbageItem);
+                                treeNode.setParentItem(systemPkgsItem);
                                 systemGarbageList.add(treeNode);
                                 break;
                         }
                     }
                 }
-                systemPkgsItem.a(systemGarbageList);
+                systemPkgsItem.setChilds(systemGarbageList);
                 long size = totalSize(systemGarbageList);
-                ((GarbageItem) systemPkgsItem.f()).garbage.setSize(size);
+                ((GarbageItem) systemPkgsItem.getData()).garbage.setSize(size);
                 // The system row joins the cache group only when its children total more than 0.
                 // Its aggregate entry is then also part of cacheGarbage, so switching the cache
                 // group adds or removes it.
                 if (size > 0) {
                     cacheGarbageList.add(systemPkgsItem);
-                    systemPkgsItem.a(cacheGarbageParent);
+                    systemPkgsItem.setParentItem(cacheGarbageParent);
                     selectedGarbage.add(systemGarbageItem.garbage);
                     cacheGarbage.add(systemGarbageItem.garbage);
                 }
@@ -301,37 +301,37 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 // Children without a GarbageItem compare equal and keep their order.
                 Collections.sort(cacheGarbageList, (lhs, rhs) -> {
                     int result = 0;
-                    if ((lhs.f() instanceof GarbageItem) && (rhs.f() instanceof GarbageItem)) {
-                        GarbageItem lhsData = (GarbageItem) lhs.f();
-                        GarbageItem rhsData = (GarbageItem) rhs.f();
+                    if ((lhs.getData() instanceof GarbageItem) && (rhs.getData() instanceof GarbageItem)) {
+                        GarbageItem lhsData = (GarbageItem) lhs.getData();
+                        GarbageItem rhsData = (GarbageItem) rhs.getData();
                         result = Long.compare(rhsData.garbage.getSize(), lhsData.garbage.getSize());
                     }
                     return result;
                 });
-                cacheGarbageParent.a(cacheGarbageList);
-                ((GarbageItem) cacheGarbageParent.f()).garbage.setSize(totalSize(cacheGarbageList));
+                cacheGarbageParent.setChilds(cacheGarbageList);
+                ((GarbageItem) cacheGarbageParent.getData()).garbage.setSize(totalSize(cacheGarbageList));
 
-                adGarbageParent.a(adGarbageList);
-                ((GarbageItem) adGarbageParent.f()).garbage.setSize(totalSize(adGarbageList));
+                adGarbageParent.setChilds(adGarbageList);
+                ((GarbageItem) adGarbageParent.getData()).garbage.setSize(totalSize(adGarbageList));
 
-                uninstalledGarbageParent.a(uninstalledGarbageList);
-                ((GarbageItem) uninstalledGarbageParent.f()).garbage.setSize(totalSize(uninstalledGarbageList));
+                uninstalledGarbageParent.setChilds(uninstalledGarbageList);
+                ((GarbageItem) uninstalledGarbageParent.getData()).garbage.setSize(totalSize(uninstalledGarbageList));
 
-                apkGarbageParent.a(apkGarbageList);
-                ((GarbageItem) apkGarbageParent.f()).garbage.setSize(totalSize(apkGarbageList));
+                apkGarbageParent.setChilds(apkGarbageList);
+                ((GarbageItem) apkGarbageParent.getData()).garbage.setSize(totalSize(apkGarbageList));
 
                 // Groups totalling 0 are left out of the tree. The rest keep the fixed order
                 // cache, ad, uninstalled, apk.
-                if (0 < ((GarbageItem) cacheGarbageParent.f()).garbage.getSize()) {
+                if (0 < ((GarbageItem) cacheGarbageParent.getData()).garbage.getSize()) {
                     treeNodes.add(cacheGarbageParent);
                 }
-                if (0 < ((GarbageItem) adGarbageParent.f()).garbage.getSize()) {
+                if (0 < ((GarbageItem) adGarbageParent.getData()).garbage.getSize()) {
                     treeNodes.add(adGarbageParent);
                 }
-                if (0 < ((GarbageItem) uninstalledGarbageParent.f()).garbage.getSize()) {
+                if (0 < ((GarbageItem) uninstalledGarbageParent.getData()).garbage.getSize()) {
                     treeNodes.add(uninstalledGarbageParent);
                 }
-                if (0 < ((GarbageItem) apkGarbageParent.f()).garbage.getSize()) {
+                if (0 < ((GarbageItem) apkGarbageParent.getData()).garbage.getSize()) {
                     treeNodes.add(apkGarbageParent);
                 }
             }
@@ -340,9 +340,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         loadDisposable = garbageObservable.b(b.h.a_2.d())
                 .a(b.a.b.a_2.a())
                 .b((b.c.b_2<List>) nodes -> {
-                    treeManager = new com.baozi.treerecyclerview.a.a_2();
-                    treeManager.a(com.baozi.treerecyclerview.a.b_2.SHOW_EXPAND);
-                    treeManager.a(nodes);
+                    treeManager = new com.baozi.treerecyclerview.adpater.TreeRecyclerAdapter();
+                    treeManager.setType(com.baozi.treerecyclerview.adpater.TreeRecyclerType.SHOW_EXPAND);
+                    treeManager.setDatas(nodes);
                     LinearLayoutManager manager = new LinearLayoutManager(this);
                     mRvGarbageList.setLayoutManager(manager);
 
@@ -376,7 +376,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     private List<GarbageScanner.GarbageItem> adGarbage = new ArrayList<>();
     private List<GarbageScanner.GarbageItem> residualGarbage = new ArrayList<>();
     private List<GarbageScanner.GarbageItem> apkGarbage = new ArrayList<>();
-    private com.baozi.treerecyclerview.a.a_2 treeManager;
+    private com.baozi.treerecyclerview.adpater.TreeRecyclerAdapter treeManager;
     private GarbageItem cacheItem;
     private GarbageItem adItem;
     private GarbageItem uninstalledItem;
@@ -404,11 +404,11 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
      * Counts every child regardless of its selected flag, and returns 0 for a null list. For
      * example, children of 10, 0 and 5 bytes give 15.
      */
-    private static long totalSize(List<com.baozi.treerecyclerview.d.a_2> subnodes) {
+    private static long totalSize(List<com.baozi.treerecyclerview.item.TreeItem> subnodes) {
         long result = 0;
         if (subnodes != null) {
-            for (com.baozi.treerecyclerview.d.a_2 subnode : subnodes) {
-                Object data = subnode.f();
+            for (com.baozi.treerecyclerview.item.TreeItem subnode : subnodes) {
+                Object data = subnode.getData();
                 if (data instanceof GarbageItem) {
                     result += ((GarbageItem) data).garbage.getSize();
                 }
@@ -513,32 +513,32 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     /**
      * Display-only row for one system entry; it has no selection toggle.
      */
-    public static class ThirdLevelItem extends com.baozi.treerecyclerview.d.a_2<GarbageItem> {
+    public static class ThirdLevelItem extends com.baozi.treerecyclerview.item.TreeItem<GarbageItem> {
 
         @Override
-        protected int d() {
+        protected int initLayoutId() {
             return R.layout.item_garbage_third;
         }
 
         @Override
-        public void a(com.baozi.treerecyclerview.b.b_2 holder) {
-            holder.a(R.id.tv_gt_name, a.getGarbage().getName());
-            holder.a(R.id.tv_gt_size, a.getGarbage().getSizeText(App.getInstance()));
+        public void onBindViewHolder(com.baozi.treerecyclerview.base.ViewHolder holder) {
+            holder.setText(R.id.tv_gt_name, data.getGarbage().getName());
+            holder.setText(R.id.tv_gt_size, data.getGarbage().getSizeText(App.getInstance()));
         }
 
     }
 
-    public static class SecondLevelItem extends com.baozi.treerecyclerview.d.c_2 {
+    public static class SecondLevelItem extends com.baozi.treerecyclerview.item.TreeSelectItemGroup {
 
         @Override
-        protected List b(Object data) {
+        protected List initChildList(Object data) {
             return buildChildren((GarbageItem) data);
         }
 
         private OnSizeListener listener;
 
         SecondLevelItem() {
-            a(true);
+            setExpand(true);
         }
 
         void setListener(OnSizeListener listener) {
@@ -546,68 +546,68 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         }
 
         @Override
-        protected int d() {
+        protected int initLayoutId() {
             return R.layout.item_garbage_second;
         }
 
         @Override
-        public void a(com.baozi.treerecyclerview.b.b_2 holder) {
-            holder.a(R.id.tv_gs_name, ((GarbageItem) a).getGarbage().getName());
-            holder.a(R.id.tv_gs_size, ((GarbageItem) a).getGarbage().getSizeText(App.getInstance()));
-            holder.a(R.id.iv_gs_icon, ((GarbageItem) a).getGarbage().getIcon());
-            holder.a(R.id.iv_gs_select, ((GarbageItem) a).isSelected());
+        public void onBindViewHolder(com.baozi.treerecyclerview.base.ViewHolder holder) {
+            holder.setText(R.id.tv_gs_name, ((GarbageItem) data).getGarbage().getName());
+            holder.setText(R.id.tv_gs_size, ((GarbageItem) data).getGarbage().getSizeText(App.getInstance()));
+            holder.setImageDrawable(R.id.iv_gs_icon, ((GarbageItem) data).getGarbage().getIcon());
+            holder.setChecked(R.id.iv_gs_select, ((GarbageItem) data).isSelected());
 
-            ClickThrottle.throttleClicks(holder.a(R.id.iv_gs_select)).b((b.c.b_2<Void>) aVoid -> {
-                ((GarbageItem) a).selected = !((GarbageItem) a).selected;
-                com.baozi.treerecyclerview.d.b_2 parent = a();
+            ClickThrottle.throttleClicks(holder.getView(R.id.iv_gs_select)).b((b.c.b_2<Void>) aVoid -> {
+                ((GarbageItem) data).selected = !((GarbageItem) data).selected;
+                com.baozi.treerecyclerview.item.TreeItemGroup parent = getParentItem();
                 if (parent instanceof FirstLevelItem) {
                     // keep the parent's size in step with the toggled child
-                    GarbageItem parentData = (GarbageItem) ((FirstLevelItem) parent).f();
-                    long sizeChild = ((GarbageItem) a).garbage.getSize();
+                    GarbageItem parentData = (GarbageItem) ((FirstLevelItem) parent).getData();
+                    long sizeChild = ((GarbageItem) data).garbage.getSize();
                     long sizeParent = parentData.garbage.getSize();
-                    parentData.garbage.setSize(((GarbageItem) a).selected ? sizeParent + sizeChild : sizeParent - sizeChild);
-                    if (listener != null) listener.onSizeChanged((GarbageItem) a);
+                    parentData.garbage.setSize(((GarbageItem) data).selected ? sizeParent + sizeChild : sizeParent - sizeChild);
+                    if (listener != null) listener.onSizeChanged((GarbageItem) data);
                 }
-                b().c();
+                getItemManager().notifyDataChanged();
             });
         }
 
         @Override
-        public com.baozi.treerecyclerview.d.c_2.a_2 r() {
-            return com.baozi.treerecyclerview.d.c_2.a_2.MULTIPLE_CHOICE;
+        public com.baozi.treerecyclerview.item.TreeSelectItemGroup.SelectFlag selectFlag() {
+            return com.baozi.treerecyclerview.item.TreeSelectItemGroup.SelectFlag.MULTIPLE_CHOICE;
         }
 
-        protected List<com.baozi.treerecyclerview.d.a_2> buildChildren(GarbageItem data) {
+        protected List<com.baozi.treerecyclerview.item.TreeItem> buildChildren(GarbageItem data) {
             return new ArrayList<>();
         }
 
         @Override
-        public void a(List list) {
-            for (com.baozi.treerecyclerview.d.a_2 node : (List<com.baozi.treerecyclerview.d.a_2>) list) {
-                Object object = node.f();
+        public void setChilds(List list) {
+            for (com.baozi.treerecyclerview.item.TreeItem node : (List<com.baozi.treerecyclerview.item.TreeItem>) list) {
+                Object object = node.getData();
                 if (object instanceof GarbageItem) {
                     GarbageItem item = (GarbageItem) object;
                     e_2.a(TAG).b("setChilds: isChecked=" + item.isSelected());
                     if (item.isSelected()) {
-                        b(node);
+                        addSelectItem(node);
                     }
                 }
             }
-            super.a(list);
+            super.setChilds(list);
         }
     }
 
-    public static class FirstLevelItem extends com.baozi.treerecyclerview.d.c_2 {
+    public static class FirstLevelItem extends com.baozi.treerecyclerview.item.TreeSelectItemGroup {
 
         @Override
-        protected List b(Object data) {
+        protected List initChildList(Object data) {
             return buildChildren((GarbageItem) data);
         }
 
         private OnSizeListener listener;
 
         FirstLevelItem() {
-            a(true);
+            setExpand(true);
         }
 
         void setListener(OnSizeListener listener) {
@@ -615,70 +615,70 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         }
 
         @Override
-        protected int d() {
+        protected int initLayoutId() {
             return R.layout.item_garbage_first;
         }
 
         @Override
-        public void a(com.baozi.treerecyclerview.b.b_2 holder) {
-            holder.a(R.id.tv_gf_name, ((GarbageItem) a).getGarbage().getName());
-            holder.a(R.id.tv_gf_size, ((GarbageItem) a).getGarbage().getSizeText(App.getInstance()));
+        public void onBindViewHolder(com.baozi.treerecyclerview.base.ViewHolder holder) {
+            holder.setText(R.id.tv_gf_name, ((GarbageItem) data).getGarbage().getName());
+            holder.setText(R.id.tv_gf_size, ((GarbageItem) data).getGarbage().getSizeText(App.getInstance()));
             // The group checkbox reflects a nonzero group size, not a flag. A group with any
             // selected child shows as checked.
-            holder.a(R.id.iv_gf_select, 0 < ((GarbageItem) a).getGarbage().getSize());
-            holder.a(R.id.iv_gf_arrow, g() ? R.drawable.arrow_up : R.drawable.arrow_down);
+            holder.setChecked(R.id.iv_gf_select, 0 < ((GarbageItem) data).getGarbage().getSize());
+            holder.setImageResource(R.id.iv_gf_arrow, isExpand() ? R.drawable.arrow_up : R.drawable.arrow_down);
 
-            ClickThrottle.throttleClicks(holder.a(R.id.iv_gf_select)).b((b.c.b_2<Void>) aVoid -> {
-                List list = n();
+            ClickThrottle.throttleClicks(holder.getView(R.id.iv_gf_select)).b((b.c.b_2<Void>) aVoid -> {
+                List list = getChilds();
                 if (list != null && 0 != list.size()) {
                     // toggle all children at once and recompute the group size
-                    if (!q()) {
-                        p().clear();
-                        p().addAll(list);
+                    if (!isChildCheck()) {
+                        getSelectItems().clear();
+                        getSelectItems().addAll(list);
                     } else {
-                        p().clear();
+                        getSelectItems().clear();
                     }
                     int size = list.size();
-                    boolean select = q();
+                    boolean select = isChildCheck();
                     // Deselecting leaves newSize at 0, which sizeListener reads as "remove the
                     // whole group".
                     long newSize = 0;
                     for (int i = 0; i < size; i++) {
-                        Object object = ((com.baozi.treerecyclerview.d.a_2) list.get(i)).f();
+                        Object object = ((com.baozi.treerecyclerview.item.TreeItem) list.get(i)).getData();
                         ((GarbageItem) object).selected = select;
                         if (select) {
                             newSize += ((GarbageItem) object).getGarbage().getSize();
                         }
                     }
-                    ((GarbageItem) a).garbage.setSize(newSize);
-                    b().c();
-                    if (listener != null) listener.onSizeChanged((GarbageItem) a);
+                    ((GarbageItem) data).garbage.setSize(newSize);
+                    getItemManager().notifyDataChanged();
+                    if (listener != null) listener.onSizeChanged((GarbageItem) data);
                 }
             });
         }
 
         @Override
-        public com.baozi.treerecyclerview.d.c_2.a_2 r() {
-            return com.baozi.treerecyclerview.d.c_2.a_2.MULTIPLE_CHOICE;
+        public com.baozi.treerecyclerview.item.TreeSelectItemGroup.SelectFlag selectFlag() {
+            return com.baozi.treerecyclerview.item.TreeSelectItemGroup.SelectFlag.MULTIPLE_CHOICE;
         }
 
-        protected List<com.baozi.treerecyclerview.d.a_2> buildChildren(GarbageItem data) {
+        protected List<com.baozi.treerecyclerview.item.TreeItem> buildChildren(GarbageItem data) {
             return new ArrayList<>();
         }
 
         @Override
-        public void a(List list) {
-            for (com.baozi.treerecyclerview.d.a_2 node : (List<com.baozi.treerecyclerview.d.a_2>) list) {
-                Object object = node.f();
+        public void setChilds(List list) {
+            for (com.baozi.treerecyclerview.item.TreeItem node : (List<com.baozi.treerecyclerview.item.TreeItem>) list) {
+                Object object = node.getData();
                 if (object instanceof GarbageItem) {
                     GarbageItem item = (GarbageItem) object;
                     e_2.a(TAG).b("setChilds: isChecked=" + item.isSelected());
                     if (item.isSelected()) {
-                        b(node);
+                        addSelectItem(node);
                     }
                 }
             }
-            super.a(list);
+            super.setChilds(list);
         }
     }
 

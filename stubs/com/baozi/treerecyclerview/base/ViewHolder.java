@@ -1,6 +1,6 @@
-// Stand-in for TreeRecyclerView's ViewHolder under the name the app calls: finds and caches a row's
+// Own small replacement for TreeRecyclerView's ViewHolder (2017 API): finds and caches a row's
 // views by id and sets text, images and checked state on them.
-package com.baozi.treerecyclerview.b;
+package com.baozi.treerecyclerview.base;
 
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -10,16 +10,15 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class b_2 extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public b_2(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
-    /** getView */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
+    public <T extends View> T getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
@@ -28,27 +27,23 @@ public class b_2 extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** setText */
-    public void a(int id, String text) {
-        TextView view = a(id);
+    public void setText(int id, String text) {
+        TextView view = getView(id);
         view.setText(text);
     }
 
-    /** setImageDrawable */
-    public void a(int id, Drawable drawable) {
-        ImageView view = a(id);
+    public void setImageDrawable(int id, Drawable drawable) {
+        ImageView view = getView(id);
         view.setImageDrawable(drawable);
     }
 
-    /** setImageResource */
-    public void a(int id, int resId) {
-        ImageView view = a(id);
+    public void setImageResource(int id, int resId) {
+        ImageView view = getView(id);
         view.setImageResource(resId);
     }
 
-    /** setChecked */
-    public void a(int id, boolean checked) {
-        Checkable view = a(id);
+    public void setChecked(int id, boolean checked) {
+        Checkable view = getView(id);
         view.setChecked(checked);
     }
 }
