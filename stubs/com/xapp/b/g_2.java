@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+
 public class g_2 {
     private static g_2 instance;
 
@@ -18,11 +21,11 @@ public class g_2 {
     }
 
     /** load: no ad is loaded, so the callback is not called. */
-    public void a(Activity activity, a_2 request, d_2<com.xapp.b.a_2> callback) {
+    public void a(Activity activity, a_2 request, AdCallback<Ad> callback) {
     }
 
     /** show: nothing is placed in the request's container, and the callback is not called. */
-    public void b(Activity activity, a_2 request, d_2<com.xapp.b.a_2> callback) {
+    public void b(Activity activity, a_2 request, AdCallback<Ad> callback) {
     }
 
     /** An ad request (placement, container and native layout binder); nothing fills it, so it keeps none. */

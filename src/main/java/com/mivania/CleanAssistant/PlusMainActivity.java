@@ -58,7 +58,8 @@ import com.mivania.CleanAssistant.util.MemoryReader;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 import com.xapp.b.g_2;
 
 import java.io.IOException;
@@ -587,9 +588,9 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
     private void loadAd(String placement) {
         Context context = getApplicationContext();
-        g_2.a(this).a(this, buildNativeAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
+        g_2.a(this).a(this, buildNativeAdRequest(context, placement, null), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -597,9 +598,9 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
     private void showAd(String placement) {
         Context context = getApplicationContext();
         ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.layout_ad);
-        g_2.a(this).b(this, buildNativeAdRequest(context, placement, adViewGroup), new d_2<com.xapp.b.a_2>() {
+        g_2.a(this).b(this, buildNativeAdRequest(context, placement, adViewGroup), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }

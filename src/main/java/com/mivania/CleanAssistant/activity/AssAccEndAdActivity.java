@@ -36,7 +36,8 @@ import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.MovingLineView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 import com.xapp.b.g_2;
 
 import java.util.ArrayList;
@@ -398,9 +399,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // The preload result is ignored. The call only starts loading under adKey, and showAd
         // later uses the same key.
-        g_2.a(this).a(this, buildAdRequest(context, adKey, null), new d_2<com.xapp.b.a_2>() {
+        g_2.a(this).a(this, buildAdRequest(context, adKey, null), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 xAd) {
+            public void onResult(Ad xAd) {
 
             }
         });
@@ -411,9 +412,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         // The ad is placed in layout_ad, but mLlAd (ll_ad) is the view made visible when the ad
         // arrives.
         ViewGroup addContainter = (ViewGroup) findViewById(R.id.layout_ad);
-        g_2.a(this).b(this, buildAdRequest(context, adKey, addContainter), new d_2<com.xapp.b.a_2>() {
+        g_2.a(this).b(this, buildAdRequest(context, adKey, addContainter), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 fullscreenAd) {
+            public void onResult(Ad fullscreenAd) {
                 // The ad section stays hidden until this callback fires.
                 mLlAd.setVisibility(View.VISIBLE);
             }

@@ -33,7 +33,8 @@ import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.view.MovingSnowView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 import com.xapp.b.g_2;
 
 import java.util.List;
@@ -416,9 +417,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 		Context context = getApplicationContext();
 		// The preload has no container and an empty callback; only loadBannerAd places an ad.
 		g_2.a(this).a(this,
-				buildAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
+				buildAdRequest(context, placement, null), new AdCallback<Ad>() {
 					@Override
-					public void a(com.xapp.b.a_2 ad) {
+					public void onResult(Ad ad) {
 					}
 				});
 	}
@@ -427,9 +428,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 		Context context = getApplicationContext();
 		ViewGroup adsContainer = (ViewGroup) findViewById(R.id.layout_ad);
 		g_2.a(this).b(this,
-				buildAdRequest(context, placement,adsContainer), new d_2<com.xapp.b.a_2>() {
+				buildAdRequest(context, placement,adsContainer), new AdCallback<Ad>() {
 					@Override
-					public void a(com.xapp.b.a_2 ad) {
+					public void onResult(Ad ad) {
 						// The ad row is shown only after an ad has loaded into the layout_ad
 						// container.
 						mLlAd.setVisibility(View.VISIBLE);

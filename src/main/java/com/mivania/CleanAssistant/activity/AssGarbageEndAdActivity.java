@@ -38,7 +38,8 @@ import com.mivania.CleanAssistant.util.GarbageScanner;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.MovingDotView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -484,9 +485,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         com.xapp.b.g_2
                 .a(this)
-                .a(this, buildAdRequest(context, placementId, null), new d_2<com.xapp.b.a_2>() {
+                .a(this, buildAdRequest(context, placementId, null), new AdCallback<Ad>() {
                     @Override
-                    public void a(com.xapp.b.a_2 nativeAd) {
+                    public void onResult(Ad nativeAd) {
 
                         mLlAd.setVisibility(View.VISIBLE);
                     }
@@ -503,9 +504,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         com.xapp.b.g_2
                 .a(this)
-                .b(this, buildAdRequest(context, placementId, adLayout), new d_2<com.xapp.b.a_2>() {
+                .b(this, buildAdRequest(context, placementId, adLayout), new AdCallback<Ad>() {
                     @Override
-                    public void a(com.xapp.b.a_2 nativeAd) {
+                    public void onResult(Ad nativeAd) {
 
                         mLlAd.setVisibility(View.VISIBLE);
                     }

@@ -25,8 +25,8 @@ import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.CleanTask.TaskType;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.a_2;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 import com.xapp.b.g_2;
 
 /**
@@ -462,9 +462,9 @@ public class AssPerfectActivity extends AppCompatActivity {
     private void loadAd(String pl) {
         Context context = getApplicationContext();
         // The callback is empty, and this request passes no container.
-        g_2.a(this).a(this,buildAdRequest(context,pl,null),new d_2<a_2>(){
+        g_2.a(this).a(this,buildAdRequest(context,pl,null),new AdCallback<Ad>(){
             @Override
-            public void a(a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -473,9 +473,9 @@ public class AssPerfectActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         ViewGroup adContainerView = findViewById(R.id.layout_ad);
         // mLlAd is made visible only from this callback, so it keeps its layout state until then.
-        g_2.a(this).b(this,buildAdRequest(context,pl,adContainerView),new d_2<a_2>(){
+        g_2.a(this).b(this,buildAdRequest(context,pl,adContainerView),new AdCallback<Ad>(){
             @Override
-            public void a(a_2 ad) {
+            public void onResult(Ad ad) {
                 mLlAd.setVisibility(View.VISIBLE);
             }
         });

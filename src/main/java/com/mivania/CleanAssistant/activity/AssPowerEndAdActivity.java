@@ -34,7 +34,8 @@ import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.AutofitTextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 import com.xapp.b.g_2;
 
 import java.util.ArrayList;
@@ -347,9 +348,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         ViewGroup container = null;
         g_2.a_2 config = buildNativeAd(context, scene, container);
         g_2 adManager = g_2.a(this);
-        adManager.a(this, config, new d_2<com.xapp.b.a_2>() {
+        adManager.a(this, config, new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
                 // preload callback
             }
         });
@@ -361,9 +362,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         ViewGroup container = (ViewGroup) findViewById(containerId);
         g_2.a_2 config = buildNativeAd(context, scene, container);
         g_2 adManager = g_2.a(this);
-        adManager.b(this, config, new d_2<com.xapp.b.a_2>() {
+        adManager.b(this, config, new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
                 // The ad row is made visible only when this show callback fires.
                 mLlAd.setVisibility(View.VISIBLE);
             }

@@ -20,7 +20,8 @@ import butterknife.ButterKnife;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.services.CleanService;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
 import com.xapp.b.g_2;
 
 /**
@@ -230,9 +231,9 @@ public class AssSettingActivity extends AppCompatActivity {
         final Context context = getApplicationContext();
 
         final g_2 xlib = g_2.a(this);
-        xlib.a(this, buildAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
+        xlib.a(this, buildAdRequest(context, placement, null), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -242,9 +243,9 @@ public class AssSettingActivity extends AppCompatActivity {
         final ViewGroup containerView = (ViewGroup) findViewById(R.id.layout_ad);
 
         final g_2 xlib = g_2.a(this);
-        xlib.b(this, buildAdRequest(context, placement, containerView), new d_2<com.xapp.b.a_2>() {
+        xlib.b(this, buildAdRequest(context, placement, containerView), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
