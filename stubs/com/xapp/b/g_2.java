@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 public class g_2 {
     private static g_2 instance;
@@ -43,7 +44,7 @@ public class g_2 {
             }
 
             /** setNativeViewBinder */
-            public a_3 a(com.xapp.b.k.b_2 binder) {
+            public a_3 a(NativeAdViewBinder binder) {
                 return this;
             }
 

@@ -38,6 +38,7 @@ import com.mivania.CleanAssistant.view.MovingLineView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 import com.xapp.b.g_2;
 
 import java.util.ArrayList;
@@ -428,18 +429,18 @@ public class AssAccEndAdActivity extends AppCompatActivity {
     private static g_2.a_2 buildAdRequest(Context context, String adkey, ViewGroup adViewGroup) {
         return new g_2.a_2.a_3(context, adkey)
                 .a(adViewGroup)
-                .a(new com.xapp.b.k.b_2(context)
-                        .a(R.layout.layout_native_ad_demo)
-                        .e(R.id.ad_icon_view)
-                        .b(R.id.ad_title_text)
-                        .c(R.id.ad_body_text)
-                        .d(R.id.ad_call_to_action_text)
-                        .f(R.id.ad_image_panel)
-                        .g(R.id.ad_image_view)
-                        .h(R.id.ad_media_view_admob)
-                        .i(R.id.ad_choices_panel)
-                        .j(R.id.ad_privacy_view)
-                        .k(R.id.ad_mopub_privacy_view))
+                .a(new NativeAdViewBinder(context)
+                        .layoutId(R.layout.layout_native_ad_demo)
+                        .iconViewId(R.id.ad_icon_view)
+                        .titleId(R.id.ad_title_text)
+                        .bodyId(R.id.ad_body_text)
+                        .callToActionId(R.id.ad_call_to_action_text)
+                        .imagePanelId(R.id.ad_image_panel)
+                        .imageViewId(R.id.ad_image_view)
+                        .admobMediaViewId(R.id.ad_media_view_admob)
+                        .adChoicesPanelId(R.id.ad_choices_panel)
+                        .privacyViewId(R.id.ad_privacy_view)
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view))
 
                 .a();
     }

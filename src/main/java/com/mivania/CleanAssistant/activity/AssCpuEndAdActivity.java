@@ -35,6 +35,7 @@ import com.mivania.CleanAssistant.view.MovingSnowView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 import com.xapp.b.g_2;
 
 import java.util.List;
@@ -448,18 +449,18 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 
 		return new g_2.a_2.a_3(context, placement)
 				.a(adsView)
-				.a(new com.xapp.b.k.b_2(context)
-						.a(R.layout.layout_native_ad_demo)
-						.e(R.id.ad_icon_view)
-						.b(R.id.ad_title_text)
-						.c(R.id.ad_body_text)
-						.d(R.id.ad_call_to_action_text)
-						.f(R.id.ad_image_panel)
-						.g(R.id.ad_image_view)
-						.h(R.id.ad_media_view_admob)
-						.i(R.id.ad_choices_panel)
-						.j(R.id.ad_privacy_view)
-						.k(R.id.ad_mopub_privacy_view)
+				.a(new NativeAdViewBinder(context)
+						.layoutId(R.layout.layout_native_ad_demo)
+						.iconViewId(R.id.ad_icon_view)
+						.titleId(R.id.ad_title_text)
+						.bodyId(R.id.ad_body_text)
+						.callToActionId(R.id.ad_call_to_action_text)
+						.imagePanelId(R.id.ad_image_panel)
+						.imageViewId(R.id.ad_image_view)
+						.admobMediaViewId(R.id.ad_media_view_admob)
+						.adChoicesPanelId(R.id.ad_choices_panel)
+						.privacyViewId(R.id.ad_privacy_view)
+						.mopubPrivacyViewId(R.id.ad_mopub_privacy_view)
 				)
 				.a();
 	}
