@@ -60,8 +60,8 @@ import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
-import com.xapp.b.g_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -589,7 +589,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
     private void loadAd(String placement) {
         Context context = getApplicationContext();
-        g_2.a(this).a(this, buildNativeAdRequest(context, placement, null), new AdCallback<Ad>() {
+        AdManager.getInstance(this).load(this, buildNativeAdRequest(context, placement, null), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {
             }
@@ -599,7 +599,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
     private void showAd(String placement) {
         Context context = getApplicationContext();
         ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.layout_ad);
-        g_2.a(this).b(this, buildNativeAdRequest(context, placement, adViewGroup), new AdCallback<Ad>() {
+        AdManager.getInstance(this).show(this, buildNativeAdRequest(context, placement, adViewGroup), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {
             }
@@ -610,10 +610,10 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
      * loadAd passes a null container, while showAd passes layout_ad. Both requests use the same
      * native ad layout and view ids.
      */
-    private static g_2.a_2 buildNativeAdRequest(Context context, String placement, ViewGroup viewGroup) {
-        return new g_2.a_2.a_3(context, placement)
-                .a(viewGroup)
-                .a(new NativeAdViewBinder(context).layoutId(R.layout.layout_native_ad_demo)
+    private static AdManager.AdRequest buildNativeAdRequest(Context context, String placement, ViewGroup viewGroup) {
+        return new AdManager.AdRequest.Builder(context, placement)
+                .setContainer(viewGroup)
+                .setNativeViewBinder(new NativeAdViewBinder(context).layoutId(R.layout.layout_native_ad_demo)
                         .iconViewId(R.id.ad_icon_view)
                         .titleId(R.id.ad_title_text)
                         .bodyId(R.id.ad_body_text)
@@ -624,7 +624,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                         .adChoicesPanelId(R.id.ad_choices_panel)
                         .privacyViewId(R.id.ad_privacy_view)
                         .mopubPrivacyViewId(R.id.ad_mopub_privacy_view))
-                .a();
+                .build();
     }
 
     /**

@@ -38,8 +38,8 @@ import com.mivania.CleanAssistant.view.MovingLineView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
-import com.xapp.b.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,7 +400,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // The preload result is ignored. The call only starts loading under adKey, and showAd
         // later uses the same key.
-        g_2.a(this).a(this, buildAdRequest(context, adKey, null), new AdCallback<Ad>() {
+        AdManager.getInstance(this).load(this, buildAdRequest(context, adKey, null), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad xAd) {
 
@@ -413,7 +413,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         // The ad is placed in layout_ad, but mLlAd (ll_ad) is the view made visible when the ad
         // arrives.
         ViewGroup addContainter = (ViewGroup) findViewById(R.id.layout_ad);
-        g_2.a(this).b(this, buildAdRequest(context, adKey, addContainter), new AdCallback<Ad>() {
+        AdManager.getInstance(this).show(this, buildAdRequest(context, adKey, addContainter), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad fullscreenAd) {
                 // The ad section stays hidden until this callback fires.
@@ -426,10 +426,10 @@ public class AssAccEndAdActivity extends AppCompatActivity {
      * Preloading passes a null container. Only the show call gives the ViewGroup the ad is placed
      * into.
      */
-    private static g_2.a_2 buildAdRequest(Context context, String adkey, ViewGroup adViewGroup) {
-        return new g_2.a_2.a_3(context, adkey)
-                .a(adViewGroup)
-                .a(new NativeAdViewBinder(context)
+    private static AdManager.AdRequest buildAdRequest(Context context, String adkey, ViewGroup adViewGroup) {
+        return new AdManager.AdRequest.Builder(context, adkey)
+                .setContainer(adViewGroup)
+                .setNativeViewBinder(new NativeAdViewBinder(context)
                         .layoutId(R.layout.layout_native_ad_demo)
                         .iconViewId(R.id.ad_icon_view)
                         .titleId(R.id.ad_title_text)
@@ -442,6 +442,6 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                         .privacyViewId(R.id.ad_privacy_view)
                         .mopubPrivacyViewId(R.id.ad_mopub_privacy_view))
 
-                .a();
+                .build();
     }
 }

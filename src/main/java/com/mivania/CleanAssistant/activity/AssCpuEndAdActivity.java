@@ -35,8 +35,8 @@ import com.mivania.CleanAssistant.view.MovingSnowView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
-import com.xapp.b.g_2;
 
 import java.util.List;
 import java.util.Random;
@@ -417,7 +417,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void loadAd(String placement) {
 		Context context = getApplicationContext();
 		// The preload has no container and an empty callback; only loadBannerAd places an ad.
-		g_2.a(this).a(this,
+		AdManager.getInstance(this).load(this,
 				buildAdRequest(context, placement, null), new AdCallback<Ad>() {
 					@Override
 					public void onResult(Ad ad) {
@@ -428,7 +428,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void loadBannerAd(String placement) {
 		Context context = getApplicationContext();
 		ViewGroup adsContainer = (ViewGroup) findViewById(R.id.layout_ad);
-		g_2.a(this).b(this,
+		AdManager.getInstance(this).show(this,
 				buildAdRequest(context, placement,adsContainer), new AdCallback<Ad>() {
 					@Override
 					public void onResult(Ad ad) {
@@ -443,13 +443,13 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	 * adsView may be null, as in the preload. The native layout maps each ad part to a view id in
 	 * layout_native_ad_demo.
 	 */
-	private static g_2.a_2 buildAdRequest(Context context,
+	private static AdManager.AdRequest buildAdRequest(Context context,
 	                                               String placement,
 	                                               ViewGroup adsView) {
 
-		return new g_2.a_2.a_3(context, placement)
-				.a(adsView)
-				.a(new NativeAdViewBinder(context)
+		return new AdManager.AdRequest.Builder(context, placement)
+				.setContainer(adsView)
+				.setNativeViewBinder(new NativeAdViewBinder(context)
 						.layoutId(R.layout.layout_native_ad_demo)
 						.iconViewId(R.id.ad_icon_view)
 						.titleId(R.id.ad_title_text)
@@ -462,6 +462,6 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 						.privacyViewId(R.id.ad_privacy_view)
 						.mopubPrivacyViewId(R.id.ad_mopub_privacy_view)
 				)
-				.a();
+				.build();
 	}
 }

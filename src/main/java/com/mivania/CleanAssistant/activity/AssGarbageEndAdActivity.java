@@ -40,6 +40,7 @@ import com.mivania.CleanAssistant.view.MovingDotView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
 
 import java.io.File;
@@ -484,9 +485,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         final Context context = getApplicationContext();
 
 
-        com.xapp.b.g_2
-                .a(this)
-                .a(this, buildAdRequest(context, placementId, null), new AdCallback<Ad>() {
+        AdManager
+                .getInstance(this)
+                .load(this, buildAdRequest(context, placementId, null), new AdCallback<Ad>() {
                     @Override
                     public void onResult(Ad nativeAd) {
 
@@ -503,9 +504,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         final ViewGroup adLayout = (ViewGroup) findViewById(R.id.layout_ad);
 
 
-        com.xapp.b.g_2
-                .a(this)
-                .b(this, buildAdRequest(context, placementId, adLayout), new AdCallback<Ad>() {
+        AdManager
+                .getInstance(this)
+                .show(this, buildAdRequest(context, placementId, adLayout), new AdCallback<Ad>() {
                     @Override
                     public void onResult(Ad nativeAd) {
 
@@ -519,11 +520,11 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
      * adLayout is null for the request made in onCreate. The binder maps the native ad's parts to
      * the ids in layout_native_ad_demo.
      */
-    private static com.xapp.b.g_2.a_2 buildAdRequest(Context ctx, String placementId, ViewGroup adLayout) {
+    private static AdManager.AdRequest buildAdRequest(Context ctx, String placementId, ViewGroup adLayout) {
 
-        return new com.xapp.b.g_2.a_2.a_3(ctx, placementId)
-                .a(adLayout)
-                .a(new NativeAdViewBinder(ctx)
+        return new AdManager.AdRequest.Builder(ctx, placementId)
+                .setContainer(adLayout)
+                .setNativeViewBinder(new NativeAdViewBinder(ctx)
                         .layoutId(R.layout.layout_native_ad_demo)
                         .iconViewId(R.id.ad_icon_view)
                         .titleId(R.id.ad_title_text)
@@ -536,6 +537,6 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
                         .privacyViewId(R.id.ad_privacy_view)
                         .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)
                 )
-                .a();
+                .build();
     }
 }

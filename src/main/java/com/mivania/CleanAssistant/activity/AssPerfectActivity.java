@@ -27,8 +27,8 @@ import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
-import com.xapp.b.g_2;
 
 /**
  * Result interface activity
@@ -463,7 +463,7 @@ public class AssPerfectActivity extends AppCompatActivity {
     private void loadAd(String pl) {
         Context context = getApplicationContext();
         // The callback is empty, and this request passes no container.
-        g_2.a(this).a(this,buildAdRequest(context,pl,null),new AdCallback<Ad>(){
+        AdManager.getInstance(this).load(this,buildAdRequest(context,pl,null),new AdCallback<Ad>(){
             @Override
             public void onResult(Ad ad) {
             }
@@ -474,7 +474,7 @@ public class AssPerfectActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         ViewGroup adContainerView = findViewById(R.id.layout_ad);
         // mLlAd is made visible only from this callback, so it keeps its layout state until then.
-        g_2.a(this).b(this,buildAdRequest(context,pl,adContainerView),new AdCallback<Ad>(){
+        AdManager.getInstance(this).show(this,buildAdRequest(context,pl,adContainerView),new AdCallback<Ad>(){
             @Override
             public void onResult(Ad ad) {
                 mLlAd.setVisibility(View.VISIBLE);
@@ -485,10 +485,10 @@ public class AssPerfectActivity extends AppCompatActivity {
     /**
      * adContainerView may be null, as loadAd passes it.
      */
-    private static g_2.a_2 buildAdRequest(final Context context, final String pl,
+    private static AdManager.AdRequest buildAdRequest(final Context context, final String pl,
                                                          ViewGroup adContainerView) {
-        return new g_2.a_2.a_3(context,pl).a(adContainerView)
-                .a(new NativeAdViewBinder(context)
+        return new AdManager.AdRequest.Builder(context,pl).setContainer(adContainerView)
+                .setNativeViewBinder(new NativeAdViewBinder(context)
                         .layoutId(R.layout.layout_native_ad_demo)
                         .iconViewId(R.id.ad_icon_view)
                         .titleId(R.id.ad_title_text)
@@ -499,6 +499,6 @@ public class AssPerfectActivity extends AppCompatActivity {
                         .admobMediaViewId(R.id.ad_media_view_admob)
                         .adChoicesPanelId(R.id.ad_choices_panel)
                         .privacyViewId(R.id.ad_privacy_view)
-                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)).a();
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)).build();
     }
 }

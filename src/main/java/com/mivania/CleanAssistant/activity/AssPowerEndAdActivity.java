@@ -36,8 +36,8 @@ import com.mivania.CleanAssistant.view.AutofitTextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
-import com.xapp.b.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -347,9 +347,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         Context context = this.getApplicationContext();
         // The preload has no container. Only showAd passes R.id.layout_ad.
         ViewGroup container = null;
-        g_2.a_2 config = buildNativeAd(context, scene, container);
-        g_2 adManager = g_2.a(this);
-        adManager.a(this, config, new AdCallback<Ad>() {
+        AdManager.AdRequest config = buildNativeAd(context, scene, container);
+        AdManager adManager = AdManager.getInstance(this);
+        adManager.load(this, config, new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {
                 // preload callback
@@ -361,9 +361,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         Context context = this.getApplicationContext();
         int containerId = R.id.layout_ad;
         ViewGroup container = (ViewGroup) findViewById(containerId);
-        g_2.a_2 config = buildNativeAd(context, scene, container);
-        g_2 adManager = g_2.a(this);
-        adManager.b(this, config, new AdCallback<Ad>() {
+        AdManager.AdRequest config = buildNativeAd(context, scene, container);
+        AdManager adManager = AdManager.getInstance(this);
+        adManager.show(this, config, new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {
                 // The ad row is made visible only when this show callback fires.
@@ -375,7 +375,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
     /**
      * Both preload and show use this view binding. Only the container differs.
      */
-    private static g_2.a_2 buildNativeAd(Context context, String scene, ViewGroup container) {
+    private static AdManager.AdRequest buildNativeAd(Context context, String scene, ViewGroup container) {
         NativeAdViewBinder viewBinder = new NativeAdViewBinder(context)
                 .layoutId(R.layout.layout_native_ad_demo)
                 .iconViewId(R.id.ad_icon_view)
@@ -389,9 +389,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
                 .privacyViewId(R.id.ad_privacy_view)
                 .mopubPrivacyViewId(R.id.ad_mopub_privacy_view);
 
-        return new g_2.a_2.a_3(context, scene)
-                .a(container)
-                .a(viewBinder)
-                .a();
+        return new AdManager.AdRequest.Builder(context, scene)
+                .setContainer(container)
+                .setNativeViewBinder(viewBinder)
+                .build();
     }
 }

@@ -22,8 +22,8 @@ import com.mivania.CleanAssistant.services.CleanService;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.ad.Ad;
 import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
 import com.xapp.ad.nativead.NativeAdViewBinder;
-import com.xapp.b.g_2;
 
 /**
  * Settings screen. Its toggles are stored in the "temperature" preferences file as notify_isopen,
@@ -231,8 +231,8 @@ public class AssSettingActivity extends AppCompatActivity {
     private void loadAd(String placement) {
         final Context context = getApplicationContext();
 
-        final g_2 xlib = g_2.a(this);
-        xlib.a(this, buildAdRequest(context, placement, null), new AdCallback<Ad>() {
+        final AdManager xlib = AdManager.getInstance(this);
+        xlib.load(this, buildAdRequest(context, placement, null), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {
             }
@@ -243,8 +243,8 @@ public class AssSettingActivity extends AppCompatActivity {
         final Context context = getApplicationContext();
         final ViewGroup containerView = (ViewGroup) findViewById(R.id.layout_ad);
 
-        final g_2 xlib = g_2.a(this);
-        xlib.b(this, buildAdRequest(context, placement, containerView), new AdCallback<Ad>() {
+        final AdManager xlib = AdManager.getInstance(this);
+        xlib.show(this, buildAdRequest(context, placement, containerView), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {
             }
@@ -255,9 +255,9 @@ public class AssSettingActivity extends AppCompatActivity {
      * loadAd passes a null container and showAd passes R.id.layout_ad. The chained ids map the
      * parts of the native layout onto the builder.
      */
-    private static g_2.a_2 buildAdRequest(Context context, String placement, ViewGroup containerView) {
-        return new g_2.a_2.a_3(context, placement)
-                .a(containerView).a(new NativeAdViewBinder(context)
+    private static AdManager.AdRequest buildAdRequest(Context context, String placement, ViewGroup containerView) {
+        return new AdManager.AdRequest.Builder(context, placement)
+                .setContainer(containerView).setNativeViewBinder(new NativeAdViewBinder(context)
                         .layoutId(R.layout.layout_native_ad_demo)
 
                         .iconViewId(R.id.ad_icon_view).titleId(R.id.ad_title_text)
@@ -270,7 +270,7 @@ public class AssSettingActivity extends AppCompatActivity {
 
                         .privacyViewId(R.id.ad_privacy_view)
 
-                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)).a();
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)).build();
     }
 
     @Override
