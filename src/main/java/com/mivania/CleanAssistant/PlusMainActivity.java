@@ -58,8 +58,10 @@ import com.mivania.CleanAssistant.util.MemoryReader;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view.ClickThrottle;
-import com.xapp.b.d_2;
-import com.xapp.b.g_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -587,9 +589,9 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
     private void loadAd(String placement) {
         Context context = getApplicationContext();
-        g_2.a(this).a(this, buildNativeAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
+        AdManager.getInstance(this).load(this, buildNativeAdRequest(context, placement, null), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -597,9 +599,9 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
     private void showAd(String placement) {
         Context context = getApplicationContext();
         ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.layout_ad);
-        g_2.a(this).b(this, buildNativeAdRequest(context, placement, adViewGroup), new d_2<com.xapp.b.a_2>() {
+        AdManager.getInstance(this).show(this, buildNativeAdRequest(context, placement, adViewGroup), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -608,21 +610,21 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
      * loadAd passes a null container, while showAd passes layout_ad. Both requests use the same
      * native ad layout and view ids.
      */
-    private static g_2.a_2 buildNativeAdRequest(Context context, String placement, ViewGroup viewGroup) {
-        return new g_2.a_2.a_3(context, placement)
-                .a(viewGroup)
-                .a(new com.xapp.b.k.b_2(context).a(R.layout.layout_native_ad_demo)
-                        .e(R.id.ad_icon_view)
-                        .b(R.id.ad_title_text)
-                        .c(R.id.ad_body_text)
-                        .d(R.id.ad_call_to_action_text)
-                        .f(R.id.ad_image_panel)
-                        .g(R.id.ad_image_view)
-                        .h(R.id.ad_media_view_admob)
-                        .i(R.id.ad_choices_panel)
-                        .j(R.id.ad_privacy_view)
-                        .k(R.id.ad_mopub_privacy_view))
-                .a();
+    private static AdManager.AdRequest buildNativeAdRequest(Context context, String placement, ViewGroup viewGroup) {
+        return new AdManager.AdRequest.Builder(context, placement)
+                .setContainer(viewGroup)
+                .setNativeViewBinder(new NativeAdViewBinder(context).layoutId(R.layout.layout_native_ad_demo)
+                        .iconViewId(R.id.ad_icon_view)
+                        .titleId(R.id.ad_title_text)
+                        .bodyId(R.id.ad_body_text)
+                        .callToActionId(R.id.ad_call_to_action_text)
+                        .imagePanelId(R.id.ad_image_panel)
+                        .imageViewId(R.id.ad_image_view)
+                        .admobMediaViewId(R.id.ad_media_view_admob)
+                        .adChoicesPanelId(R.id.ad_choices_panel)
+                        .privacyViewId(R.id.ad_privacy_view)
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view))
+                .build();
     }
 
     /**

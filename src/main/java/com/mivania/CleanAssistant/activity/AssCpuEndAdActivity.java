@@ -33,8 +33,10 @@ import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.view.MovingSnowView;
 import com.mivania.CleanAssistant.view.ClickThrottle;
-import com.xapp.b.d_2;
-import com.xapp.b.g_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 import java.util.List;
 import java.util.Random;
@@ -415,10 +417,10 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void loadAd(String placement) {
 		Context context = getApplicationContext();
 		// The preload has no container and an empty callback; only loadBannerAd places an ad.
-		g_2.a(this).a(this,
-				buildAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
+		AdManager.getInstance(this).load(this,
+				buildAdRequest(context, placement, null), new AdCallback<Ad>() {
 					@Override
-					public void a(com.xapp.b.a_2 ad) {
+					public void onResult(Ad ad) {
 					}
 				});
 	}
@@ -426,10 +428,10 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void loadBannerAd(String placement) {
 		Context context = getApplicationContext();
 		ViewGroup adsContainer = (ViewGroup) findViewById(R.id.layout_ad);
-		g_2.a(this).b(this,
-				buildAdRequest(context, placement,adsContainer), new d_2<com.xapp.b.a_2>() {
+		AdManager.getInstance(this).show(this,
+				buildAdRequest(context, placement,adsContainer), new AdCallback<Ad>() {
 					@Override
-					public void a(com.xapp.b.a_2 ad) {
+					public void onResult(Ad ad) {
 						// The ad row is shown only after an ad has loaded into the layout_ad
 						// container.
 						mLlAd.setVisibility(View.VISIBLE);
@@ -441,25 +443,25 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	 * adsView may be null, as in the preload. The native layout maps each ad part to a view id in
 	 * layout_native_ad_demo.
 	 */
-	private static g_2.a_2 buildAdRequest(Context context,
+	private static AdManager.AdRequest buildAdRequest(Context context,
 	                                               String placement,
 	                                               ViewGroup adsView) {
 
-		return new g_2.a_2.a_3(context, placement)
-				.a(adsView)
-				.a(new com.xapp.b.k.b_2(context)
-						.a(R.layout.layout_native_ad_demo)
-						.e(R.id.ad_icon_view)
-						.b(R.id.ad_title_text)
-						.c(R.id.ad_body_text)
-						.d(R.id.ad_call_to_action_text)
-						.f(R.id.ad_image_panel)
-						.g(R.id.ad_image_view)
-						.h(R.id.ad_media_view_admob)
-						.i(R.id.ad_choices_panel)
-						.j(R.id.ad_privacy_view)
-						.k(R.id.ad_mopub_privacy_view)
+		return new AdManager.AdRequest.Builder(context, placement)
+				.setContainer(adsView)
+				.setNativeViewBinder(new NativeAdViewBinder(context)
+						.layoutId(R.layout.layout_native_ad_demo)
+						.iconViewId(R.id.ad_icon_view)
+						.titleId(R.id.ad_title_text)
+						.bodyId(R.id.ad_body_text)
+						.callToActionId(R.id.ad_call_to_action_text)
+						.imagePanelId(R.id.ad_image_panel)
+						.imageViewId(R.id.ad_image_view)
+						.admobMediaViewId(R.id.ad_media_view_admob)
+						.adChoicesPanelId(R.id.ad_choices_panel)
+						.privacyViewId(R.id.ad_privacy_view)
+						.mopubPrivacyViewId(R.id.ad_mopub_privacy_view)
 				)
-				.a();
+				.build();
 	}
 }

@@ -38,7 +38,10 @@ import com.mivania.CleanAssistant.util.GarbageScanner;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.MovingDotView;
 import com.mivania.CleanAssistant.view.ClickThrottle;
-import com.xapp.b.d_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -482,11 +485,11 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         final Context context = getApplicationContext();
 
 
-        com.xapp.b.g_2
-                .a(this)
-                .a(this, buildAdRequest(context, placementId, null), new d_2<com.xapp.b.a_2>() {
+        AdManager
+                .getInstance(this)
+                .load(this, buildAdRequest(context, placementId, null), new AdCallback<Ad>() {
                     @Override
-                    public void a(com.xapp.b.a_2 nativeAd) {
+                    public void onResult(Ad nativeAd) {
 
                         mLlAd.setVisibility(View.VISIBLE);
                     }
@@ -501,11 +504,11 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         final ViewGroup adLayout = (ViewGroup) findViewById(R.id.layout_ad);
 
 
-        com.xapp.b.g_2
-                .a(this)
-                .b(this, buildAdRequest(context, placementId, adLayout), new d_2<com.xapp.b.a_2>() {
+        AdManager
+                .getInstance(this)
+                .show(this, buildAdRequest(context, placementId, adLayout), new AdCallback<Ad>() {
                     @Override
-                    public void a(com.xapp.b.a_2 nativeAd) {
+                    public void onResult(Ad nativeAd) {
 
                         mLlAd.setVisibility(View.VISIBLE);
                     }
@@ -517,23 +520,23 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
      * adLayout is null for the request made in onCreate. The binder maps the native ad's parts to
      * the ids in layout_native_ad_demo.
      */
-    private static com.xapp.b.g_2.a_2 buildAdRequest(Context ctx, String placementId, ViewGroup adLayout) {
+    private static AdManager.AdRequest buildAdRequest(Context ctx, String placementId, ViewGroup adLayout) {
 
-        return new com.xapp.b.g_2.a_2.a_3(ctx, placementId)
-                .a(adLayout)
-                .a(new com.xapp.b.k.b_2(ctx)
-                        .a(R.layout.layout_native_ad_demo)
-                        .e(R.id.ad_icon_view)
-                        .b(R.id.ad_title_text)
-                        .c(R.id.ad_body_text)
-                        .d(R.id.ad_call_to_action_text)
-                        .f(R.id.ad_image_panel)
-                        .g(R.id.ad_image_view)
-                        .h(R.id.ad_media_view_admob)
-                        .i(R.id.ad_choices_panel)
-                        .j(R.id.ad_privacy_view)
-                        .k(R.id.ad_mopub_privacy_view)
+        return new AdManager.AdRequest.Builder(ctx, placementId)
+                .setContainer(adLayout)
+                .setNativeViewBinder(new NativeAdViewBinder(ctx)
+                        .layoutId(R.layout.layout_native_ad_demo)
+                        .iconViewId(R.id.ad_icon_view)
+                        .titleId(R.id.ad_title_text)
+                        .bodyId(R.id.ad_body_text)
+                        .callToActionId(R.id.ad_call_to_action_text)
+                        .imagePanelId(R.id.ad_image_panel)
+                        .imageViewId(R.id.ad_image_view)
+                        .admobMediaViewId(R.id.ad_media_view_admob)
+                        .adChoicesPanelId(R.id.ad_choices_panel)
+                        .privacyViewId(R.id.ad_privacy_view)
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)
                 )
-                .a();
+                .build();
     }
 }

@@ -25,9 +25,10 @@ import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.util.CleanTask.TaskType;
 import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.view.ClickThrottle;
-import com.xapp.b.a_2;
-import com.xapp.b.d_2;
-import com.xapp.b.g_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 /**
  * Result interface activity
@@ -462,9 +463,9 @@ public class AssPerfectActivity extends AppCompatActivity {
     private void loadAd(String pl) {
         Context context = getApplicationContext();
         // The callback is empty, and this request passes no container.
-        g_2.a(this).a(this,buildAdRequest(context,pl,null),new d_2<a_2>(){
+        AdManager.getInstance(this).load(this,buildAdRequest(context,pl,null),new AdCallback<Ad>(){
             @Override
-            public void a(a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -473,9 +474,9 @@ public class AssPerfectActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         ViewGroup adContainerView = findViewById(R.id.layout_ad);
         // mLlAd is made visible only from this callback, so it keeps its layout state until then.
-        g_2.a(this).b(this,buildAdRequest(context,pl,adContainerView),new d_2<a_2>(){
+        AdManager.getInstance(this).show(this,buildAdRequest(context,pl,adContainerView),new AdCallback<Ad>(){
             @Override
-            public void a(a_2 ad) {
+            public void onResult(Ad ad) {
                 mLlAd.setVisibility(View.VISIBLE);
             }
         });
@@ -484,20 +485,20 @@ public class AssPerfectActivity extends AppCompatActivity {
     /**
      * adContainerView may be null, as loadAd passes it.
      */
-    private static g_2.a_2 buildAdRequest(final Context context, final String pl,
+    private static AdManager.AdRequest buildAdRequest(final Context context, final String pl,
                                                          ViewGroup adContainerView) {
-        return new g_2.a_2.a_3(context,pl).a(adContainerView)
-                .a(new com.xapp.b.k.b_2(context)
-                        .a(R.layout.layout_native_ad_demo)
-                        .e(R.id.ad_icon_view)
-                        .b(R.id.ad_title_text)
-                        .c(R.id.ad_body_text)
-                        .d(R.id.ad_call_to_action_text)
-                        .f(R.id.ad_image_panel)
-                        .g(R.id.ad_image_view)
-                        .h(R.id.ad_media_view_admob)
-                        .i(R.id.ad_choices_panel)
-                        .j(R.id.ad_privacy_view)
-                        .k(R.id.ad_mopub_privacy_view)).a();
+        return new AdManager.AdRequest.Builder(context,pl).setContainer(adContainerView)
+                .setNativeViewBinder(new NativeAdViewBinder(context)
+                        .layoutId(R.layout.layout_native_ad_demo)
+                        .iconViewId(R.id.ad_icon_view)
+                        .titleId(R.id.ad_title_text)
+                        .bodyId(R.id.ad_body_text)
+                        .callToActionId(R.id.ad_call_to_action_text)
+                        .imagePanelId(R.id.ad_image_panel)
+                        .imageViewId(R.id.ad_image_view)
+                        .admobMediaViewId(R.id.ad_media_view_admob)
+                        .adChoicesPanelId(R.id.ad_choices_panel)
+                        .privacyViewId(R.id.ad_privacy_view)
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)).build();
     }
 }

@@ -34,8 +34,10 @@ import com.mivania.CleanAssistant.util.CooldownPrefs;
 import com.mivania.CleanAssistant.util.WhiteList;
 import com.mivania.CleanAssistant.view.AutofitTextView;
 import com.mivania.CleanAssistant.view.ClickThrottle;
-import com.xapp.b.d_2;
-import com.xapp.b.g_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,11 +347,11 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         Context context = this.getApplicationContext();
         // The preload has no container. Only showAd passes R.id.layout_ad.
         ViewGroup container = null;
-        g_2.a_2 config = buildNativeAd(context, scene, container);
-        g_2 adManager = g_2.a(this);
-        adManager.a(this, config, new d_2<com.xapp.b.a_2>() {
+        AdManager.AdRequest config = buildNativeAd(context, scene, container);
+        AdManager adManager = AdManager.getInstance(this);
+        adManager.load(this, config, new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
                 // preload callback
             }
         });
@@ -359,11 +361,11 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
         Context context = this.getApplicationContext();
         int containerId = R.id.layout_ad;
         ViewGroup container = (ViewGroup) findViewById(containerId);
-        g_2.a_2 config = buildNativeAd(context, scene, container);
-        g_2 adManager = g_2.a(this);
-        adManager.b(this, config, new d_2<com.xapp.b.a_2>() {
+        AdManager.AdRequest config = buildNativeAd(context, scene, container);
+        AdManager adManager = AdManager.getInstance(this);
+        adManager.show(this, config, new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
                 // The ad row is made visible only when this show callback fires.
                 mLlAd.setVisibility(View.VISIBLE);
             }
@@ -373,23 +375,23 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
     /**
      * Both preload and show use this view binding. Only the container differs.
      */
-    private static g_2.a_2 buildNativeAd(Context context, String scene, ViewGroup container) {
-        com.xapp.b.k.b_2 viewBinder = new com.xapp.b.k.b_2(context)
-                .a(R.layout.layout_native_ad_demo)
-                .e(R.id.ad_icon_view)
-                .b(R.id.ad_title_text)
-                .c(R.id.ad_body_text)
-                .d(R.id.ad_call_to_action_text)
-                .f(R.id.ad_image_panel)
-                .g(R.id.ad_image_view)
-                .h(R.id.ad_media_view_admob)
-                .i(R.id.ad_choices_panel)
-                .j(R.id.ad_privacy_view)
-                .k(R.id.ad_mopub_privacy_view);
+    private static AdManager.AdRequest buildNativeAd(Context context, String scene, ViewGroup container) {
+        NativeAdViewBinder viewBinder = new NativeAdViewBinder(context)
+                .layoutId(R.layout.layout_native_ad_demo)
+                .iconViewId(R.id.ad_icon_view)
+                .titleId(R.id.ad_title_text)
+                .bodyId(R.id.ad_body_text)
+                .callToActionId(R.id.ad_call_to_action_text)
+                .imagePanelId(R.id.ad_image_panel)
+                .imageViewId(R.id.ad_image_view)
+                .admobMediaViewId(R.id.ad_media_view_admob)
+                .adChoicesPanelId(R.id.ad_choices_panel)
+                .privacyViewId(R.id.ad_privacy_view)
+                .mopubPrivacyViewId(R.id.ad_mopub_privacy_view);
 
-        return new g_2.a_2.a_3(context, scene)
-                .a(container)
-                .a(viewBinder)
-                .a();
+        return new AdManager.AdRequest.Builder(context, scene)
+                .setContainer(container)
+                .setNativeViewBinder(viewBinder)
+                .build();
     }
 }

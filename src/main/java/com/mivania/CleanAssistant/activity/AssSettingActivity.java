@@ -20,8 +20,10 @@ import butterknife.ButterKnife;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.services.CleanService;
 import com.mivania.CleanAssistant.view.ClickThrottle;
-import com.xapp.b.d_2;
-import com.xapp.b.g_2;
+import com.xapp.ad.Ad;
+import com.xapp.ad.AdCallback;
+import com.xapp.ad.AdManager;
+import com.xapp.ad.nativead.NativeAdViewBinder;
 
 /**
  * Settings screen. Its toggles are stored in the "temperature" preferences file as notify_isopen,
@@ -229,10 +231,10 @@ public class AssSettingActivity extends AppCompatActivity {
     private void loadAd(String placement) {
         final Context context = getApplicationContext();
 
-        final g_2 xlib = g_2.a(this);
-        xlib.a(this, buildAdRequest(context, placement, null), new d_2<com.xapp.b.a_2>() {
+        final AdManager xlib = AdManager.getInstance(this);
+        xlib.load(this, buildAdRequest(context, placement, null), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -241,10 +243,10 @@ public class AssSettingActivity extends AppCompatActivity {
         final Context context = getApplicationContext();
         final ViewGroup containerView = (ViewGroup) findViewById(R.id.layout_ad);
 
-        final g_2 xlib = g_2.a(this);
-        xlib.b(this, buildAdRequest(context, placement, containerView), new d_2<com.xapp.b.a_2>() {
+        final AdManager xlib = AdManager.getInstance(this);
+        xlib.show(this, buildAdRequest(context, placement, containerView), new AdCallback<Ad>() {
             @Override
-            public void a(com.xapp.b.a_2 ad) {
+            public void onResult(Ad ad) {
             }
         });
     }
@@ -253,22 +255,22 @@ public class AssSettingActivity extends AppCompatActivity {
      * loadAd passes a null container and showAd passes R.id.layout_ad. The chained ids map the
      * parts of the native layout onto the builder.
      */
-    private static g_2.a_2 buildAdRequest(Context context, String placement, ViewGroup containerView) {
-        return new g_2.a_2.a_3(context, placement)
-                .a(containerView).a(new com.xapp.b.k.b_2(context)
-                        .a(R.layout.layout_native_ad_demo)
+    private static AdManager.AdRequest buildAdRequest(Context context, String placement, ViewGroup containerView) {
+        return new AdManager.AdRequest.Builder(context, placement)
+                .setContainer(containerView).setNativeViewBinder(new NativeAdViewBinder(context)
+                        .layoutId(R.layout.layout_native_ad_demo)
 
-                        .e(R.id.ad_icon_view).b(R.id.ad_title_text)
-                        .c(R.id.ad_body_text).d(R.id.ad_call_to_action_text)
+                        .iconViewId(R.id.ad_icon_view).titleId(R.id.ad_title_text)
+                        .bodyId(R.id.ad_body_text).callToActionId(R.id.ad_call_to_action_text)
 
-                        .f(R.id.ad_image_panel).g(R.id.ad_image_view)
+                        .imagePanelId(R.id.ad_image_panel).imageViewId(R.id.ad_image_view)
 
-                        .h(R.id.ad_media_view_admob)
-                        .i(R.id.ad_choices_panel)
+                        .admobMediaViewId(R.id.ad_media_view_admob)
+                        .adChoicesPanelId(R.id.ad_choices_panel)
 
-                        .j(R.id.ad_privacy_view)
+                        .privacyViewId(R.id.ad_privacy_view)
 
-                        .k(R.id.ad_mopub_privacy_view)).a();
+                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)).build();
     }
 
     @Override
