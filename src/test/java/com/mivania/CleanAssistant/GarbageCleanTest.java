@@ -198,7 +198,7 @@ public class GarbageCleanTest {
 
     @Test
     public void deletingNoFolderReturnsAndScanDotsStayFortyAcrossResizes() {
-        FileUtils.deleteDirectory2(null, null, true);
+        FileUtils.deleteDirectory(null, null, true);
         MovingDotView dots = new MovingDotView(app);
         dots.layout(0, 0, 300, 500);
         dots.layout(0, 0, 500, 300);

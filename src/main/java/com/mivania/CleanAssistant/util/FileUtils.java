@@ -18,7 +18,7 @@ public final class FileUtils {
      * Recursively appends every file under rootDir whose name fully matches regexp. With a null
      * fileList it only walks. Order follows listFiles.
      */
-    public static void getFileList2(final File rootDir, List<File> exceptedFileList, final boolean ignoreHiddenFile,
+    public static void getFileList(final File rootDir, List<File> exceptedFileList, final boolean ignoreHiddenFile,
                                     final String regexp, List<File> fileList) {
         e_2.a("FileUtilTag").b("getFileList() called with: rootDir = [" +
                 rootDir + "], exceptedFileList=[" + exceptedFileList +
@@ -51,16 +51,16 @@ public final class FileUtils {
             return;
         }
 
-        for (File aList : children) {
+        for (File child : children) {
             // Hidden directories are not descended when ignoreHiddenFile is set.
-            if (aList.isHidden() && ignoreHiddenFile) {
+            if (child.isHidden() && ignoreHiddenFile) {
                 continue;
             }
-            if (aList.isDirectory()) {
-                getFileList2(aList, exceptedFileList, ignoreHiddenFile, regexp, fileList);
-            } else if (aList.isFile()) {
+            if (child.isDirectory()) {
+                getFileList(child, exceptedFileList, ignoreHiddenFile, regexp, fileList);
+            } else if (child.isFile()) {
                 if (fileList != null) {
-                    fileList.add(aList);
+                    fileList.add(child);
                 }
             }
         }
@@ -70,7 +70,7 @@ public final class FileUtils {
      * Deletes root's contents recursively, and root itself only when deleteRootDir is set.
      * Excluded folders are matched with File.equals, which compares paths.
      */
-    public static void deleteDirectory2(File root, File[] exceptedFolders, boolean deleteRootDir) {
+    public static void deleteDirectory(File root, File[] exceptedFolders, boolean deleteRootDir) {
         e_2.a("FileUtilTag").b("deleteDirectory() called with: root = [" +
                 root + ", isDirectory=" + (root != null && root.isDirectory()) +
                 "], exceptedFolders = [" + exceptedFolders + "], deleteRootDir = [" + deleteRootDir + "]");
@@ -102,7 +102,7 @@ public final class FileUtils {
                 for (File aList : list) {
                     e_2.a("FileUtilTag").b("deleteDirectory: aList=" + aList.getAbsolutePath());
                     // Children are always removed themselves; the flag only spares the top root.
-                    deleteDirectory2(aList, exceptedFolders, true);
+                    deleteDirectory(aList, exceptedFolders, true);
                 }
             }
             if (deleteRootDir) {
@@ -119,7 +119,7 @@ public final class FileUtils {
      * Sums file lengths recursively, counting directories themselves as zero. Null or missing
      * input gives 0.
      */
-    public static long getTotalSize2(File file) {
+    public static long getTotalSize(File file) {
         long totalSize = 0;
         if (file != null && file.exists()) {
             if (file.isFile()) {
@@ -128,7 +128,7 @@ public final class FileUtils {
                 File[] children = file.listFiles();
                 if (children != null) {
                     for (File child : children) {
-                        totalSize += getTotalSize2(child);
+                        totalSize += getTotalSize(child);
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class GarbageScanner {
                 installedApps = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
             }
 
-            // cacheDirs is passed into every getFileList2 scan below.
+            // cacheDirs is passed into every getFileList scan below.
             cacheDirs.add(FileUtils.getAndroidDataDirectory());
         }
     }
@@ -162,7 +162,7 @@ public class GarbageScanner {
                 file -> f_2.a(file.listFiles())
         ).b(b.h.a_2.e()).a(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanAppSysCache: file=" + file);
-            FileUtils.deleteDirectory2(FileUtils.getAppSysCacheDirectory(file.getName()), null, true);
+            FileUtils.deleteDirectory(FileUtils.getAppSysCacheDirectory(file.getName()), null, true);
         });
     }
 
@@ -286,11 +286,10 @@ public class GarbageScanner {
                     // The pattern entry fills fileList directly, and the loop then sums the files
                     // this entry added.
                     int from = fileList.size();
-                    FileUtils.getFileList2(Environment.getExternalStorageDirectory(), cacheDirs, false, trimStr, fileList);
+                    FileUtils.getFileList(Environment.getExternalStorageDirectory(), cacheDirs, false, trimStr, fileList);
 
                     for (File file : fileList.subList(from, fileList.size())) {
-                        long temp = FileUtils.getTotalSize2(file);
-                        size += temp;
+                        size += FileUtils.getTotalSize(file);
                     }
                 } else {
                     // A plain entry is relative to the external storage root, e.g. "a/b" becomes
@@ -298,8 +297,7 @@ public class GarbageScanner {
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + trimStr;
                     File file = new File(path);
                     if (file.exists()) {
-                        long temp = FileUtils.getTotalSize2(file);
-                        size += temp;
+                        size += FileUtils.getTotalSize(file);
                         fileList.add(file);
                     }
                 }
@@ -319,7 +317,7 @@ public class GarbageScanner {
         return f_2.b(new ArrayList<File>()).b(b.h.a_2.e()).b(fileList -> {
             // Fills the fresh list with every match of the pattern for names ending in ".apk"; the
             // match is case-sensitive.
-            FileUtils.getFileList2(Environment.getExternalStorageDirectory(), cacheDirs, false, ".*\\.apk", fileList);
+            FileUtils.getFileList(Environment.getExternalStorageDirectory(), cacheDirs, false, ".*\\.apk", fileList);
             return f_2.a(fileList);
         }).a(file -> {
             if (callback != null) {
@@ -340,7 +338,7 @@ public class GarbageScanner {
             item.setPaths(fileList);
 
             item.setName(file.getName());
-            item.setSize(FileUtils.getTotalSize2(file));
+            item.setSize(FileUtils.getTotalSize(file));
 
 	        // vivo devices always get the fixed residual_garbage icon and skip parsing the
 	        // archive.
@@ -376,7 +374,7 @@ public class GarbageScanner {
         // Deletion happens only for entries that pass both storage checks.
         return filterWritable(f_2.a(filesHolder), context).b(b.h.a_2.e()).a(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanFolders: file=" + file);
-            FileUtils.deleteDirectory2(file, null, true);
+            FileUtils.deleteDirectory(file, null, true);
         });
     }
 
@@ -467,7 +465,7 @@ public class GarbageScanner {
             if (0L == this.size && paths != null) {
                 long size = 0;
                 for (File path : paths) {
-                    long temp = FileUtils.getTotalSize2(path);
+                    long temp = FileUtils.getTotalSize(path);
                     e_2.a("GarbageTag").b("getSize: size=" + FormatUtils.formatSize(context, temp) + ", path=" + path);
                     size += temp;
                 }
