@@ -386,7 +386,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         for (GarbageScanner.GarbageItem item : treasures) {
             f_2<File> rx;
             // kind 258 is the app system cache entry
-            if (item.getKind() == 258) {
+            if (item.getKind() == GarbageScanner.GarbageItem.KIND_APP_SYS_CACHE) {
                 // This kind does not use the item's paths.
                 rx = GarbageScanner.getInstance().cleanAppSysCache(this);
             } else {

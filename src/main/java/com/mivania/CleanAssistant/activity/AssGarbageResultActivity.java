@@ -163,7 +163,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 cacheItem = new GarbageItem();
                 cacheItem.garbage.setName(getString(R.string.cache_garbage));
                 cacheItem.selected = true;
-                cacheItem.kind = 259;
+                cacheItem.kind = GarbageScanner.GarbageItem.KIND_CACHE;
 
                 FirstLevelItem cacheGarbageParent = new FirstLevelItem();
                 cacheGarbageParent.a(cacheItem);
@@ -175,10 +175,10 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 systemGarbageItem.garbage.setName(getString(R.string.sys_garbage));
                 // A nonzero kind on the aggregate entry makes sizeListener treat the system row as
                 // one selectable entry, not as a group.
-                systemGarbageItem.garbage.setKind(258);
+                systemGarbageItem.garbage.setKind(GarbageScanner.GarbageItem.KIND_APP_SYS_CACHE);
                 systemGarbageItem.garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.system_garbage));
                 systemGarbageItem.selected = true;
-                systemGarbageItem.kind = 259;
+                systemGarbageItem.kind = GarbageScanner.GarbageItem.KIND_CACHE;
 
                 SecondLevelItem systemPkgsItem = new SecondLevelItem();
                 systemPkgsItem.a(systemGarbageItem);
@@ -191,7 +191,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 adItem = new GarbageItem();
                 adItem.garbage.setName(getString(R.string.ad_garbage));
                 adItem.selected = true;
-                adItem.kind = 257;
+                adItem.kind = GarbageScanner.GarbageItem.KIND_AD;
 
                 FirstLevelItem adGarbageParent = new FirstLevelItem();
                 adGarbageParent.a(adItem);
@@ -202,7 +202,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 uninstalledItem = new GarbageItem();
                 uninstalledItem.garbage.setName(getString(R.string.uninstalled_garbage));
                 uninstalledItem.selected = true;
-                uninstalledItem.kind = 261;
+                uninstalledItem.kind = GarbageScanner.GarbageItem.KIND_APP_UNINSTALL;
 
                 FirstLevelItem uninstalledGarbageParent = new FirstLevelItem();
                 uninstalledGarbageParent.a(uninstalledItem);
@@ -213,7 +213,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                 apkItem = new GarbageItem();
                 apkItem.garbage.setName(getString(R.string.apk_garbage));
                 apkItem.selected = true;
-                apkItem.kind = 260;
+                apkItem.kind = GarbageScanner.GarbageItem.KIND_APK;
 
                 FirstLevelItem apkGarbageParent = new FirstLevelItem();
                 apkGarbageParent.a(apkItem);
@@ -237,7 +237,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                         // Kinds other than 257 to 261 fall through. Such entries get no row and
                         // are never added to selectedGarbage.
                         switch (garbage.getKind()) {
-                            case 257:
+                            case GarbageScanner.GarbageItem.KIND_AD:
                                 garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ad_garbage));
                                 adGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
@@ -247,7 +247,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 adSubNode.a(adGarbageParent);
                                 adGarbageList.add(adSubNode);
                                 break;
-                            case 259:
+                            case GarbageScanner.GarbageItem.KIND_CACHE:
                                 cacheGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
                                 SecondLevelItem cacheSubNode = new SecondLevelItem();
@@ -257,7 +257,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 cacheGarbageList.add(cacheSubNode);
                                 e_2.a(TAG).c("assembleGarbageItems: cacheGarbageList =" + cacheGarbageList);
                                 break;
-                            case 261:
+                            case GarbageScanner.GarbageItem.KIND_APP_UNINSTALL:
                                 garbage.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.residual_garbage));
                                 residualGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
@@ -267,7 +267,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 uninstalledSubNode.a(uninstalledGarbageParent);
                                 uninstalledGarbageList.add(uninstalledSubNode);
                                 break;
-                            case 260:
+                            case GarbageScanner.GarbageItem.KIND_APK:
                                 apkGarbage.add(garbage);
                                 selectedGarbage.add(garbage);
                                 SecondLevelItem apkSubNode = new SecondLevelItem();
@@ -276,7 +276,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
                                 apkSubNode.a(apkGarbageParent);
                                 apkGarbageList.add(apkSubNode);
                                 break;
-                            case 258:
+                            case GarbageScanner.GarbageItem.KIND_APP_SYS_CACHE:
                                 treeNode = new ThirdLevelItem();
                                 treeNode.a(garbageItem);
                                 treeNode.a(systemPkgsItem);
@@ -445,16 +445,16 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             // whole. A zero kind here matches no group and changes nothing.
             if (garbageItem.getKind() != 0) {
                 switch (garbageItem.getKind()) {
-                    case 257:
+                    case GarbageScanner.GarbageItem.KIND_AD:
                         updateSelection(adGarbage, garbage.getSize());
                         break;
-                    case 259:
+                    case GarbageScanner.GarbageItem.KIND_CACHE:
                         updateSelection(cacheGarbage, garbage.getSize());
                         break;
-                    case 260:
+                    case GarbageScanner.GarbageItem.KIND_APK:
                         updateSelection(apkGarbage, garbage.getSize());
                         break;
-                    case 261:
+                    case GarbageScanner.GarbageItem.KIND_APP_UNINSTALL:
                         updateSelection(residualGarbage, garbage.getSize());
                         break;
                 }
