@@ -60,9 +60,9 @@ public class AutofitHelper {
             // Styleable indices as read here: 0 is the minimum size, 1 the precision, 2 whether
             // sizing is on. Unset values keep the constructor defaults.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
-            sizeToFit = ta.getBoolean(2, true);
-            minTextSize = ta.getDimensionPixelSize(0, minTextSize);
-            precision = ta.getFloat(1, precision);
+            sizeToFit = ta.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, minTextSize);
+            precision = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
 
             ta.recycle();
 

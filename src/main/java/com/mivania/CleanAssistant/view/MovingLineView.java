@@ -113,12 +113,12 @@ public class MovingLineView extends ViewGroup {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MovingLineView);
         // The indices are positions in the MovingLineView styleable. Defaults are 3 lines, speed 0
         // and zero dimensions, and the colour falls back to colorPrimary.
-        lineCount = typedArray.getInteger(1, 3);
-        lineSpeed = typedArray.getInteger(4, 0);
-        lineMinHeight = typedArray.getDimension(3, 0);
-        lineMaxHeight = typedArray.getDimension(2, 0);
-        lineWidth = typedArray.getDimension(5, 0);
-        lineColor = typedArray.getColor(0, getResources().getColor(R.color.colorPrimary));
+        lineCount = typedArray.getInteger(R.styleable.MovingLineView_lineCount, 3);
+        lineSpeed = typedArray.getInteger(R.styleable.MovingLineView_lineSpeed, 0);
+        lineMinHeight = typedArray.getDimension(R.styleable.MovingLineView_lineMinHeight, 0);
+        lineMaxHeight = typedArray.getDimension(R.styleable.MovingLineView_lineMaxHeight, 0);
+        lineWidth = typedArray.getDimension(R.styleable.MovingLineView_lineWidth, 0);
+        lineColor = typedArray.getColor(R.styleable.MovingLineView_lineColor, getResources().getColor(R.color.colorPrimary));
 
         typedArray.recycle();
 

@@ -54,12 +54,12 @@ public class MovingSnowView extends ViewGroup{
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MovingSnowView);
-        minSnowCount = typedArray.getInteger(3, 3);
-        maxSnowCount = typedArray.getInteger(1, 5);
-        snowSpeed =  typedArray.getInteger(5,0);
-        minSnowX = (int) typedArray.getDimension(4, 0);
-        maxSnowX = (int) typedArray.getDimension(2, 0);
-        snowSize = typedArray.getDimension(0, 0);
+        minSnowCount = typedArray.getInteger(R.styleable.MovingSnowView_minSnowCount, 3);
+        maxSnowCount = typedArray.getInteger(R.styleable.MovingSnowView_maxSnowCount, 5);
+        snowSpeed =  typedArray.getInteger(R.styleable.MovingSnowView_snowSpeed,0);
+        minSnowX = (int) typedArray.getDimension(R.styleable.MovingSnowView_minSnowX, 0);
+        maxSnowX = (int) typedArray.getDimension(R.styleable.MovingSnowView_maxSnowX, 0);
+        snowSize = typedArray.getDimension(R.styleable.MovingSnowView_flakeSpacing, 0);
         typedArray.recycle();
 
         snowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cpu_snow);
