@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -89,7 +88,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
     private IntentFilter batteryFilter;
     private SharedPreferences prefs;
     private int cpuTemperature;
-    private long ramUsagePercent;
+    private long ramAvailablePercent;
 
     private MemoryReader memoryStats;
 
@@ -194,13 +193,13 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             showAd(coverAdPlacement);
             App.getInstance().setShowCoverAd(false);
         }
-        // Despite the field name, this is the available share of memory. Multiplying before
+        // This is the available share of memory. Multiplying before
         // dividing keeps whole percents in long arithmetic: 1,500 MB free of 4,000 MB gives
         // 150,000 / 4,000 = 37 (truncated from 37.5). The same value later drives the RAM ring in
         // the battery receiver.
-        ramUsagePercent = memoryStats.getAvailableMemory() * 100L / memoryStats.getTotalMemory();
+        ramAvailablePercent = memoryStats.getAvailableMemory() * 100L / memoryStats.getTotalMemory();
         mTvRam.setDuration(2500);
-        mTvRam.animateTo(getResources().getString(R.string.zero), String.valueOf(ramUsagePercent));
+        mTvRam.animateTo(getResources().getString(R.string.zero), String.valueOf(ramAvailablePercent));
         mTvRamSize.setText(String.format(getResources().getString(R.string.xxx_much), FormatUtils.formatSize(this, memoryStats.getAvailableMemory()), FormatUtils.formatSize(this, memoryStats.getTotalMemory())));
         String space = FormatUtils.getTotalStorage(this);
         String availableSpace = FormatUtils.getAvailableStorage(this);
@@ -572,7 +571,6 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         // loop.
         AnimationDrawable mAnimation = (AnimationDrawable) icStar.getDrawable();
         if (mAnimation != null) {
-            new Handler();
             mAnimation.setOneShot(false);
             mAnimation.start();
         }
@@ -658,17 +656,17 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
                     PlusMainActivity.this.unregisterReceiver(batteryReceiver);
                 }
 
-                ObjectAnimator ramAnimator = ObjectAnimator.ofFloat(mRamCircularprogressbar, "Progress", 0, ramUsagePercent);
+                ObjectAnimator ramAnimator = ObjectAnimator.ofFloat(mRamCircularprogressbar, "Progress", 0, ramAvailablePercent);
                 // The available-storage text must parse as a float, or Float.parseFloat throws
                 // NumberFormatException inside the receiver.
                 ObjectAnimator storageAnimator = ObjectAnimator.ofFloat(mSpaceCircularprogressbar, "Progress", 0, Float.parseFloat(FormatUtils.getAvailablePercent(PlusMainActivity.this)));
                 // The CPU ring's progress is the temperature itself, in whichever unit was chosen
                 // above. In Fahrenheit it is therefore the larger converted number, for example
                 // 86.
-                ObjectAnimator cpuaAnimator = ObjectAnimator.ofFloat(mCpuCircularprogressbar, "Progress", 0, cpuTemperature);
+                ObjectAnimator cpuAnimator = ObjectAnimator.ofFloat(mCpuCircularprogressbar, "Progress", 0, cpuTemperature);
                 AnimatorSet animationset = new AnimatorSet();
                 animationset.setDuration(2000);
-                animationset.playTogether(ramAnimator, storageAnimator, cpuaAnimator);
+                animationset.playTogether(ramAnimator, storageAnimator, cpuAnimator);
                 animationset.start();
             }
         }
