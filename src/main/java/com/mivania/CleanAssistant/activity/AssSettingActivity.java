@@ -147,30 +147,30 @@ public class AssSettingActivity extends AppCompatActivity {
 
     private void bindListeners() {
         ClickThrottle.throttleClicks(ivBack).b(
-                (Void) -> {
+                aVoid -> {
                     finish();
                 });
 
         ClickThrottle.throttleClicks(settingRlAbout).b(
-                (Void) -> {
+                aVoid -> {
                     Intent intent = new Intent(this,AssAboutActivity.class);
                     startActivity(intent);
                 });
         ClickThrottle.throttleClicks(settingRlTemperature).b(
-                (Void) -> {
+                aVoid -> {
                     Intent intent = new Intent(this,AssTemperatureActivity.class);
                     startActivity(intent);
                 });
 
         ClickThrottle.throttleClicks(mSettingRlAccwhite).b(
-                (Void) -> {
+                aVoid -> {
                     Intent intent = new Intent(this,AssWhiteListActivity.class);
                     // AssWhiteListActivity receives whitetype 0 from this row.
                     intent.putExtra("whitetype",0);
                     startActivity(intent);
                 });
         ClickThrottle.throttleClicks(mRlPer).b(
-                (Void) -> {
+                aVoid -> {
                     // Posted to the parent view, so the call runs after the click has been
                     // handled. The three numbers are the request codes that onActivityResult sends
                     // on to com.f.a.a_2.b().

@@ -46,7 +46,7 @@ public class AssTemperatureActivity extends Activity {
 
   private void bindClickListeners() {
     ClickThrottle.throttleClicks(poputemCtvC).b(
-        (Void) -> {
+        aVoid -> {
           // Clicking the option that is already checked skips the toggle but still saves and
           // closes.
           if (!poputemCtvC.isChecked()) {
@@ -57,7 +57,7 @@ public class AssTemperatureActivity extends Activity {
         });
 
     ClickThrottle.throttleClicks(poputemCtvF).b(
-        (Void) -> {
+        aVoid -> {
           if (!poputemCtvF.isChecked()) {
             poputemCtvF.toggle();
             poputemCtvC.setChecked(!poputemCtvF.isChecked());
@@ -67,7 +67,7 @@ public class AssTemperatureActivity extends Activity {
         });
   }
 
-  private void updateSelection(boolean isCacl) {
+  private void updateSelection(boolean saveAndFinish) {
     if (poputemCtvC.isChecked()) {
       poputemCtvC.setCheckMarkDrawable(R.drawable.item_checked);
       poputemCtvF.setCheckMarkDrawable(R.drawable.item_no_checked);
@@ -78,7 +78,7 @@ public class AssTemperatureActivity extends Activity {
       temperature = fahrenheitIndex;
     }
 
-    if (isCacl) {
+    if (saveAndFinish) {
       // commit writes synchronously before finish, and the settings screen reads the value again
       // in its onResume.
       prefs.edit().putInt("temper", temperature).commit();
