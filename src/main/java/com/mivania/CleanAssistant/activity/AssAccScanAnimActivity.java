@@ -178,10 +178,10 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onUsageAccessChecked(boolean needsPermission) {
+                    public void onUsageAccessChecked(boolean hasAccess) {
                         // Stores the flag that decides, at the end, whether a result screen is
                         // opened or the activity just finishes.
-                        showResult = needsPermission;
+                        showResult = hasAccess;
                     }
                 })
                 .b(a_2.a(AppUtil.getWorkerLooper()))

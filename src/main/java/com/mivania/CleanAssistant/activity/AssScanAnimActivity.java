@@ -60,7 +60,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
      * Set by onUsageAccessChecked. When false, a finished scan closes this screen instead of
      * navigating.
      */
-    private boolean keepScanning = true;
+    private boolean showResult = true;
     private List<ScannedApp> scannedApps = new ArrayList<>();
 
     @Override
@@ -174,12 +174,12 @@ public class AssScanAnimActivity extends AppCompatActivity {
         final ScanCallback callback = new ScanCallback() {
 
             @Override
-            public void onLabelResolved(String packageName) {
+            public void onLabelResolved(String label) {
             }
 
             @Override
             public void onUsageAccessChecked(boolean granted) {
-                keepScanning = granted;
+                showResult = granted;
             }
         };
 
@@ -225,7 +225,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
                 if (rotateAnimator != null && rotateAnimator.isRunning()) {
                     rotateAnimator.cancel();
                 }
-                if (keepScanning) {
+                if (showResult) {
                     // navigateListener is reached with a 500 ms value only when usage access was
                     // granted. The delay is held in scanSubscription, so leaving cancels it.
                     scanSubscription = f_2.a(500L, TimeUnit.MILLISECONDS).b(navigateListener);

@@ -75,10 +75,10 @@ public class AddWhitelistAdapter extends RecyclerView.Adapter {
 
         // Looping over the snapshot copy lets entries be removed from items without a
         // ConcurrentModificationException.
-        for (AppInfo json : snapshot)
+        for (AppInfo app : snapshot)
             for (String name : whitelistStore.getListItems(mode))
-                if (json.getPackageName().equals(name))
-                    items.remove(json);
+                if (app.getPackageName().equals(name))
+                    items.remove(app);
         // An empty list means every candidate is already on the whitelist, so the list is hidden
         // and the empty text is shown.
         if (items == null || items.size() <= 0) {

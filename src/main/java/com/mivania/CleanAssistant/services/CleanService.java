@@ -191,7 +191,7 @@ public class CleanService extends Service {
             }
 
             @Override
-            public void onUsageAccessChecked(boolean has) {
+            public void onUsageAccessChecked(boolean hasAccess) {
 
             }
         })
