@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class AssGiftActivity extends AppCompatActivity {
 
     /**
-     * Width in pixels, read once in onCreate; the particle position ranges in playGiftAnimation
+     * Width in pixels, read once in onCreate; the particle speed ranges in playGiftAnimation
      * are derived from it.
      */
     private int screenWidth;
@@ -144,7 +144,7 @@ public class AssGiftActivity extends AppCompatActivity {
                 // ranges are -0.54..0.54 and -0.054..-0.45; an odd width such as 1081 halves to
                 // 540.
                 GiftParticleEffect p = new GiftParticleEffect(AssGiftActivity.this, 30, icons, 500)
-                        .setPositionRange(-screenWidth / 2 / 1000f, screenWidth / 2 / 1000f, -screenWidth / 2 / 10000f, -screenWidth / 3 / 800f)
+                        .setSpeedRange(-screenWidth / 2 / 1000f, screenWidth / 2 / 1000f, -screenWidth / 2 / 10000f, -screenWidth / 3 / 800f)
                         .setRotationRange(0, 360)
                         .setColors(giftColors)
                         .setRotationSpeed(360)

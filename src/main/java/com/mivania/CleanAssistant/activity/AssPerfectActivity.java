@@ -276,7 +276,7 @@ public class AssPerfectActivity extends AppCompatActivity {
 
         // Worked example: 300 - 600 + 60 - 30 = -270. Both heights are read before the title text
         // starts to shrink.
-        ObjectAnimator rlWifiInfoYAnim = ObjectAnimator.ofFloat(mTvPerfectInfo, "translationY", 0f, tvPublicInfo2Y - tvPerfectInfoY + tvPerfectHeight - tvPublicHeight);
+        ObjectAnimator tvPerfectInfoYAnim = ObjectAnimator.ofFloat(mTvPerfectInfo, "translationY", 0f, tvPublicInfo2Y - tvPerfectInfoY + tvPerfectHeight - tvPublicHeight);
 
         ObjectAnimator ivWhitelistXAnim = ObjectAnimator.ofFloat(mIvWhitelist, "scaleX", 0f, 1f);
 
@@ -325,17 +325,17 @@ public class AssPerfectActivity extends AppCompatActivity {
         switch (scanMode) {
             case Garbage:
                 animatorSet.playTogether(scaleXAnim, scaleYAnim, translationYAnim,
-                        tvSizeAnim, tvPerfectYAnim, rlWifiInfoYAnim);
+                        tvSizeAnim, tvPerfectYAnim, tvPerfectInfoYAnim);
                 break;
 
             case Cooldown:
-                animatorSet.playTogether(scaleXAnim, scaleYAnim, translationYAnim, tvSizeAnim, tvPerfectYAnim, rlWifiInfoYAnim);
+                animatorSet.playTogether(scaleXAnim, scaleYAnim, translationYAnim, tvSizeAnim, tvPerfectYAnim, tvPerfectInfoYAnim);
                 break;
 
             case Powersave:
             case Accelerate:
                 animatorSet.playTogether(scaleXAnim, scaleYAnim, translationYAnim,
-                        tvSizeAnim, tvPerfectYAnim, rlWifiInfoYAnim, ivWhitelistXAnim, ivWhitelistYAnim);
+                        tvSizeAnim, tvPerfectYAnim, tvPerfectInfoYAnim, ivWhitelistXAnim, ivWhitelistYAnim);
                 break;
         }
 

@@ -54,7 +54,7 @@ public class GiftParticleEffect {
   /**
    * Speed ranges by component, in pixels per millisecond.
    */
-  public GiftParticleEffect setPositionRange(float minX, float maxX, float minY, float maxY) {
+  public GiftParticleEffect setSpeedRange(float minX, float maxX, float minY, float maxY) {
     minSpeedX = minX;
     maxSpeedX = maxX;
     minSpeedY = minY;

@@ -68,7 +68,7 @@ public class AutofitHelper {
 
             // Applied before setEnabled, so the listeners are attached with the final limits.
             helper
-                .setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) minTextSize)
+                .setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize)
                 .setPrecision(precision);
         }
 
@@ -80,14 +80,14 @@ public class AutofitHelper {
         Resources r = textView.getContext().getResources();
         // Defaults: minimum of 8 sp, maximum equal to the view's current size, and a 0.5 px search
         // step.
-        float _10sp = TypedValue
+        float defaultMinTextSize = TypedValue
             .applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, r.getDisplayMetrics());
 
         this.textView = textView;
         this.textPaint = new TextPaint();
         setOriginalTextSizePx(textView.getTextSize());
         this.maxLines = readMaxLines(textView);
-        this.minTextSize = _10sp;
+        this.minTextSize = defaultMinTextSize;
         this.maxTextSize = originalTextSize;
         this.precision = 0.5f;
     }
@@ -160,13 +160,13 @@ public class AutofitHelper {
     /**
      * Set the upper text size limit and invalidate the view
      *
-     * @param minTextSize the maximum size to use for text in this view
+     * @param maxTextSize the maximum size to use for text in this view
      */
-    public AutofitHelper setMaxTextSize(float minTextSize) {
-        return setMaxTextSizeUnit(TypedValue.COMPLEX_UNIT_SP, minTextSize);
+    public AutofitHelper setMaxTextSize(float maxTextSize) {
+        return setMaxTextSizeUnit(TypedValue.COMPLEX_UNIT_SP, maxTextSize);
     }
 
-    public AutofitHelper setMaxTextSizeUnit(int unit, float minTextSize) {
+    public AutofitHelper setMaxTextSizeUnit(int unit, float maxTextSize) {
         Context context = textView.getContext();
         Resources r = Resources.getSystem();
 
@@ -174,7 +174,7 @@ public class AutofitHelper {
             r = context.getResources();
         }
 
-        setMaxTextSizePx(TypedValue.applyDimension(unit, minTextSize, r.getDisplayMetrics()));
+        setMaxTextSizePx(TypedValue.applyDimension(unit, maxTextSize, r.getDisplayMetrics()));
         return this;
     }
 

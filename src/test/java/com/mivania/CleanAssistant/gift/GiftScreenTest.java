@@ -87,7 +87,7 @@ public class GiftScreenTest {
         List<Drawable> icons = Collections.singletonList(new ColorDrawable(0xFFFFFFFF));
         int[] ends = {0};
         GiftParticleEffect effect = new GiftParticleEffect(activity, 20, icons, 500)
-                .setPositionRange(-0.1f, 0.1f, -0.2f, -0.1f)
+                .setSpeedRange(-0.1f, 0.1f, -0.2f, -0.1f)
                 .setRotationRange(10, 20)
                 .setColors(colours)
                 .setRotationSpeed(360)
