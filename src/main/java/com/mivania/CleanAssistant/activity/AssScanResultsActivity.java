@@ -210,7 +210,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                     // dataList does not shift the index. remove() drops the first element equal to
                     // the scan entry.
                     for (int i = 0; i < App.getInstance().getScanList().size(); i++) {
-                        if (accWhitelist.contains(((ScanEntity) App.getInstance().getScanList().get(i)).getScanInfo().getPackageName())) {
+                        if (accWhitelist.contains(App.getInstance().getScanList().get(i).getScanInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getScanList().get(i));
                         }
                     }
@@ -224,7 +224,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 Collections.sort(dataList, new MemoryDescComparator());
                 adapter = new ScanResultsAdapter(this, mode, dataList);
                 listAdapter = new SlideInAdapter(adapter, mRvApplist, this);
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 //加载动画
                 mRvApplist.setAdapter(listAdapter);
 
@@ -246,10 +246,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                             .setIcon(adapter.getItem(position).getScanInfo().getIcon())
                             .setAppName(adapter.getItem(position).getScanInfo().getName())
                             .setMemorySize(adapter.getItem(position).getScanInfo().getSize())
-                            .setCancelListener((ItemDialog.CancelListener) dialogInterface -> {
+                            .setCancelListener(dialogInterface -> {
 
                             })
-                            .setClearListener((ItemDialog.ClearListener) id -> {
+                            .setClearListener(dialogInterface -> {
                                 //执行清理
                                 ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                                 if (mActivityManager != null) {
@@ -271,7 +271,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                                     openPerfectActivity(mode);
                                 }
                             })
-                            .setAddWhiteListener((ItemDialog.AddWhiteListener) id -> {
+                            .setAddWhiteListener(dialogInterface -> {
                                 e_2.a("AssScanResultsActivity zsw").c("addWhite: ");
                                 //刷新底部B按钮
                                 updateSummary();
@@ -295,7 +295,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
 
                 adapter = new ScanResultsAdapter(this, mode, dataList);
                 listAdapter = new SlideInAdapter(adapter, mRvApplist, this);
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 //加载动画
                 mRvApplist.setAdapter(listAdapter);
                 //设置动态广播接收器
@@ -325,7 +325,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 powerWhitelist = whitelistHelper.getListItems(WhiteList.TYPE_POWER);
                 if (powerWhitelist != null && powerWhitelist.size() > 0) {
                     for (int i = 0; i < App.getInstance().getScanList().size(); i++) {
-                        if (powerWhitelist.contains(((ScanEntity) App.getInstance().getScanList().get(i)).getScanInfo().getPackageName())) {
+                        if (powerWhitelist.contains(App.getInstance().getScanList().get(i).getScanInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getScanList().get(i));
                         }
                     }
@@ -339,7 +339,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 //适配器中勾选了某个app 对底部数字做更改
                 adapter.setOnSelectionChangedListener(this);
 
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 //加载动画
                 mRvApplist.setAdapter(listAdapter);
                 //设置动态广播接收器
@@ -374,7 +374,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 accWhitelist = whitelistHelper.getListItems(WhiteList.TYPE_SCAN);
                 if (accWhitelist != null && accWhitelist.size() > 0) {
                     for (int i = 0; i < App.getInstance().getScanList().size(); i++) {
-                        if (accWhitelist.contains(((ScanEntity) App.getInstance().getScanList().get(i)).getScanInfo().getPackageName())) {
+                        if (accWhitelist.contains(App.getInstance().getScanList().get(i).getScanInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getScanList().get(i));
                         }
                     }
@@ -413,10 +413,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                             .setIcon(adapter.getItem(position).getScanInfo().getIcon())
                             .setAppName(adapter.getItem(position).getScanInfo().getName())
                             .setMemorySize(adapter.getItem(position).getScanInfo().getSize())
-                            .setCancelListener((ItemDialog.CancelListener) dialogInterface -> {
+                            .setCancelListener(dialogInterface -> {
 
                             })
-                            .setClearListener((ItemDialog.ClearListener) id -> {
+                            .setClearListener(dialogInterface -> {
                                 //执行清理
                                 ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                                 if (mActivityManager != null) {
@@ -438,7 +438,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                                     openPerfectActivity(mode);
                                 }
                             })
-                            .setAddWhiteListener((ItemDialog.AddWhiteListener) id -> {
+                            .setAddWhiteListener(dialogInterface -> {
                                 e_2.a("AssScanResultsActivity zsw").c("addWhite: ");
                                 //刷新底部B按钮
                                 updateSummary();
@@ -463,7 +463,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                 powerWhitelist = whitelistHelper.getListItems(WhiteList.TYPE_POWER);
                 if (powerWhitelist != null && powerWhitelist.size() > 0) {
                     for (int i = 0; i < App.getInstance().getScanList().size(); i++) {
-                        if (powerWhitelist.contains(((ScanEntity) App.getInstance().getScanList().get(i)).getScanInfo().getPackageName())) {
+                        if (powerWhitelist.contains(App.getInstance().getScanList().get(i).getScanInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getScanList().get(i));
                         }
                     }
@@ -481,7 +481,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
 
                 // The divider added in initView stays attached across adapter swaps.
                 if (mRvApplist.getItemDecorationCount() == 0) {
-                    mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                    mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 }
                 //加载动画
                 mRvApplist.setAdapter(listAdapter);
@@ -671,10 +671,10 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
                         //电池电量，数字
                         batteryLevel = intent.getIntExtra("level", -1);
                         mTvElectricity.setText(batteryLevel + getString(R.string.percent));
-                        e_2.a("AssScanResultsActivity zsw").c("onReceive: calculateLevel(level) =" + calculateLevel2(batteryLevel));
+                        e_2.a("AssScanResultsActivity zsw").c("onReceive: calculateLevel(level) =" + calculateLevel(batteryLevel));
                         LayerDrawable layerDrawable = (LayerDrawable) mBattery.getDrawable();
                         clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.clip_drawable);
-                        clipDrawable.setLevel(calculateLevel2(batteryLevel));
+                        clipDrawable.setLevel(calculateLevel(batteryLevel));
                         break;
                     case Cooldown:
                         // The battery temperature extra is in tenths of a degree Celsius. Integer
@@ -732,7 +732,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
      *
      * @param batteryLevel 当前电量
      */
-    private int calculateLevel2(int batteryLevel) {
+    private int calculateLevel(int batteryLevel) {
         // Maps a 0–100 charge onto the ClipDrawable range 0–10000, using only the part of the
         // image the battery fill covers. 0% gives 4*10000/73 = 547, 50% gives (34+4)*10000/73 =
         // 5205, and 100% gives 73*10000/73 = 10000. Integer division truncates at each step, so a
