@@ -3,6 +3,7 @@ package com.mivania.CleanAssistant.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,8 +170,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     alphaAnimator = ObjectAnimator.ofFloat(icon, "alpha", 1f, 0.5f);
     alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    // -1 is ObjectAnimator.INFINITE, so the pulse only stops through cancelAnimation().
-    alphaAnimator.setRepeatCount(-1);
+    // The pulse only stops through cancelAnimation().
+    alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
     alphaAnimator.setDuration(1000L);
     alphaAnimator.addListener(new AnimatorListenerAdapter() {
       // On cancel the icon is reset to its image at full opacity. Ids outside these four are left

@@ -86,7 +86,6 @@ public class AssScanAnimActivity extends AppCompatActivity {
         // Shared results are cleared first because the final step picks its page by whether
         // getScanList is empty.
         App.getInstance().getScanList().clear();
-        App.getInstance().getScanList().clear();
         // Any other mode gets no title text and no scan, only the spinner.
         switch (scanMode) {
             case Cooldown:

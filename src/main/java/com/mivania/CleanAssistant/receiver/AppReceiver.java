@@ -12,7 +12,6 @@ public class AppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            context.getPackageManager();
             WhiteList whiteList = new WhiteList(context);
             // Only package removal is handled. The removed package is dropped from every WhiteList
             // list.

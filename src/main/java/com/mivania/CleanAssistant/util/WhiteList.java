@@ -145,11 +145,9 @@ public class WhiteList {
         if(listType == TYPE_SCAN)
         {
             listString = prefs.getString("packagenameScan", null);
-            listString = prefs.getString("packagenameScan", null);
         }
         else
         {
-            listString = prefs.getString("packagenamePower", null);
             listString = prefs.getString("packagenamePower", null);
         }
         return listString;
