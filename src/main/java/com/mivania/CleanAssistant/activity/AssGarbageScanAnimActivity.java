@@ -228,8 +228,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     f_2<GarbageScanner.GarbageItem> apkGarbage =
         garbageScanner.scanUninstalledApk(pathCallback, null);
 
-    // Last stage, handling the uninstalled APK scan. It is subscribed when sysGarbage completes.
-    l residualGarbage = new l<GarbageScanner.GarbageItem>() {
+    // Last stage, handling the uninstalled APK scan. It is subscribed when appCacheSubscriber
+    // completes.
+    l apkSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         e_2.a("AssGarbageScanAnimActivity dev").a().b("onCompleted: ");
         e_2.a("AssGarbageScanAnimActivity dev")
@@ -276,14 +277,14 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Third stage, handling the app-cache scan held in residual. On completion it starts the APK
     // scan.
-    l sysGarbage = new l<GarbageScanner.GarbageItem>() {
+    l appCacheSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         // Must run before startIconAnimation replaces alphaAnimator. Otherwise the previous icon's
         // animator is lost and keeps pulsing.
         cancelAnimation();
         apkSubscription = apkGarbage.b(a_2.a(AppUtil.getWorkerLooper()))
             .a(a_2.a())
-            .b(residualGarbage);
+            .b(apkSubscriber);
         startIconAnimation(mIvApk);
       }
 
@@ -316,12 +317,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Second stage, handling the ad scan. On completion it starts the app-cache scan and pulses
     // mIvUninstalled.
-    l ad = new l<GarbageScanner.GarbageItem>() {
+    l adSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         cancelAnimation();
         uninstalledSubscription = residual.b(a_2.a(AppUtil.getWorkerLooper()))
             .a(a_2.a())
-            .b(sysGarbage);
+            .b(appCacheSubscriber);
         startIconAnimation(mIvUninstalled);
       }
 
@@ -352,12 +353,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     // First stage, handling the system cache scan. On completion it starts the ad scan.
-    l Sys = new l<GarbageScanner.GarbageItem>() {
+    l sysCacheSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         cancelAnimation();
         adSubscription = adGarbageF.b(a_2.a(AppUtil.getWorkerLooper()))
             .a(a_2.a())
-            .b(ad);
+            .b(adSubscriber);
         startIconAnimation(mIvAd);
       }
 
@@ -390,7 +391,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     //app
     cacheSubscription = sysCache.b(a_2.a(AppUtil.getWorkerLooper()))
         .a(a_2.a())
-        .b(Sys);
+        .b(sysCacheSubscriber);
 
     // The cache icon pulses first. Each completing stage moves the pulse on: cache, ad,
     // uninstalled, apk.
