@@ -3,6 +3,7 @@ package com.mivania.CleanAssistant.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,8 +170,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     alphaAnimator = ObjectAnimator.ofFloat(icon, "alpha", 1f, 0.5f);
     alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    // -1 is ObjectAnimator.INFINITE, so the pulse only stops through cancelAnimation().
-    alphaAnimator.setRepeatCount(-1);
+    // The pulse only stops through cancelAnimation().
+    alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
     alphaAnimator.setDuration(1000L);
     alphaAnimator.addListener(new AnimatorListenerAdapter() {
       // On cancel the icon is reset to its image at full opacity. Ids outside these four are left
@@ -227,8 +228,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     f_2<GarbageScanner.GarbageItem> apkGarbage =
         garbageScanner.scanUninstalledApk(pathCallback, null);
 
-    // Last stage, handling the uninstalled APK scan. It is subscribed when sysGarbage completes.
-    l residualGarbage = new l<GarbageScanner.GarbageItem>() {
+    // Last stage, handling the uninstalled APK scan. It is subscribed when appCacheSubscriber
+    // completes.
+    l apkSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         XLog.tag("AssGarbageScanAnimActivity dev").t().d("onCompleted: ");
         XLog.tag("AssGarbageScanAnimActivity dev")
@@ -275,14 +277,14 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Third stage, handling the app-cache scan held in residual. On completion it starts the APK
     // scan.
-    l sysGarbage = new l<GarbageScanner.GarbageItem>() {
+    l appCacheSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         // Must run before startIconAnimation replaces alphaAnimator. Otherwise the previous icon's
         // animator is lost and keeps pulsing.
         cancelAnimation();
         apkSubscription = apkGarbage.b(a_2.a(AppUtil.getWorkerLooper()))
             .a(a_2.a())
-            .b(residualGarbage);
+            .b(apkSubscriber);
         startIconAnimation(mIvApk);
       }
 
@@ -315,12 +317,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Second stage, handling the ad scan. On completion it starts the app-cache scan and pulses
     // mIvUninstalled.
-    l ad = new l<GarbageScanner.GarbageItem>() {
+    l adSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         cancelAnimation();
         uninstalledSubscription = residual.b(a_2.a(AppUtil.getWorkerLooper()))
             .a(a_2.a())
-            .b(sysGarbage);
+            .b(appCacheSubscriber);
         startIconAnimation(mIvUninstalled);
       }
 
@@ -351,12 +353,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     // First stage, handling the system cache scan. On completion it starts the ad scan.
-    l Sys = new l<GarbageScanner.GarbageItem>() {
+    l sysCacheSubscriber = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         cancelAnimation();
         adSubscription = adGarbageF.b(a_2.a(AppUtil.getWorkerLooper()))
             .a(a_2.a())
-            .b(ad);
+            .b(adSubscriber);
         startIconAnimation(mIvAd);
       }
 
@@ -389,7 +391,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     //app
     cacheSubscription = sysCache.b(a_2.a(AppUtil.getWorkerLooper()))
         .a(a_2.a())
-        .b(Sys);
+        .b(sysCacheSubscriber);
 
     // The cache icon pulses first. Each completing stage moves the pulse on: cache, ad,
     // uninstalled, apk.
