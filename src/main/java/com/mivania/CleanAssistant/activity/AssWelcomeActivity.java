@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -100,19 +101,19 @@ public class AssWelcomeActivity extends AppCompatActivity
           }
         };
 
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of a span is not
+        // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge of a span is not
         // absorbed into it.
-        spannable.setSpan(privacySpan, 0, privacyText.length(), 33);
-        spannable.setSpan(termsSpan, privacyText.length() + andText.length(), spannable.length(), 33);
+        spannable.setSpan(privacySpan, 0, privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(termsSpan, privacyText.length() + andText.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Each range needs its own span object. Setting the same span instance twice would just
         // move it.
         ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.welcome_button_color));
         ForegroundColorSpan termsColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.welcome_button_color));
         spannable.setSpan(privacyColorSpan,                                      0, privacyText.length(),                                      33);
-        spannable.setSpan(termsColorSpan, privacyText.length() + andText.length(), spannable.length(), 33);
+        spannable.setSpan(termsColorSpan, privacyText.length() + andText.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new UnderlineSpan(),                                            0, privacyText.length(),                                      33);
-        spannable.setSpan(new UnderlineSpan(),       privacyText.length() + andText.length(), spannable.length(), 33);
+        spannable.setSpan(new UnderlineSpan(),       privacyText.length() + andText.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Colour 0 is fully transparent, so tapping a link shows no highlight box.
         this.mWelcomeTvPpSt.setHighlightColor(0);

@@ -3,6 +3,7 @@ package com.mivania.CleanAssistant.util;
 import android.os.Environment;
 
 import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.flattener.DefaultFlattener;
 import com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter;
@@ -20,7 +21,7 @@ public class LoggerSetup {
      * Log files are written under a directory named logger at the root of external storage.
      */
     public static void init() {
-        XLog.init(new LogConfiguration.Builder().logLevel(Integer.MAX_VALUE)
+        XLog.init(new LogConfiguration.Builder().logLevel(LogLevel.NONE)
                 .tag("LOG_TAG").stackTraceFormatter(new StackFormatter()).build(),
                 new AndroidPrinter(),
                 new FilePrinter.Builder(new File(Environment.getExternalStorageDirectory(), "logger").getPath())
