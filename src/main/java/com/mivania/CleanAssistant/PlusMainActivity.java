@@ -61,6 +61,8 @@ import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -497,7 +499,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQ_GIFT:
-                f_2.a(500L, TimeUnit.MILLISECONDS, b.a.b.a_2.a())
+                f_2.a(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .b(new b_2<Long>() {
                             @Override
                             public void call(Long o) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import b.c.b_2;
 import b.f_2;
 
@@ -165,7 +165,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                 mMvLineBg.setVisibility(View.GONE);
 
                 f_2.a(1000, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b((b_2<Long>) aLong -> {
                             animateResultIn();
                         });
@@ -205,7 +205,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                 super.onAnimationEnd(animation);
 
                 f_2.a(300, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b((b_2<Long>) aLong -> {
                             animateToPublic();
                         });
@@ -337,14 +337,14 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                     return f_2.b((Object) null);
                 })
                 .d()
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a())
+                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .a(AndroidSchedulers.mainThread())
                 .b((b_2<Object>) aVoid -> {
                     // The accelerate timestamp is saved only here, after the stop calls, and
                     // before the rocket sequence is scheduled.
                     CooldownPrefs.recordLastRun(this, CleanTask.TaskType.Accelerate);
                     f_2.a(2500, TimeUnit.MILLISECONDS)
-                            .a(a_2.a())
+                            .a(AndroidSchedulers.mainThread())
                             .b((b_2<Long>) aLong -> {
                                 startRocketAnimation();
                             });

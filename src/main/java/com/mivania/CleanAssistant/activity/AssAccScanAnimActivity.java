@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import b.c.b_2;
 import b.f_2;
 import b.l;
@@ -184,8 +184,8 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                         showResult = needsPermission;
                     }
                 })
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a()).b(new l<AppScanner.ScannedApp>() {
+                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .a(AndroidSchedulers.mainThread()).b(new l<AppScanner.ScannedApp>() {
 
                 @Override
                 public void a_(AppScanner.ScannedApp app) {

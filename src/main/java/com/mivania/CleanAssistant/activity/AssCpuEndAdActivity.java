@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import b.f_2;
 
 import butterknife.BindView;
@@ -180,7 +180,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 					mMovingdotview.getSnows().clear();
 					mMovingdotview.setVisibility(View.GONE);
 					f_2.a(500L, TimeUnit.MILLISECONDS)
-							.a(a_2.a())
+							.a(AndroidSchedulers.mainThread())
 							.b(aLong -> {
 								hideSnowAndHint();
 							});
@@ -254,7 +254,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 				super.onAnimationEnd(animation);
 
 				f_2.a(300L, TimeUnit.MILLISECONDS)
-						.a(a_2.a())
+						.a(AndroidSchedulers.mainThread())
 						.b(aLong -> {
 							animateToTop();
 						});
@@ -359,8 +359,8 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 					return f_2.b((Object) null);
 				})
 				.d()
-				.b(a_2.a(AppUtil.getWorkerLooper()))
-				.a(a_2.a())
+				.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+				.a(AndroidSchedulers.mainThread())
 				.b(o -> {
 					// Stores when the cooldown last ran, the same kind of record that
 					// isCooldownExpired reads for the other task types below.
@@ -370,7 +370,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 						mMovingdotview.getSnows().clear();
 						mMovingdotview.setVisibility(View.GONE);
 						f_2.a(500L, TimeUnit.MILLISECONDS)
-								.a(a_2.a())
+								.a(AndroidSchedulers.mainThread())
 								.b(aLong -> {
 									hideSnowAndHint();
 								});

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import b.c.b_2;
 import b.f_2;
 import b.g_2;
@@ -190,7 +190,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
                 f_2
                         .a(500, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b((b_2<Long>) aLong -> {
                             // Once the fan has slowed, the dots are cleared and hidden before the
                             // shrink.
@@ -289,7 +289,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
                 f_2
                         .a(300, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b((b_2<Long>) aLong -> {
                             // slideResultUp measures sizes and screen positions, so it has to run
                             // after the result is visible and laid out.
@@ -397,8 +397,8 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         scanDisposable = f_2
                 .b(list)
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a())
+                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .a(AndroidSchedulers.mainThread())
                 .a(new g_2<File>() {
                     @Override
                     public void a_(File file) {

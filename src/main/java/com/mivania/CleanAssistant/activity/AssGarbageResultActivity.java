@@ -33,6 +33,9 @@ import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -337,8 +340,8 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             }
             return treeNodes;
         });
-        loadDisposable = garbageObservable.b(b.h.a_2.d())
-                .a(b.a.b.a_2.a())
+        loadDisposable = garbageObservable.b(Schedulers.computation())
+                .a(AndroidSchedulers.mainThread())
                 .b((b.c.b_2<List>) nodes -> {
                     treeManager = new com.baozi.treerecyclerview.a.a_2();
                     treeManager.a(com.baozi.treerecyclerview.a.b_2.SHOW_EXPAND);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import b.c.b_2;
 import b.f_2;
 import b.l;
@@ -216,7 +216,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     ArrayList<File> appCache = new ArrayList<>();
     // Every path a scan reports is formatted into R.string.scanning_xxx and shown in mTvScan.
     GarbageScanner.PathCallback pathCallback =
-        path -> f_2.b(path).a(a_2.a()).b((b_2<String>) s -> {
+        path -> f_2.b(path).a(AndroidSchedulers.mainThread()).b((b_2<String>) s -> {
           mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), s));
         });
     f_2<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
@@ -280,8 +280,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         // Must run before startIconAnimation replaces alphaAnimator. Otherwise the previous icon's
         // animator is lost and keeps pulsing.
         cancelAnimation();
-        apkSubscription = apkGarbage.b(a_2.a(AppUtil.getWorkerLooper()))
-            .a(a_2.a())
+        apkSubscription = apkGarbage.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .a(AndroidSchedulers.mainThread())
             .b(residualGarbage);
         startIconAnimation(mIvApk);
       }
@@ -318,8 +318,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     l ad = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         cancelAnimation();
-        uninstalledSubscription = residual.b(a_2.a(AppUtil.getWorkerLooper()))
-            .a(a_2.a())
+        uninstalledSubscription = residual.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .a(AndroidSchedulers.mainThread())
             .b(sysGarbage);
         startIconAnimation(mIvUninstalled);
       }
@@ -354,8 +354,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     l Sys = new l<GarbageScanner.GarbageItem>() {
       @Override public void x_() {
         cancelAnimation();
-        adSubscription = adGarbageF.b(a_2.a(AppUtil.getWorkerLooper()))
-            .a(a_2.a())
+        adSubscription = adGarbageF.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .a(AndroidSchedulers.mainThread())
             .b(ad);
         startIconAnimation(mIvAd);
       }
@@ -387,8 +387,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     //app
-    cacheSubscription = sysCache.b(a_2.a(AppUtil.getWorkerLooper()))
-        .a(a_2.a())
+    cacheSubscription = sysCache.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+        .a(AndroidSchedulers.mainThread())
         .b(Sys);
 
     // The cache icon pulses first. Each completing stage moves the pulse on: cache, ad,

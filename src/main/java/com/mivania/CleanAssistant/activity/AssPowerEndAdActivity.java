@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import b.c.b_2;
 import b.f_2;
 
@@ -293,8 +293,8 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
                     return f_2.b((Object) null);
                 })
                 .d()
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a())
+                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .a(AndroidSchedulers.mainThread())
                 .b((b_2<Object>) result -> {
                     // Records the last run for scanMode. This is the record isCooldownExpired is
                     // asked about before the garbage and accelerate buttons pick a page.

@@ -30,6 +30,8 @@ import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -280,8 +282,8 @@ public class AssScanAnimActivity extends AppCompatActivity {
         };
 
         scanSubscription = appScanner.scanApps(getApplicationContext(), callback)
-                .b(b.a.b.a_2.a(AppUtil.getWorkerLooper()))
-                .a(b.a.b.a_2.a())
+                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .a(AndroidSchedulers.mainThread())
                 .b(scanListener);
     }
     /**

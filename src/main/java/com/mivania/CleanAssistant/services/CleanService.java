@@ -27,6 +27,8 @@ import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.AppUtil;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 后台一键清理服务
  */
@@ -195,7 +197,7 @@ public class CleanService extends Service {
 
             }
         })
-                .b(b.a.b.a_2.a(AppUtil.getWorkerLooper()))
+                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
                 .b(new l<AppScanner.ScannedApp>() {
                     @Override
                     public void a_(AppScanner.ScannedApp app) {

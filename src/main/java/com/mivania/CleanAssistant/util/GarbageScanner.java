@@ -24,6 +24,8 @@ import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.cache.CacheConfig;
 
+import rx.schedulers.Schedulers;
+
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -147,7 +149,7 @@ public class GarbageScanner {
             // This size check lets through only items with a positive size, so apps with no cache
             // never reach the caller.
             return item;
-        }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize()).b(b.h.a_2.e());
+        }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize()).b(Schedulers.io());
     }
 
     /**
@@ -160,7 +162,7 @@ public class GarbageScanner {
                 (f_2.c_2<File, File>) observable -> filterWritable(observable, context)
         ).a((File file) -> file != null && file.isDirectory()).b(
                 file -> f_2.a(file.listFiles())
-        ).b(b.h.a_2.e()).a(file -> {
+        ).b(Schedulers.io()).a(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanAppSysCache: file=" + file);
             FileUtils.deleteDirectory2(FileUtils.getAppSysCacheDirectory(file.getName()), null, true);
         });
@@ -170,7 +172,7 @@ public class GarbageScanner {
      * 扫描app缓存文件与残留文件夹
      */
     public f_2<GarbageItem> scanAppCache(PathCallback callback, List<File> filesHolder) {
-        return f_2.a(CacheConfig.getInstance().getCacheItems()).b(b.h.a_2.e()).a(configItem -> {
+        return f_2.a(CacheConfig.getInstance().getCacheItems()).b(Schedulers.io()).a(configItem -> {
             if (callback != null) {
                 callback.accept(configItem.getName());
             }
@@ -224,7 +226,7 @@ public class GarbageScanner {
      * 扫描广告
      */
     public f_2<GarbageItem> scanAd(PathCallback callback, List<File> filesHolder) {
-        return f_2.a(CacheConfig.getInstance().getAdItems()).b(b.h.a_2.e()).a(configItem -> {
+        return f_2.a(CacheConfig.getInstance().getAdItems()).b(Schedulers.io()).a(configItem -> {
             if (callback != null) {
                 callback.accept(configItem.getName());
             }
@@ -316,7 +318,7 @@ public class GarbageScanner {
      */
     public f_2<GarbageItem> scanUninstalledApk(PathCallback callback, final List<File> filesHolder) {
         final boolean vivoDevice = AppUtil.isVivoDevice();
-        return f_2.b(new ArrayList<File>()).b(b.h.a_2.e()).b(fileList -> {
+        return f_2.b(new ArrayList<File>()).b(Schedulers.io()).b(fileList -> {
             // Fills the fresh list with every match of the pattern for names ending in ".apk"; the
             // match is case-sensitive.
             FileUtils.getFileList2(Environment.getExternalStorageDirectory(), cacheDirs, false, ".*\\.apk", fileList);
@@ -374,7 +376,7 @@ public class GarbageScanner {
         }
 
         // Deletion happens only for entries that pass both storage checks.
-        return filterWritable(f_2.a(filesHolder), context).b(b.h.a_2.e()).a(file -> {
+        return filterWritable(f_2.a(filesHolder), context).b(Schedulers.io()).a(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanFolders: file=" + file);
             FileUtils.deleteDirectory2(file, null, true);
         });
