@@ -4,23 +4,24 @@ package b;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import b.c.b_2;
 import rx.Observable;
 import rx.Observer;
 import rx.Scheduler;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
  * Overloads are laid out so that each lambda the app writes reaches one operator:
- * filter and flatMap take {@link Fn}, which extends b_2 (Action1), so a value lambda picks them
+ * filter and flatMap take {@link Fn}, which extends Action1, so a value lambda picks them
  * over doOnNext / subscribe(Action1); compose takes {@link Composer}, which no plain lambda fits.
  */
 public class f_2<T> {
 
-    /** A one-argument function that is also a b_2, so javac prefers it over b_2 for a lambda. */
-    public interface Fn<T, R> extends b_2<T> {
+    /** A one-argument function that is also an Action1, so javac prefers it over Action1 for a lambda. */
+    public interface Fn<T, R> extends Action1<T> {
         R apply(T t);
 
         @Override
@@ -90,7 +91,7 @@ public class f_2<T> {
     }
 
     /** doOnNext */
-    public f_2<T> a(b_2<? super T> action) {
+    public f_2<T> a(Action1<? super T> action) {
         return new f_2<>(o.doOnNext(action));
     }
 
@@ -110,23 +111,8 @@ public class f_2<T> {
     }
 
     /** subscribe(Observer) */
-    public m a(g_2<? super T> observer) {
-        return handle(o.subscribe(new Observer<T>() {
-            @Override
-            public void onNext(T t) {
-                observer.a_(t);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                observer.a(e);
-            }
-
-            @Override
-            public void onCompleted() {
-                observer.x_();
-            }
-        }));
+    public Subscription a(Observer<? super T> observer) {
+        return o.subscribe(observer);
     }
 
     /** subscribeOn */
@@ -140,14 +126,13 @@ public class f_2<T> {
     }
 
     /** subscribe(Action1) */
-    public m b(b_2<? super T> onNext) {
-        return handle(o.subscribe(onNext));
+    public Subscription b(Action1<? super T> onNext) {
+        return o.subscribe(onNext);
     }
 
     /** subscribe(Subscriber) */
-    public m b(l<? super T> subscriber) {
-        o.subscribe(subscriber.s);
-        return subscriber;
+    public Subscription b(Subscriber<? super T> subscriber) {
+        return o.subscribe(subscriber);
     }
 
     /** throttleFirst */
@@ -168,19 +153,5 @@ public class f_2<T> {
     /** last; an empty stream gives null, since the app's subscribers to it handle no error */
     public f_2<T> d() {
         return new f_2<>(o.lastOrDefault(null));
-    }
-
-    private static m handle(Subscription subscription) {
-        return new m() {
-            @Override
-            public boolean b() {
-                return subscription.isUnsubscribed();
-            }
-
-            @Override
-            public void w_() {
-                subscription.unsubscribe();
-            }
-        };
     }
 }

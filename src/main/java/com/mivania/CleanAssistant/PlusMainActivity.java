@@ -35,8 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b_2;
 import b.f_2;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -500,7 +500,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         switch (requestCode) {
             case REQ_GIFT:
                 f_2.a(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .b(new b_2<Long>() {
+                        .b(new Action1<Long>() {
                             @Override
                             public void call(Long o) {
                                 showAd(presentAdPlacement);

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rx.android.schedulers.AndroidSchedulers;
-import b.c.b_2;
 import b.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -166,7 +166,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
 
                 f_2.a(1000, TimeUnit.MILLISECONDS)
                         .a(AndroidSchedulers.mainThread())
-                        .b((b_2<Long>) aLong -> {
+                        .b((Action1<Long>) aLong -> {
                             animateResultIn();
                         });
             }
@@ -206,7 +206,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
 
                 f_2.a(300, TimeUnit.MILLISECONDS)
                         .a(AndroidSchedulers.mainThread())
-                        .b((b_2<Long>) aLong -> {
+                        .b((Action1<Long>) aLong -> {
                             animateToPublic();
                         });
             }
@@ -339,13 +339,13 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                 .d()
                 .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
                 .a(AndroidSchedulers.mainThread())
-                .b((b_2<Object>) aVoid -> {
+                .b((Action1<Object>) aVoid -> {
                     // The accelerate timestamp is saved only here, after the stop calls, and
                     // before the rocket sequence is scheduled.
                     CooldownPrefs.recordLastRun(this, CleanTask.TaskType.Accelerate);
                     f_2.a(2500, TimeUnit.MILLISECONDS)
                             .a(AndroidSchedulers.mainThread())
-                            .b((b_2<Long>) aLong -> {
+                            .b((Action1<Long>) aLong -> {
                                 startRocketAnimation();
                             });
 
@@ -354,9 +354,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
 
     private void setClickListeners() {
         ClickThrottle.throttleClicks(mIvBack)
-                .b((b_2<Void>) aVoid -> finish());
+                .b((Action1<Void>) aVoid -> finish());
         ClickThrottle.throttleClicks(mTvGarbageBtn)
-                .b((b_2<Void>) aVoid -> {
+                .b((Action1<Void>) aVoid -> {
                     Intent intent = new Intent();
                     // A cooldown that has not expired sends the user to AssPerfectActivity instead
                     // of a new scan. targetmode tells that screen which task was asked for.
@@ -372,7 +372,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                     finish();
                 });
         ClickThrottle.throttleClicks(mTvCpuBtn)
-                .b((b_2<Void>) aVoid -> {
+                .b((Action1<Void>) aVoid -> {
                     Intent intent = new Intent();
                     if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Cooldown)) {
                         intent.setClass(this, AssScanAnimActivity.class);
@@ -385,7 +385,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                     finish();
                 });
         ClickThrottle.throttleClicks(mIvWhitelist)
-                .b((b_2<Void>) aVoid -> {
+                .b((Action1<Void>) aVoid -> {
                     Intent intent = new Intent(this, AssWhiteListActivity.class);
                     intent.putExtra("whitetype", 0);
                     // There is no finish here, so returning from the white list lands back on this

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rx.android.schedulers.AndroidSchedulers;
-import b.c.b_2;
 import b.f_2;
-import b.l;
-import b.m;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,7 +73,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
     @BindView(R.id.v_scan_xian)
     View mVScanXian;
 
-    private m subscription;
+    private Subscription subscription;
     /**
      * Sum in bytes of the sizes of the kept apps, before formatting.
      */
@@ -121,8 +121,8 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
         // The activity finishes on every stop, so leaving the screen ends the scan flow and the
         // screen is never resumed. The subscription is handled first, and only while it is still
         // held.
-        if (subscription != null && !subscription.b()) {
-            subscription.w_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             e_2.a("AssAccScanAnimActivity jdoe").b("onStop: 取消订阅");
         }
         finish();
@@ -154,7 +154,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
 
     private void bindListeners() {
         // The back button goes through ClickThrottle before it finishes the activity.
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> {
             finish();
         });
     }
@@ -185,15 +185,15 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     }
                 })
                 .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .a(AndroidSchedulers.mainThread()).b(new l<AppScanner.ScannedApp>() {
+                .a(AndroidSchedulers.mainThread()).b(new Subscriber<AppScanner.ScannedApp>() {
 
                 @Override
-                public void a_(AppScanner.ScannedApp app) {
+                public void onNext(AppScanner.ScannedApp app) {
                     onAppScanned(app);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     e_2.a("AssAccScanAnimActivity jdoe").a("onError: ", e);
                     // A scan error ends the screen with no result screen.
                     finish();
@@ -236,7 +236,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void x_() {
+                public void onCompleted() {
                     e_2.a("AssAccScanAnimActivity jdoe").a().c("onCompleted: ");
                     // Apps with the same name are merged into one item whose size is the sum of
                     // theirs. The first item of each group is changed in place and kept. Every
@@ -250,18 +250,18 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                     return chosen;
                                 }).d();
                             })
-                            .b(new l<AppScanner.ScannedApp>() {
+                            .b(new Subscriber<AppScanner.ScannedApp>() {
                                 @Override
-                                public void a_(AppScanner.ScannedApp app) {
+                                public void onNext(AppScanner.ScannedApp app) {
                                     collectApp(app);
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                 }
 
                                 @Override
-                                public void x_() {
+                                public void onCompleted() {
                                     // Both animators run until the merged list has been handed
                                     // over; only then are they stopped.
                                     if (iconAnimator != null && iconAnimator.isRunning()) {
@@ -281,19 +281,19 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                         // have been cancelled. It is held in subscription, so
                                         // leaving the screen before it fires cancels it.
                                         subscription = f_2.a(2000, TimeUnit.MILLISECONDS)
-                                                .b(new l<Long>() {
+                                                .b(new Subscriber<Long>() {
                                                     @Override
-                                                    public void a_(Long aLong) {
+                                                    public void onNext(Long aLong) {
                                                         onDelayNext(aLong);
                                                     }
 
                                                     @Override
-                                                    public void a(Throwable e) {
+                                                    public void onError(Throwable e) {
 
                                                     }
 
                                                     @Override
-                                                    public void x_() {
+                                                    public void onCompleted() {
                                                         // Goes to the results screen only if at least one
                                                         // merged app was collected; otherwise it goes to the
                                                         // perfect screen. Either way this activity finishes.

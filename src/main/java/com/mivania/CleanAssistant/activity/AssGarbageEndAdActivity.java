@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rx.android.schedulers.AndroidSchedulers;
-import b.c.b_2;
 import b.f_2;
-import b.g_2;
-import b.m;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -102,7 +102,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
      */
     private String adPlacement = "innerResult";
 
-    private m scanDisposable;
+    private Subscription scanDisposable;
 
     /** The fan's endless turn, stopped when the screen is destroyed. */
     private ObjectAnimator fanAnimator;
@@ -191,7 +191,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
                 f_2
                         .a(500, TimeUnit.MILLISECONDS)
                         .a(AndroidSchedulers.mainThread())
-                        .b((b_2<Long>) aLong -> {
+                        .b((Action1<Long>) aLong -> {
                             // Once the fan has slowed, the dots are cleared and hidden before the
                             // shrink.
                             mMovingdotview.getDots().clear();
@@ -290,7 +290,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
                 f_2
                         .a(300, TimeUnit.MILLISECONDS)
                         .a(AndroidSchedulers.mainThread())
-                        .b((b_2<Long>) aLong -> {
+                        .b((Action1<Long>) aLong -> {
                             // slideResultUp measures sizes and screen positions, so it has to run
                             // after the result is visible and laid out.
                             slideResultUp();
@@ -399,20 +399,20 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
                 .b(list)
                 .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
                 .a(AndroidSchedulers.mainThread())
-                .a(new g_2<File>() {
+                .a(new Observer<File>() {
                     @Override
-                    public void a_(File file) {
+                    public void onNext(File file) {
                         logFile(file);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failed source ends the merge, so the result is shown from here too.
                         speedAnimator.start();
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
 
                         //清理完成，记录时间
 
@@ -435,13 +435,13 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
     private void setupButtons() {
 
         //后退
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> {
             finish();
         });
         // The target mode is passed in either case. AssScanAnimActivity opens only if the
         // power-save cooldown has expired, otherwise AssPerfectActivity does. This screen then
         // finishes, so back does not return to it.
-        ClickThrottle.throttleClicks(mTvPowerBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvPowerBtn).b((Action1<Void>) v -> {
             Intent in = new Intent();
 
             //检验是否过了冷却时间
@@ -456,7 +456,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             finish();
         });
         // Same routing as the power button, but for the Cooldown task.
-        ClickThrottle.throttleClicks(mTvCpuBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvCpuBtn).b((Action1<Void>) v -> {
             Intent in = new Intent();
             //检验是否过了冷却时间
             if (CooldownPrefs.isCooldownExpired(AssGarbageEndAdActivity.this, CleanTask.TaskType.Cooldown)) {

@@ -36,6 +36,9 @@ import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +79,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     @BindView(R.id.ll_clean_btn)
     LinearLayout mLlCleanBtn;
     private String scanSize;
-    private b.m loadDisposable;
+    private Subscription loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,13 +102,13 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loadDisposable.w_();
+        loadDisposable.unsubscribe();
     }
 
     private void initViews() {
         mIvWhitelist.setVisibility(View.GONE);
         mTitle.setText(R.string.garbage_title);
-        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) aVoid -> finish());
         // Falls back to 0 when the extra is missing.
         long garbageSize = getIntent().getLongExtra("extra_total_size", 0);
         // Spaces are removed, so "12.5 MB" becomes "12.5MB". This is the form passed to
@@ -117,7 +120,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size), scanSize));
         mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean), scanSize));
 
-        ClickThrottle.throttleClicks(mTvCleanBtn).b((b.c.b_2<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(mTvCleanBtn).b((Action1<Void>) aVoid -> {
             // Disabled before either branch runs, so a second tap cannot start another slide-out
             // or launch a second activity.
             mTvCleanBtn.setClickable(false);
@@ -342,7 +345,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         });
         loadDisposable = garbageObservable.b(Schedulers.computation())
                 .a(AndroidSchedulers.mainThread())
-                .b((b.c.b_2<List>) nodes -> {
+                .b((Action1<List>) nodes -> {
                     treeManager = new com.baozi.treerecyclerview.a.a_2();
                     treeManager.a(com.baozi.treerecyclerview.a.b_2.SHOW_EXPAND);
                     treeManager.a(nodes);
@@ -560,7 +563,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             holder.a(R.id.iv_gs_icon, ((GarbageItem) a).getGarbage().getIcon());
             holder.a(R.id.iv_gs_select, ((GarbageItem) a).isSelected());
 
-            ClickThrottle.throttleClicks(holder.a(R.id.iv_gs_select)).b((b.c.b_2<Void>) aVoid -> {
+            ClickThrottle.throttleClicks(holder.a(R.id.iv_gs_select)).b((Action1<Void>) aVoid -> {
                 ((GarbageItem) a).selected = !((GarbageItem) a).selected;
                 com.baozi.treerecyclerview.d.b_2 parent = a();
                 if (parent instanceof FirstLevelItem) {
@@ -631,7 +634,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             holder.a(R.id.iv_gf_select, 0 < ((GarbageItem) a).getGarbage().getSize());
             holder.a(R.id.iv_gf_arrow, g() ? R.drawable.arrow_up : R.drawable.arrow_down);
 
-            ClickThrottle.throttleClicks(holder.a(R.id.iv_gf_select)).b((b.c.b_2<Void>) aVoid -> {
+            ClickThrottle.throttleClicks(holder.a(R.id.iv_gf_select)).b((Action1<Void>) aVoid -> {
                 List list = n();
                 if (list != null && 0 != list.size()) {
                     // toggle all children at once and recompute the group size

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rx.android.schedulers.AndroidSchedulers;
-import b.c.b_2;
 import b.f_2;
-import b.l;
-import b.m;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,10 +69,10 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
   @BindView(R.id.rl_garbage_info)
   RelativeLayout mRlGarbageInfo;
-  private m cacheSubscription;
-  private m adSubscription;
-  private m uninstalledSubscription;
-  private m apkSubscription;
+  private Subscription cacheSubscription;
+  private Subscription adSubscription;
+  private Subscription uninstalledSubscription;
+  private Subscription apkSubscription;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -109,20 +109,20 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
    */
   @Override protected void onStop() {
     super.onStop();
-    if (apkSubscription != null && !apkSubscription.b()) {
-      apkSubscription.w_();
+    if (apkSubscription != null && !apkSubscription.isUnsubscribed()) {
+      apkSubscription.unsubscribe();
       e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
     }
-    if (cacheSubscription != null && !cacheSubscription.b()) {
-      cacheSubscription.w_();
+    if (cacheSubscription != null && !cacheSubscription.isUnsubscribed()) {
+      cacheSubscription.unsubscribe();
       e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
     }
-    if (uninstalledSubscription != null && !uninstalledSubscription.b()) {
-      uninstalledSubscription.w_();
+    if (uninstalledSubscription != null && !uninstalledSubscription.isUnsubscribed()) {
+      uninstalledSubscription.unsubscribe();
       e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
     }
-    if (adSubscription != null && !adSubscription.b()) {
-      adSubscription.w_();
+    if (adSubscription != null && !adSubscription.isUnsubscribed()) {
+      adSubscription.unsubscribe();
       e_2.a("AssGarbageScanAnimActivity dev").b("onStop: 取消订阅");
     }
     finish();
@@ -141,7 +141,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
   }
 
   private void bindBackClick() {
-    ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> {
+    ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> {
       finish();
     });
   }
@@ -216,7 +216,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     ArrayList<File> appCache = new ArrayList<>();
     // Every path a scan reports is formatted into R.string.scanning_xxx and shown in mTvScan.
     GarbageScanner.PathCallback pathCallback =
-        path -> f_2.b(path).a(AndroidSchedulers.mainThread()).b((b_2<String>) s -> {
+        path -> f_2.b(path).a(AndroidSchedulers.mainThread()).b((Action1<String>) s -> {
           mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), s));
         });
     f_2<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
@@ -228,8 +228,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         garbageScanner.scanUninstalledApk(pathCallback, null);
 
     // Last stage, handling the uninstalled APK scan. It is subscribed when sysGarbage completes.
-    l residualGarbage = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber residualGarbage = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         e_2.a("AssGarbageScanAnimActivity dev").a().b("onCompleted: ");
         e_2.a("AssGarbageScanAnimActivity dev")
             .a()
@@ -247,12 +247,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
       }
 
       // A failed stage ends like a completed one, so the scan still reaches a result screen.
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         e_2.a("AssGarbageScanAnimActivity dev")
             .d("onNext: scanUninstalledApk garbage.name =" + garbage.getName());
         // Kind 262 items are neither listed nor counted in totalSize. Unlike the other stages,
@@ -275,8 +275,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Third stage, handling the app-cache scan held in residual. On completion it starts the APK
     // scan.
-    l sysGarbage = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber sysGarbage = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         // Must run before startIconAnimation replaces alphaAnimator. Otherwise the previous icon's
         // animator is lost and keeps pulsing.
         cancelAnimation();
@@ -286,12 +286,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         startIconAnimation(mIvApk);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         e_2.a("AssGarbageScanAnimActivity dev")
             .d("onNext: AppCache garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
@@ -315,8 +315,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Second stage, handling the ad scan. On completion it starts the app-cache scan and pulses
     // mIvUninstalled.
-    l ad = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber ad = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         cancelAnimation();
         uninstalledSubscription = residual.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
             .a(AndroidSchedulers.mainThread())
@@ -324,12 +324,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         startIconAnimation(mIvUninstalled);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         e_2.a("AssGarbageScanAnimActivity dev")
             .d("onNext: ad garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
@@ -351,8 +351,8 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     // First stage, handling the system cache scan. On completion it starts the ad scan.
-    l Sys = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber Sys = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         cancelAnimation();
         adSubscription = adGarbageF.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
             .a(AndroidSchedulers.mainThread())
@@ -360,12 +360,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         startIconAnimation(mIvAd);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         e_2.a("AssGarbageScanAnimActivity dev").a("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         e_2.a("AssGarbageScanAnimActivity dev")
             .d("onNext: appSys garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){

@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
-import rx.android.schedulers.AndroidSchedulers;
-import b.c.b_2;
 import b.f_2;
-import b.m;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,7 @@ public class AssGiftActivity extends AppCompatActivity {
     @BindView(R.id.view)
     View mView;
     private AnimatorSet animatorSet;
-    private m timerSubscription;
+    private Subscription timerSubscription;
 
     /**
      * Five opaque ARGB colours handed to the particle effect.
@@ -82,7 +82,7 @@ public class AssGiftActivity extends AppCompatActivity {
 
         // The callback given to this call, together with 500 ms, is what starts playGiftAnimation.
         // onPause finishes the activity, so onResume and this start run at most once per instance.
-        timerSubscription = f_2.a(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new b_2<Long>() {
+        timerSubscription = f_2.a(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 playGiftAnimation();
@@ -152,7 +152,7 @@ public class AssGiftActivity extends AppCompatActivity {
 
                 // Once the particle effect ends, the callback passed with 1500 ms finishes the
                 // screen with the close transition.
-                p.setOnEnd(() -> timerSubscription = f_2.a(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new b_2<Long>() {
+                p.setOnEnd(() -> timerSubscription = f_2.a(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 finish();
@@ -195,7 +195,7 @@ public class AssGiftActivity extends AppCompatActivity {
         // A timer or gift animation still pending would run on for the finished screen. The set's
         // end listener would start the burst, so it goes before the cancel.
         if (timerSubscription != null) {
-            timerSubscription.w_();
+            timerSubscription.unsubscribe();
         }
         if (animatorSet != null) {
             animatorSet.removeAllListeners();

@@ -29,6 +29,8 @@ import com.xapp.b.a_2;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
 
+import rx.functions.Action1;
+
 /**
  * Result interface activity
  */
@@ -349,7 +351,7 @@ public class AssPerfectActivity extends AppCompatActivity {
      */
     private void setupButtonListeners() {
 
-        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) aVoid -> finish());
 
         // An expired cooldown opens the scan screen; otherwise this screen reopens with the new
         // mode. Finishing keeps a single result screen on the stack.

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rx.android.schedulers.AndroidSchedulers;
-import b.c.b_2;
 import b.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -295,7 +295,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
                 .d()
                 .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
                 .a(AndroidSchedulers.mainThread())
-                .b((b_2<Object>) result -> {
+                .b((Action1<Object>) result -> {
                     // Records the last run for scanMode. This is the record isCooldownExpired is
                     // asked about before the garbage and accelerate buttons pick a page.
                     CooldownPrefs.recordLastRun(AssPowerEndAdActivity.this, scanMode);
@@ -303,9 +303,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
     }
 
     private void bindClickListeners() {
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> finish());
 
-        ClickThrottle.throttleClicks(mTvGarbageBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvGarbageBtn).b((Action1<Void>) v -> {
             Intent intent = new Intent();
             // Once the cooldown for a mode has passed, its scan starts again. Otherwise
             // AssPerfectActivity opens with the same mode. Either way this screen closes.
@@ -319,7 +319,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             finish();
         });
 
-        ClickThrottle.throttleClicks(mTvAccBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvAccBtn).b((Action1<Void>) v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -331,7 +331,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             finish();
         });
 
-        ClickThrottle.throttleClicks(mIvWhitelist).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvWhitelist).b((Action1<Void>) v -> {
             Intent intent = new Intent(AssPowerEndAdActivity.this, AssWhiteListActivity.class);
             // Unlike the other buttons, this one keeps the screen open under the whitelist screen.
             intent.putExtra("whitetype", 1);

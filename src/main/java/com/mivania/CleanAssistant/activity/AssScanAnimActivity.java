@@ -10,10 +10,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
 import b.f_2;
-import b.l;
-import b.m;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +57,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
     ObjectAnimator rotateAnimator;
     private long totalSize = 0;
-    private m scanSubscription;
+    private Subscription scanSubscription;
     /**
      * Set by onUsageAccessChecked. When false, a finished scan closes this screen instead of
      * navigating.
@@ -123,7 +123,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
     }
 
     private void bindBackClick() {
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> finish());
     }
 
     @Override
@@ -157,8 +157,8 @@ public class AssScanAnimActivity extends AppCompatActivity {
         super.onStop();
         // Leaving the screen unsubscribes a scan or delay still running and closes the screen, so a
         // scan never resumes on return.
-        if (scanSubscription != null && !scanSubscription.b()) {
-            scanSubscription.w_();
+        if (scanSubscription != null && !scanSubscription.isUnsubscribed()) {
+            scanSubscription.unsubscribe();
             e_2.a("AssScanAnimActivity zsw").b("onStop: 取消订阅");
         }
         finish();
@@ -187,9 +187,9 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
         // Last stage: a non-empty shared result list opens the result page, an empty one the
         // perfect page.
-        l navigateListener = new l() {
+        Subscriber navigateListener = new Subscriber() {
             @Override
-            public void a_(Object aLong) {
+            public void onNext(Object aLong) {
                 onTotal((Long) aLong);
             }
 
@@ -197,7 +197,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
                 if (App.getInstance().getScanList().size() > 0) {
                     openResultPage(scanMode);
                 } else {
@@ -206,24 +206,24 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
         // Middle stage: each merged app is added to the shared results as a ScanEntity.
-        l completeListener = new l() {
+        Subscriber completeListener = new Subscriber() {
 
             void cacheApp(ScannedApp app) {
                 App.getInstance().getScanList().add(new ScanEntity(true, app));
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 cacheApp((ScannedApp) value);
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
                 if (rotateAnimator != null && rotateAnimator.isRunning()) {
                     rotateAnimator.cancel();
                 }
@@ -237,11 +237,11 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
-        l scanListener = new l() {
+        Subscriber scanListener = new Subscriber() {
             void accumulateApp(ScannedApp app) {
                 // An app is kept only when the number pulled from its formatted size is non-empty
                 // and above zero.
@@ -254,12 +254,12 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 accumulateApp((ScannedApp) value);
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
                 e_2.a("AssScanAnimActivity zsw").a().c("onCompleted: ");
                 // merge entries with the same name by summing their sizes
                 f_2.a(scannedApps)
@@ -274,7 +274,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // An error closes the screen without opening any result page.
                 e_2.a("AssScanAnimActivity zsw").a("onError: ", e);
                 finish();

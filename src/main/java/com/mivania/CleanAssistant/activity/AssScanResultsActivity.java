@@ -37,6 +37,8 @@ import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 
+import rx.functions.Action1;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -508,7 +510,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         /***
          * X Back
          ***/
-        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) aVoid -> finish());
 
         /***
          * 一键清理按钮

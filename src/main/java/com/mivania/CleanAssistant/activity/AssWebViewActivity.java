@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ public class AssWebViewActivity extends AppCompatActivity {
             tremsWebview.loadUrl("file:///android_asset/terms.html");
         }
 
-        ClickThrottle.throttleClicks(ivBack).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(ivBack).b((Action1<Void>) v -> {
             finish();
         });
     }

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b_2;
 import b.f_2;
-import b.m;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,7 @@ public class AssWelcomeActivity extends AppCompatActivity
     
     private SharedPreferences prefs;
     private int launchCount;
-    private m startTimer;
+    private Subscription startTimer;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -138,7 +138,7 @@ public class AssWelcomeActivity extends AppCompatActivity
             welcomeLl.setVisibility(View.INVISIBLE);
             welcomeTvStartagree.setVisibility(View.INVISIBLE);
             welcomeBtStart.setVisibility(View.INVISIBLE);    
-            startTimer = f_2.a(3000L, TimeUnit.MILLISECONDS).b((b_2<Long>) tick ->
+            startTimer = f_2.a(3000L, TimeUnit.MILLISECONDS).b((Action1<Long>) tick ->
                 {
                     // Back may already have finished this activity by the time this callback runs.
                     // The flag stops it from opening the main screen anyway.
@@ -241,7 +241,7 @@ public class AssWelcomeActivity extends AppCompatActivity
     {
       // The launch count is saved only here, on tapping start, so reaching the main screen any
       // other way does not mark the intro as seen.
-      ClickThrottle.throttleClicks(welcomeBtStart).b((b_2<Void>) v ->
+      ClickThrottle.throttleClicks(welcomeBtStart).b((Action1<Void>) v ->
         {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("num", launchCount + 1);
@@ -268,7 +268,7 @@ public class AssWelcomeActivity extends AppCompatActivity
         // A recreated screen starts its own timer, so this instance's one must not fire.
         if (startTimer != null)
         {
-            startTimer.w_();
+            startTimer.unsubscribe();
         }
     }
 

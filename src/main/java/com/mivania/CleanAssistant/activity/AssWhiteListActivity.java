@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,12 +96,12 @@ public class AssWhiteListActivity extends AppCompatActivity
     
     private void setupClickListeners()
     {
-        ClickThrottle.throttleClicks(ivBack).b((b_2<Void>) v ->
+        ClickThrottle.throttleClicks(ivBack).b((Action1<Void>) v ->
         {
             finish();
         });
     
-        ClickThrottle.throttleClicks(ivWhitelist).b((b_2<Void>) v ->
+        ClickThrottle.throttleClicks(ivWhitelist).b((Action1<Void>) v ->
         {
             Intent i = new Intent(AssWhiteListActivity.this, AssAllappActivity.class);
             // The add screen gets the same list type under "type", so additions go to the list

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import com.b.a.e_2;
 import com.mivania.CleanAssistant.R;
@@ -203,7 +203,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
 
                 // Toggles the entry's checked flag and its icon together. The listener then lets
                 // the host recompute counts and sizes.
-                ClickThrottle.throttleClicks(holder.selectView).b((b_2<Void>) v ->
+                ClickThrottle.throttleClicks(holder.selectView).b((Action1<Void>) v ->
                     {
                         if (items.get(position).isChecked())
                         {
@@ -221,7 +221,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                         }
                     });
 
-                ClickThrottle.throttleClicks(holder.itemView).b((b_2<Void>) v ->
+                ClickThrottle.throttleClicks(holder.itemView).b((Action1<Void>) v ->
                   {
                         if (itemClickListener != null)
                         {
@@ -241,7 +241,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                     holder.selectView.setImageResource(R.drawable.item_no_checked);
                 }
                 
-                ClickThrottle.throttleClicks(holder.selectView).b((b_2<Void>) v ->
+                ClickThrottle.throttleClicks(holder.selectView).b((Action1<Void>) v ->
                     {
                         if (items.get(position).isChecked())
                         {
@@ -259,7 +259,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                         }
                     });
 
-                ClickThrottle.throttleClicks(holder.itemView).b((b_2<Void>) v ->
+                ClickThrottle.throttleClicks(holder.itemView).b((Action1<Void>) v ->
                     {
                         if (itemClickListener != null)
                         {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.AppInfo;
@@ -61,7 +61,7 @@ public class AddWhitelistAdapter extends RecyclerView.Adapter {
         holder.icon.setImageDrawable(items.get(position).getIcon());
         // position is captured when the row is bound. After the add, refresh() and
         // notifyDataSetChanged() rebind every row, so each listener gets its current index.
-        ClickThrottle.throttleClicks(holder.addButton).b((b_2<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(holder.addButton).b((Action1<Void>) aVoid -> {
             whitelistStore.addToList(items.get(position).getPackageName(), mode);
             refresh();
             notifyDataSetChanged();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.AppInfo;
@@ -70,7 +70,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter {
                 holder.icon.setImageDrawable(appInfo.getIcon());
             }
         }
-        ClickThrottle.throttleClicks(holder.removeButton).b((b_2<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(holder.removeButton).b((Action1<Void>) aVoid -> {
             // Removes by the row's package name: rows follow the installed apps' order, not the
             // stored list's. The list is then reloaded from the store rather than edited here.
             whitelistStore.removeFromList(packageNames.get(position), mode);

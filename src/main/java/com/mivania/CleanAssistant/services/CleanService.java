@@ -16,7 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import b.l;
+import rx.Subscriber;
 
 import com.mivania.CleanAssistant.PlusMainActivity;
 import com.mivania.CleanAssistant.R;
@@ -198,14 +198,14 @@ public class CleanService extends Service {
             }
         })
                 .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .b(new l<AppScanner.ScannedApp>() {
+                .b(new Subscriber<AppScanner.ScannedApp>() {
                     @Override
-                    public void a_(AppScanner.ScannedApp app) {
+                    public void onNext(AppScanner.ScannedApp app) {
                         onAppScanned(app);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
                         // Runs once the scan completes. It stores the formatted total under
                         // "howmuch" for the toast in onFinish.
                         formattedAmount = FormatUtils.formatSize(getApplicationContext(), freedBytes);
@@ -213,7 +213,7 @@ public class CleanService extends Service {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
