@@ -35,7 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import butterknife.BindView;
@@ -60,8 +61,6 @@ import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
-
-import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -333,7 +332,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         // scan screen; otherwise open AssPerfectActivity. The "targetmode" extra tells either
         // screen which task was chosen. Power-save and cooldown share AssScanAnimActivity and
         // differ only by this extra.
-        ClickThrottle.throttleClicks(mRlRam).b(v -> {
+        ClickThrottle.throttleClicks(mRlRam).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -343,7 +342,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             intent.putExtra("targetmode", CleanTask.TaskType.Accelerate);
             startActivity(intent);
         });
-        ClickThrottle.throttleClicks(mRLCpu).b(v -> {
+        ClickThrottle.throttleClicks(mRLCpu).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Cooldown)) {
                 intent.setClass(this, AssScanAnimActivity.class);
@@ -354,7 +353,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             startActivity(intent);
         });
 
-        ClickThrottle.throttleClicks(mMainLlAcc).b(v -> {
+        ClickThrottle.throttleClicks(mMainLlAcc).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -364,7 +363,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             intent.putExtra("targetmode", CleanTask.TaskType.Accelerate);
             startActivity(intent);
         });
-        ClickThrottle.throttleClicks(mMainLlPower).b(view -> {
+        ClickThrottle.throttleClicks(mMainLlPower).subscribe(view -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Powersave)) {
                 intent.setClass(this, AssScanAnimActivity.class);
@@ -376,7 +375,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mMainLlCool).b(view -> {
+        ClickThrottle.throttleClicks(mMainLlCool).subscribe(view -> {
 
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Cooldown)) {
@@ -389,7 +388,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mRlSpace).b(view -> {
+        ClickThrottle.throttleClicks(mRlSpace).subscribe(view -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Garbage)) {
                 intent.setClass(this, AssGarbageScanAnimActivity.class);
@@ -401,7 +400,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mMainLlClean).b(v -> {
+        ClickThrottle.throttleClicks(mMainLlClean).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Garbage)) {
                 intent.setClass(this, AssGarbageScanAnimActivity.class);
@@ -414,7 +413,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
         // The present ad is requested before the gift screen opens, and onActivityResult shows it
         // once REQ_GIFT returns.
-        ClickThrottle.throttleClicks(mainImageAd).b(v -> {
+        ClickThrottle.throttleClicks(mainImageAd).subscribe(v -> {
             loadAd(presentAdPlacement);
             Intent intent = new Intent(this, AssGiftActivity.class);
             startActivityForResult(intent, REQ_GIFT);
@@ -423,7 +422,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mMainImageMenu).b(v -> {
+        ClickThrottle.throttleClicks(mMainImageMenu).subscribe(v -> {
             mDrawerLayout.openDrawer(Gravity.START);
         });
     }
@@ -499,8 +498,8 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQ_GIFT:
-                f_2.a(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .b(new Action1<Long>() {
+                Observable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long o) {
                                 showAd(presentAdPlacement);
@@ -578,7 +577,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             mAnimation.setOneShot(false);
             mAnimation.start();
         }
-        ClickThrottle.throttleClicks(fiveStar).b(view -> {
+        ClickThrottle.throttleClicks(fiveStar).subscribe(view -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mivania.CleanAssistant"));
             startActivity(intent, ActivityOptions.makeCustomAnimation(PlusMainActivity.this, R.anim.window_fade_in, R.anim.window_fade_out).toBundle());

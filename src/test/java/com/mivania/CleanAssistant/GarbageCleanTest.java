@@ -170,10 +170,10 @@ public class GarbageCleanTest {
         GarbageScanner scanner = GarbageScanner.getInstance();
         scanner.init(app);
         List<String> found = new ArrayList<>();
-        scanner.scanAd(null, null).b(item -> {
+        scanner.scanAd(null, null).subscribe(item -> {
             found.add(item.getName() + "=" + item.getSize() + "/" + item.getPaths().size());
         });
-        scanner.scanUninstalledApk(null, null).b(item -> {
+        scanner.scanUninstalledApk(null, null).subscribe(item -> {
             found.add(item.getName() + "=" + item.getSize());
         });
         assertEquals("[Ad downloads=30/2, Ad temp files=12/2, full.apk=3]", found.toString());
@@ -189,7 +189,7 @@ public class GarbageCleanTest {
         GarbageScanner scanner = GarbageScanner.getInstance();
         scanner.init(app);
         List<String> found = new ArrayList<>();
-        scanner.scanAppCache(null, null).b(item -> {
+        scanner.scanAppCache(null, null).subscribe(item -> {
             found.add(item.getName() + ":" + item.getKind() + "=" + item.getSize());
         });
         assertEquals("[WhatsApp:" + GarbageScanner.GarbageItem.KIND_APP_UNINSTALL + "=20, WeChat app:"

@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import rx.functions.Action1;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -54,13 +52,13 @@ public class AssAboutActivity extends AppCompatActivity {
     }
 
     private void bindListeners() {
-        ClickThrottle.throttleClicks(ivBack).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(ivBack).subscribe(v -> {
             finish();
         });
 
         // Same as the drawer's feedback item: with no app to handle mailto, startActivity throws
         // and the email string is shown as a toast instead.
-        ClickThrottle.throttleClicks(aboutRlFeeback).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(aboutRlFeeback).subscribe(v -> {
             try {
                 Uri uri = Uri.parse("mailto:" + "feedback@mail.example");
                 startActivity(new Intent(Intent.ACTION_SENDTO, uri));
@@ -71,13 +69,13 @@ public class AssAboutActivity extends AppCompatActivity {
         });
 
         // "about" 1 opens the privacy policy and 0 the terms, as from AssWelcomeActivity.
-        ClickThrottle.throttleClicks(aboutRlPp).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(aboutRlPp).subscribe(v -> {
             Intent intent = new Intent(this, AssWebViewActivity.class);
             intent.putExtra("about", 1);
             startActivity(intent);
         });
 
-        ClickThrottle.throttleClicks(aboutRlUr).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(aboutRlUr).subscribe(v -> {
             Intent intent = new Intent(this, AssWebViewActivity.class);
             intent.putExtra("about", 0);
             startActivity(intent);

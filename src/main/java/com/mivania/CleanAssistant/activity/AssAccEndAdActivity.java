@@ -19,9 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -164,9 +163,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                 mMvLineBg.getLines().clear();
                 mMvLineBg.setVisibility(View.GONE);
 
-                f_2.a(1000, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b((Action1<Long>) aLong -> {
+                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             animateResultIn();
                         });
             }
@@ -204,9 +203,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                f_2.a(300, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b((Action1<Long>) aLong -> {
+                Observable.timer(300, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             animateToPublic();
                         });
             }
@@ -328,24 +327,24 @@ public class AssAccEndAdActivity extends AppCompatActivity {
             list.addAll(pkgList);
         }
 
-        f_2.a(list)
-                .b(s -> {
+        Observable.from(list)
+                .flatMap(s -> {
                     // A package is stopped only when the ActivityManager service is available.
                     if (null != activityManager) {
                         activityManager.killBackgroundProcesses(s);
                     }
-                    return f_2.b((Object) null);
+                    return Observable.just((Object) null);
                 })
-                .d()
-                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .a(AndroidSchedulers.mainThread())
-                .b((Action1<Object>) aVoid -> {
+                .lastOrDefault(null)
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> {
                     // The accelerate timestamp is saved only here, after the stop calls, and
                     // before the rocket sequence is scheduled.
                     CooldownPrefs.recordLastRun(this, CleanTask.TaskType.Accelerate);
-                    f_2.a(2500, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .b((Action1<Long>) aLong -> {
+                    Observable.timer(2500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                 startRocketAnimation();
                             });
 
@@ -354,9 +353,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
 
     private void setClickListeners() {
         ClickThrottle.throttleClicks(mIvBack)
-                .b((Action1<Void>) aVoid -> finish());
+                .subscribe(aVoid -> finish());
         ClickThrottle.throttleClicks(mTvGarbageBtn)
-                .b((Action1<Void>) aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
                     // A cooldown that has not expired sends the user to AssPerfectActivity instead
                     // of a new scan. targetmode tells that screen which task was asked for.
@@ -372,7 +371,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                     finish();
                 });
         ClickThrottle.throttleClicks(mTvCpuBtn)
-                .b((Action1<Void>) aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
                     if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Cooldown)) {
                         intent.setClass(this, AssScanAnimActivity.class);
@@ -385,7 +384,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                     finish();
                 });
         ClickThrottle.throttleClicks(mIvWhitelist)
-                .b((Action1<Void>) aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent(this, AssWhiteListActivity.class);
                     intent.putExtra("whitetype", 0);
                     // There is no finish here, so returning from the white list lands back on this

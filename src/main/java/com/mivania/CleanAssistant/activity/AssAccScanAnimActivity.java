@@ -15,11 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,7 +153,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
 
     private void bindListeners() {
         // The back button goes through ClickThrottle before it finishes the activity.
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> {
             finish();
         });
     }
@@ -184,8 +183,8 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                         showResult = needsPermission;
                     }
                 })
-                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .a(AndroidSchedulers.mainThread()).b(new Subscriber<AppScanner.ScannedApp>() {
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppScanner.ScannedApp>() {
 
                 @Override
                 public void onNext(AppScanner.ScannedApp app) {
@@ -241,16 +240,16 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     // Apps with the same name are merged into one item whose size is the sum of
                     // theirs. The first item of each group is changed in place and kept. Every
                     // merged item then becomes one scan entity.
-                    f_2.a(acceleratedItems)
+                    Observable.from(acceleratedItems)
                             // Merge duplicates.
-                            .c(AppScanner.ScannedApp::getName)
-                            .b(scannedAppObservable -> {
-                                return scannedAppObservable.a((chosen, dup) -> {
+                            .groupBy(AppScanner.ScannedApp::getName)
+                            .flatMap(scannedAppObservable -> {
+                                return scannedAppObservable.reduce((chosen, dup) -> {
                                     chosen.setSize(chosen.getSize() + dup.getSize());
                                     return chosen;
-                                }).d();
+                                }).lastOrDefault(null);
                             })
-                            .b(new Subscriber<AppScanner.ScannedApp>() {
+                            .subscribe(new Subscriber<AppScanner.ScannedApp>() {
                                 @Override
                                 public void onNext(AppScanner.ScannedApp app) {
                                     collectApp(app);
@@ -280,8 +279,8 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                         // sequence completes, which comes after both animations
                                         // have been cancelled. It is held in subscription, so
                                         // leaving the screen before it fires cancels it.
-                                        subscription = f_2.a(2000, TimeUnit.MILLISECONDS)
-                                                .b(new Subscriber<Long>() {
+                                        subscription = Observable.timer(2000, TimeUnit.MILLISECONDS)
+                                                .subscribe(new Subscriber<Long>() {
                                                     @Override
                                                     public void onNext(Long aLong) {
                                                         onDelayNext(aLong);

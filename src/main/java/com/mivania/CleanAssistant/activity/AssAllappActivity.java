@@ -68,7 +68,7 @@ public class AssAllappActivity extends AppCompatActivity {
     }
 
     private void bindBackClick() {
-        ClickThrottle.throttleClicks(ivBack).b(aVoid -> {
+        ClickThrottle.throttleClicks(ivBack).subscribe(aVoid -> {
             finish();
         });
     }

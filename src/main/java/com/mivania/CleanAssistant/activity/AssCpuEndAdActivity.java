@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import b.f_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,9 +179,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 					// keep drawing under the result.
 					mMovingdotview.getSnows().clear();
 					mMovingdotview.setVisibility(View.GONE);
-					f_2.a(500L, TimeUnit.MILLISECONDS)
-							.a(AndroidSchedulers.mainThread())
-							.b(aLong -> {
+					Observable.timer(500L, TimeUnit.MILLISECONDS)
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(aLong -> {
 								hideSnowAndHint();
 							});
 				}
@@ -253,9 +253,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
 
-				f_2.a(300L, TimeUnit.MILLISECONDS)
-						.a(AndroidSchedulers.mainThread())
-						.b(aLong -> {
+				Observable.timer(300L, TimeUnit.MILLISECONDS)
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(aLong -> {
 							animateToTop();
 						});
 			}
@@ -350,18 +350,18 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	 */
 	private void cleanProcesses() {
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		f_2.a((List<String>)intent.getSerializableExtra("cleandata"))
-				.b(packageName -> {
+		Observable.from((List<String>)intent.getSerializableExtra("cleandata"))
+				.flatMap(packageName -> {
 					// getSystemService may return null; the kill is then skipped for that package.
 					if (manager != null) {
 						manager.killBackgroundProcesses(packageName);
 					}
-					return f_2.b((Object) null);
+					return Observable.just((Object) null);
 				})
-				.d()
-				.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-				.a(AndroidSchedulers.mainThread())
-				.b(o -> {
+				.lastOrDefault(null)
+				.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(o -> {
 					// Stores when the cooldown last ran, the same kind of record that
 					// isCooldownExpired reads for the other task types below.
 					CooldownPrefs.recordLastRun(this, CleanTask.TaskType.Cooldown);
@@ -369,9 +369,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 					if (animationDone && cleanDone) {
 						mMovingdotview.getSnows().clear();
 						mMovingdotview.setVisibility(View.GONE);
-						f_2.a(500L, TimeUnit.MILLISECONDS)
-								.a(AndroidSchedulers.mainThread())
-								.b(aLong -> {
+						Observable.timer(500L, TimeUnit.MILLISECONDS)
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(aLong -> {
 									hideSnowAndHint();
 								});
 					}
@@ -379,11 +379,11 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	}
 
 	private void bindClicks() {
-		ClickThrottle.throttleClicks(mIvBack).b(aVoid -> {
+		ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> {
 			finish();
 		});
 
-		ClickThrottle.throttleClicks(mTvPowerBtn).b(aVoid -> {
+		ClickThrottle.throttleClicks(mTvPowerBtn).subscribe(aVoid -> {
 			Intent newIntent = new Intent();
 			// Only when the power-save cooldown has expired does the button open the scan screen;
 			// otherwise it opens AssPerfectActivity. "targetmode" tells the next screen which task
@@ -399,7 +399,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 			finish();
 		});
 
-		ClickThrottle.throttleClicks(mTvGarbageBtn).b(aVoid -> {
+		ClickThrottle.throttleClicks(mTvGarbageBtn).subscribe(aVoid -> {
 			Intent newIntent = new Intent();
 			if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Garbage)) {
 				newIntent.setClass(this, AssGarbageScanAnimActivity.class);

@@ -18,11 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,6 +42,7 @@ import com.xapp.b.d_2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -188,10 +188,10 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                f_2
-                        .a(500, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b((Action1<Long>) aLong -> {
+                Observable
+                        .timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             // Once the fan has slowed, the dots are cleared and hidden before the
                             // shrink.
                             mMovingdotview.getDots().clear();
@@ -287,10 +287,10 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                f_2
-                        .a(300, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b((Action1<Long>) aLong -> {
+                Observable
+                        .timer(300, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             // slideResultUp measures sizes and screen positions, so it has to run
                             // after the result is visible and laid out.
                             slideResultUp();
@@ -382,9 +382,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         // One cleanup source is built per stored garbage item, so an empty list cleans nothing.
         List<GarbageScanner.GarbageItem> treasures = App.getInstance().getGarbageList();
-        List<f_2<File>> list = new ArrayList<>();
+        List<Observable<File>> list = new ArrayList<>();
         for (GarbageScanner.GarbageItem item : treasures) {
-            f_2<File> rx;
+            Observable<File> rx;
             // kind 258 is the app system cache entry
             if (item.getKind() == 258) {
                 // This kind does not use the item's paths.
@@ -395,11 +395,12 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             list.add(rx);
         }
 
-        scanDisposable = f_2
-                .b(list)
-                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<File>() {
+        scanDisposable = Observable
+                // A null source (cleanFolders of a null list) fails the merge; merge(Iterable) alone would skip it.
+                .merge(Observable.from(list).map(Objects::requireNonNull))
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onNext(File file) {
                         logFile(file);
@@ -435,13 +436,13 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
     private void setupButtons() {
 
         //后退
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> {
             finish();
         });
         // The target mode is passed in either case. AssScanAnimActivity opens only if the
         // power-save cooldown has expired, otherwise AssPerfectActivity does. This screen then
         // finishes, so back does not return to it.
-        ClickThrottle.throttleClicks(mTvPowerBtn).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvPowerBtn).subscribe(v -> {
             Intent in = new Intent();
 
             //检验是否过了冷却时间
@@ -456,7 +457,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             finish();
         });
         // Same routing as the power button, but for the Cooldown task.
-        ClickThrottle.throttleClicks(mTvCpuBtn).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvCpuBtn).subscribe(v -> {
             Intent in = new Intent();
             //检验是否过了冷却时间
             if (CooldownPrefs.isCooldownExpired(AssGarbageEndAdActivity.this, CleanTask.TaskType.Cooldown)) {

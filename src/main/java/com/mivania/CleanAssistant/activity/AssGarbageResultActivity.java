@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,12 +35,6 @@ import com.mivania.CleanAssistant.util.GarbageScanner;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-
-import rx.Subscription;
-import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +105,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     private void initViews() {
         mIvWhitelist.setVisibility(View.GONE);
         mTitle.setText(R.string.garbage_title);
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> finish());
         // Falls back to 0 when the extra is missing.
         long garbageSize = getIntent().getLongExtra("extra_total_size", 0);
         // Spaces are removed, so "12.5 MB" becomes "12.5MB". This is the form passed to
@@ -120,7 +117,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size), scanSize));
         mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean), scanSize));
 
-        ClickThrottle.throttleClicks(mTvCleanBtn).b((Action1<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(mTvCleanBtn).subscribe(aVoid -> {
             // Disabled before either branch runs, so a second tap cannot start another slide-out
             // or launch a second activity.
             mTvCleanBtn.setClickable(false);
@@ -159,7 +156,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     }
 
     private void loadGarbageData() {
-        f_2<List> garbageObservable = f_2.a((Callable<List>) () -> {
+        Observable<List> garbageObservable = Observable.fromCallable((Callable<List>) () -> {
             List<com.baozi.treerecyclerview.d.a_2> treeNodes = new ArrayList<>();
 
             {//assemble cache garbage
@@ -343,9 +340,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             }
             return treeNodes;
         });
-        loadDisposable = garbageObservable.b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .b((Action1<List>) nodes -> {
+        loadDisposable = garbageObservable.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(nodes -> {
                     treeManager = new com.baozi.treerecyclerview.a.a_2();
                     treeManager.a(com.baozi.treerecyclerview.a.b_2.SHOW_EXPAND);
                     treeManager.a(nodes);
@@ -563,7 +560,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             holder.a(R.id.iv_gs_icon, ((GarbageItem) a).getGarbage().getIcon());
             holder.a(R.id.iv_gs_select, ((GarbageItem) a).isSelected());
 
-            ClickThrottle.throttleClicks(holder.a(R.id.iv_gs_select)).b((Action1<Void>) aVoid -> {
+            ClickThrottle.throttleClicks(holder.a(R.id.iv_gs_select)).subscribe(aVoid -> {
                 ((GarbageItem) a).selected = !((GarbageItem) a).selected;
                 com.baozi.treerecyclerview.d.b_2 parent = a();
                 if (parent instanceof FirstLevelItem) {
@@ -634,7 +631,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             holder.a(R.id.iv_gf_select, 0 < ((GarbageItem) a).getGarbage().getSize());
             holder.a(R.id.iv_gf_arrow, g() ? R.drawable.arrow_up : R.drawable.arrow_down);
 
-            ClickThrottle.throttleClicks(holder.a(R.id.iv_gf_select)).b((Action1<Void>) aVoid -> {
+            ClickThrottle.throttleClicks(holder.a(R.id.iv_gf_select)).subscribe(aVoid -> {
                 List list = n();
                 if (list != null && 0 != list.size()) {
                     // toggle all children at once and recompute the group size

@@ -13,11 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -141,7 +140,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
   }
 
   private void bindBackClick() {
-    ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> {
+    ClickThrottle.throttleClicks(mIvBack).subscribe(v -> {
       finish();
     });
   }
@@ -216,15 +215,15 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     ArrayList<File> appCache = new ArrayList<>();
     // Every path a scan reports is formatted into R.string.scanning_xxx and shown in mTvScan.
     GarbageScanner.PathCallback pathCallback =
-        path -> f_2.b(path).a(AndroidSchedulers.mainThread()).b((Action1<String>) s -> {
+        path -> Observable.just(path).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
           mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), s));
         });
-    f_2<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
-    f_2<GarbageScanner.GarbageItem> adGarbageF =
+    Observable<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
+    Observable<GarbageScanner.GarbageItem> adGarbageF =
         garbageScanner.scanAd(pathCallback, adGarbage);
-    f_2<GarbageScanner.GarbageItem> residual =
+    Observable<GarbageScanner.GarbageItem> residual =
         garbageScanner.scanAppCache(pathCallback, appCache);
-    f_2<GarbageScanner.GarbageItem> apkGarbage =
+    Observable<GarbageScanner.GarbageItem> apkGarbage =
         garbageScanner.scanUninstalledApk(pathCallback, null);
 
     // Last stage, handling the uninstalled APK scan. It is subscribed when sysGarbage completes.
@@ -280,9 +279,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
         // Must run before startIconAnimation replaces alphaAnimator. Otherwise the previous icon's
         // animator is lost and keeps pulsing.
         cancelAnimation();
-        apkSubscription = apkGarbage.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-            .a(AndroidSchedulers.mainThread())
-            .b(residualGarbage);
+        apkSubscription = apkGarbage.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(residualGarbage);
         startIconAnimation(mIvApk);
       }
 
@@ -318,9 +317,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     Subscriber ad = new Subscriber<GarbageScanner.GarbageItem>() {
       @Override public void onCompleted() {
         cancelAnimation();
-        uninstalledSubscription = residual.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-            .a(AndroidSchedulers.mainThread())
-            .b(sysGarbage);
+        uninstalledSubscription = residual.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(sysGarbage);
         startIconAnimation(mIvUninstalled);
       }
 
@@ -354,9 +353,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     Subscriber Sys = new Subscriber<GarbageScanner.GarbageItem>() {
       @Override public void onCompleted() {
         cancelAnimation();
-        adSubscription = adGarbageF.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-            .a(AndroidSchedulers.mainThread())
-            .b(ad);
+        adSubscription = adGarbageF.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ad);
         startIconAnimation(mIvAd);
       }
 
@@ -387,9 +386,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     //app
-    cacheSubscription = sysCache.b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-        .a(AndroidSchedulers.mainThread())
-        .b(Sys);
+    cacheSubscription = sysCache.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Sys);
 
     // The cache icon pulses first. Each completing stage moves the pulse on: cache, ad,
     // uninstalled, apk.

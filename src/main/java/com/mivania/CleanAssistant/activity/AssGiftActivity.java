@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
-import b.f_2;
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -82,7 +82,7 @@ public class AssGiftActivity extends AppCompatActivity {
 
         // The callback given to this call, together with 500 ms, is what starts playGiftAnimation.
         // onPause finishes the activity, so onResume and this start run at most once per instance.
-        timerSubscription = f_2.a(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new Action1<Long>() {
+        timerSubscription = Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 playGiftAnimation();
@@ -152,7 +152,7 @@ public class AssGiftActivity extends AppCompatActivity {
 
                 // Once the particle effect ends, the callback passed with 1500 ms finishes the
                 // screen with the close transition.
-                p.setOnEnd(() -> timerSubscription = f_2.a(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new Action1<Long>() {
+                p.setOnEnd(() -> timerSubscription = Observable.timer(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 finish();

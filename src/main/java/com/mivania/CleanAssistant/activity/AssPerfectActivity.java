@@ -29,7 +29,6 @@ import com.xapp.b.a_2;
 import com.xapp.b.d_2;
 import com.xapp.b.g_2;
 
-import rx.functions.Action1;
 
 /**
  * Result interface activity
@@ -351,11 +350,11 @@ public class AssPerfectActivity extends AppCompatActivity {
      */
     private void setupButtonListeners() {
 
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> finish());
 
         // An expired cooldown opens the scan screen; otherwise this screen reopens with the new
         // mode. Finishing keeps a single result screen on the stack.
-        ClickThrottle.throttleClicks(mTvGarbageBtn).b(aVoid -> {
+        ClickThrottle.throttleClicks(mTvGarbageBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this,TaskType.Garbage)) {
                 intent.setClass(AssPerfectActivity.this, AssGarbageScanAnimActivity.class);
@@ -380,7 +379,7 @@ public class AssPerfectActivity extends AppCompatActivity {
 
         // Same pattern as the garbage button; Cooldown and Powersave both go to
         // AssScanAnimActivity.
-        ClickThrottle.throttleClicks(mTvCpuBtn).b(aVoid -> {
+        ClickThrottle.throttleClicks(mTvCpuBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this,TaskType.Cooldown)) {
                 intent.setClass(AssPerfectActivity.this, AssScanAnimActivity.class);
@@ -403,7 +402,7 @@ public class AssPerfectActivity extends AppCompatActivity {
 
         });
 
-        ClickThrottle.throttleClicks(mTvPowerBtn).b(aVoid -> {
+        ClickThrottle.throttleClicks(mTvPowerBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this,TaskType.Powersave)) {
                 intent.setClass(AssPerfectActivity.this, AssScanAnimActivity.class);
@@ -427,7 +426,7 @@ public class AssPerfectActivity extends AppCompatActivity {
 
 
         // Accelerate goes to AssAccScanAnimActivity instead.
-        ClickThrottle.throttleClicks(mTvAccBtn).b(aVoid -> {
+        ClickThrottle.throttleClicks(mTvAccBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this,TaskType.Accelerate)) {
                 intent.setClass(AssPerfectActivity.this, AssAccScanAnimActivity.class);
@@ -441,7 +440,7 @@ public class AssPerfectActivity extends AppCompatActivity {
 
         // This screen is not finished, so back returns here. whitetype is 0 for Accelerate and 1
         // for Powersave; other modes send no extra.
-        ClickThrottle.throttleClicks(mIvWhitelist).b(aVoid -> {
+        ClickThrottle.throttleClicks(mIvWhitelist).subscribe(aVoid -> {
 
             Intent intent = new Intent(AssPerfectActivity.this, AssWhiteListActivity.class);
 

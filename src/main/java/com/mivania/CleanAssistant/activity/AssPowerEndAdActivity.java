@@ -18,9 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -284,18 +283,18 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             items.addAll(powerData);
         }
 
-        f_2.a(items)
-                .b(packageName -> {
+        Observable.from(items)
+                .flatMap(packageName -> {
                     // A null ActivityManager only skips the kill; the chain still goes on.
                     if (activityManager != null) {
                         activityManager.killBackgroundProcesses(packageName);
                     }
-                    return f_2.b((Object) null);
+                    return Observable.just((Object) null);
                 })
-                .d()
-                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .a(AndroidSchedulers.mainThread())
-                .b((Action1<Object>) result -> {
+                .lastOrDefault(null)
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Records the last run for scanMode. This is the record isCooldownExpired is
                     // asked about before the garbage and accelerate buttons pick a page.
                     CooldownPrefs.recordLastRun(AssPowerEndAdActivity.this, scanMode);
@@ -303,9 +302,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
     }
 
     private void bindClickListeners() {
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> finish());
 
-        ClickThrottle.throttleClicks(mTvGarbageBtn).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvGarbageBtn).subscribe(v -> {
             Intent intent = new Intent();
             // Once the cooldown for a mode has passed, its scan starts again. Otherwise
             // AssPerfectActivity opens with the same mode. Either way this screen closes.
@@ -319,7 +318,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             finish();
         });
 
-        ClickThrottle.throttleClicks(mTvAccBtn).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvAccBtn).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -331,7 +330,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             finish();
         });
 
-        ClickThrottle.throttleClicks(mIvWhitelist).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvWhitelist).subscribe(v -> {
             Intent intent = new Intent(AssPowerEndAdActivity.this, AssWhiteListActivity.class);
             // Unlike the other buttons, this one keeps the screen open under the whitelist screen.
             intent.putExtra("whitetype", 1);

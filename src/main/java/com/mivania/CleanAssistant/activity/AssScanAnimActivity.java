@@ -10,10 +10,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,8 +29,6 @@ import com.mivania.CleanAssistant.util.AppUtil;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
-
-import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +121,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
     }
 
     private void bindBackClick() {
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) v -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> finish());
     }
 
     @Override
@@ -230,7 +228,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
                 if (keepScanning) {
                     // navigateListener is reached with a 500 ms value only when usage access was
                     // granted. The delay is held in scanSubscription, so leaving cancels it.
-                    scanSubscription = f_2.a(500L, TimeUnit.MILLISECONDS).b(navigateListener);
+                    scanSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(navigateListener);
                 } else {
                     finish();
                 }
@@ -262,15 +260,15 @@ public class AssScanAnimActivity extends AppCompatActivity {
             public void onCompleted() {
                 e_2.a("AssScanAnimActivity zsw").a().c("onCompleted: ");
                 // merge entries with the same name by summing their sizes
-                f_2.a(scannedApps)
-                        .c(ScannedApp::getName)
-                        .b(notifications -> notifications.a((app1, app2) -> {
+                Observable.from(scannedApps)
+                        .groupBy(ScannedApp::getName)
+                        .flatMap(notifications -> notifications.reduce((app1, app2) -> {
                             // The first app of each name is changed in place and holds the total.
                             // Sizes 3 and 5 give one entry of 8.
                             app1.setSize(app1.getSize() + app2.getSize());
                             return app1;
-                        }).d())
-                        .b(completeListener);
+                        }).lastOrDefault(null))
+                        .subscribe(completeListener);
             }
 
             @Override
@@ -282,9 +280,9 @@ public class AssScanAnimActivity extends AppCompatActivity {
         };
 
         scanSubscription = appScanner.scanApps(getApplicationContext(), callback)
-                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .a(AndroidSchedulers.mainThread())
-                .b(scanListener);
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(scanListener);
     }
     /**
      * Garbage mode goes to the garbage result page with extra_total_size. Every other mode goes to

@@ -37,8 +37,6 @@ import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 
-import rx.functions.Action1;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -510,12 +508,12 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         /***
          * X Back
          ***/
-        ClickThrottle.throttleClicks(mIvBack).b((Action1<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> finish());
 
         /***
          * 一键清理按钮
          */
-        ClickThrottle.throttleClicks(mTvCleanbtn).b(aVoid -> {
+        ClickThrottle.throttleClicks(mTvCleanbtn).subscribe(aVoid -> {
             switch (scanMode) {
                 default:
 
@@ -582,7 +580,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         /***
          * 白名单
          ***/
-        ClickThrottle.throttleClicks(mIvWhitelist).b(aVoid -> {
+        ClickThrottle.throttleClicks(mIvWhitelist).subscribe(aVoid -> {
             Intent i = new Intent(this, AssWhiteListActivity.class);
             switch (scanMode) {
                 case Accelerate:

@@ -146,30 +146,30 @@ public class AssSettingActivity extends AppCompatActivity {
 
 
     private void bindListeners() {
-        ClickThrottle.throttleClicks(ivBack).b(
+        ClickThrottle.throttleClicks(ivBack).subscribe(
                 (Void) -> {
                     finish();
                 });
 
-        ClickThrottle.throttleClicks(settingRlAbout).b(
+        ClickThrottle.throttleClicks(settingRlAbout).subscribe(
                 (Void) -> {
                     Intent intent = new Intent(this,AssAboutActivity.class);
                     startActivity(intent);
                 });
-        ClickThrottle.throttleClicks(settingRlTemperature).b(
+        ClickThrottle.throttleClicks(settingRlTemperature).subscribe(
                 (Void) -> {
                     Intent intent = new Intent(this,AssTemperatureActivity.class);
                     startActivity(intent);
                 });
 
-        ClickThrottle.throttleClicks(mSettingRlAccwhite).b(
+        ClickThrottle.throttleClicks(mSettingRlAccwhite).subscribe(
                 (Void) -> {
                     Intent intent = new Intent(this,AssWhiteListActivity.class);
                     // AssWhiteListActivity receives whitetype 0 from this row.
                     intent.putExtra("whitetype",0);
                     startActivity(intent);
                 });
-        ClickThrottle.throttleClicks(mRlPer).b(
+        ClickThrottle.throttleClicks(mRlPer).subscribe(
                 (Void) -> {
                     // Posted to the parent view, so the call runs after the click has been
                     // handled. The three numbers are the request codes that onActivityResult sends

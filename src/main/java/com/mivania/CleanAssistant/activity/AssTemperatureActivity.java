@@ -45,7 +45,7 @@ public class AssTemperatureActivity extends Activity {
   }
 
   private void bindClickListeners() {
-    ClickThrottle.throttleClicks(poputemCtvC).b(
+    ClickThrottle.throttleClicks(poputemCtvC).subscribe(
         (Void) -> {
           // Clicking the option that is already checked skips the toggle but still saves and
           // closes.
@@ -56,7 +56,7 @@ public class AssTemperatureActivity extends Activity {
           updateSelection(true);
         });
 
-    ClickThrottle.throttleClicks(poputemCtvF).b(
+    ClickThrottle.throttleClicks(poputemCtvF).subscribe(
         (Void) -> {
           if (!poputemCtvF.isChecked()) {
             poputemCtvF.toggle();

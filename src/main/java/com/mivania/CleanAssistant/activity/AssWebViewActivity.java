@@ -6,8 +6,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rx.functions.Action1;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -42,7 +40,7 @@ public class AssWebViewActivity extends AppCompatActivity {
             tremsWebview.loadUrl("file:///android_asset/terms.html");
         }
 
-        ClickThrottle.throttleClicks(ivBack).b((Action1<Void>) v -> {
+        ClickThrottle.throttleClicks(ivBack).subscribe(v -> {
             finish();
         });
     }

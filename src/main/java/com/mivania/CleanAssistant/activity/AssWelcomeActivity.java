@@ -18,9 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
 import rx.Subscription;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,7 +137,7 @@ public class AssWelcomeActivity extends AppCompatActivity
             welcomeLl.setVisibility(View.INVISIBLE);
             welcomeTvStartagree.setVisibility(View.INVISIBLE);
             welcomeBtStart.setVisibility(View.INVISIBLE);    
-            startTimer = f_2.a(3000L, TimeUnit.MILLISECONDS).b((Action1<Long>) tick ->
+            startTimer = Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribe(tick ->
                 {
                     // Back may already have finished this activity by the time this callback runs.
                     // The flag stops it from opening the main screen anyway.
@@ -241,7 +240,7 @@ public class AssWelcomeActivity extends AppCompatActivity
     {
       // The launch count is saved only here, on tapping start, so reaching the main screen any
       // other way does not mark the intro as seen.
-      ClickThrottle.throttleClicks(welcomeBtStart).b((Action1<Void>) v ->
+      ClickThrottle.throttleClicks(welcomeBtStart).subscribe(v ->
         {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("num", launchCount + 1);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rx.functions.Action1;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -96,12 +94,12 @@ public class AssWhiteListActivity extends AppCompatActivity
     
     private void setupClickListeners()
     {
-        ClickThrottle.throttleClicks(ivBack).b((Action1<Void>) v ->
+        ClickThrottle.throttleClicks(ivBack).subscribe(v ->
         {
             finish();
         });
     
-        ClickThrottle.throttleClicks(ivWhitelist).b((Action1<Void>) v ->
+        ClickThrottle.throttleClicks(ivWhitelist).subscribe(v ->
         {
             Intent i = new Intent(AssWhiteListActivity.this, AssAllappActivity.class);
             // The add screen gets the same list type under "type", so additions go to the list

@@ -131,18 +131,18 @@ public class ItemDialog extends Dialog {
 	 * The listener runs before dismiss, so it gets a dialog that is still showing.
 	 */
 	private void bindClicks(){
-        ClickThrottle.throttleClicks(cancelView).b(v->{
+        ClickThrottle.throttleClicks(cancelView).subscribe(v->{
             //the dialog is dismissed whether or not a listener has been set
             if(cancelListener!=null)
                 cancelListener.onDialogAction(this);
             dismiss();
         });
-        ClickThrottle.throttleClicks(clearView).b(v->{
+        ClickThrottle.throttleClicks(clearView).subscribe(v->{
             if(clearListener!=null)
                 clearListener.onDialogAction(this);
             dismiss();
         });
-        ClickThrottle.throttleClicks(addWhiteView).b(v->{
+        ClickThrottle.throttleClicks(addWhiteView).subscribe(v->{
             if(addWhiteListener!=null)
                 addWhiteListener.onDialogAction(this);
             dismiss();

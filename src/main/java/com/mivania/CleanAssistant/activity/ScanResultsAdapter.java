@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rx.functions.Action1;
-
 import com.b.a.e_2;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.ScanEntity;
@@ -203,7 +201,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
 
                 // Toggles the entry's checked flag and its icon together. The listener then lets
                 // the host recompute counts and sizes.
-                ClickThrottle.throttleClicks(holder.selectView).b((Action1<Void>) v ->
+                ClickThrottle.throttleClicks(holder.selectView).subscribe(v ->
                     {
                         if (items.get(position).isChecked())
                         {
@@ -221,7 +219,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                         }
                     });
 
-                ClickThrottle.throttleClicks(holder.itemView).b((Action1<Void>) v ->
+                ClickThrottle.throttleClicks(holder.itemView).subscribe(v ->
                   {
                         if (itemClickListener != null)
                         {
@@ -241,7 +239,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                     holder.selectView.setImageResource(R.drawable.item_no_checked);
                 }
                 
-                ClickThrottle.throttleClicks(holder.selectView).b((Action1<Void>) v ->
+                ClickThrottle.throttleClicks(holder.selectView).subscribe(v ->
                     {
                         if (items.get(position).isChecked())
                         {
@@ -259,7 +257,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
                         }
                     });
 
-                ClickThrottle.throttleClicks(holder.itemView).b((Action1<Void>) v ->
+                ClickThrottle.throttleClicks(holder.itemView).subscribe(v ->
                     {
                         if (itemClickListener != null)
                         {

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rx.functions.Action1;
-
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.AppInfo;
 import com.mivania.CleanAssistant.util.WhiteList;
@@ -61,7 +59,7 @@ public class AddWhitelistAdapter extends RecyclerView.Adapter {
         holder.icon.setImageDrawable(items.get(position).getIcon());
         // position is captured when the row is bound. After the add, refresh() and
         // notifyDataSetChanged() rebind every row, so each listener gets its current index.
-        ClickThrottle.throttleClicks(holder.addButton).b((Action1<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(holder.addButton).subscribe(aVoid -> {
             whitelistStore.addToList(items.get(position).getPackageName(), mode);
             refresh();
             notifyDataSetChanged();

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rx.functions.Action1;
-
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.view2.ClickThrottle;
 
@@ -54,7 +52,7 @@ public class DrawerAdapter extends RecyclerView.Adapter {
         // Each entry must be a valid string resource id, or getString throws
         // Resources.NotFoundException.
         holder.title.setText(context.getResources().getString(items.get(position)));
-        ClickThrottle.throttleClicks(holder.container).b((Action1<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(holder.container).subscribe(aVoid -> {
             // With no listener set, clicks are ignored.
             if (listener != null) {
                 listener.onItemClick(holder.container, position);

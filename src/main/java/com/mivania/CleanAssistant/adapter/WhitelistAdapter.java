@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import rx.functions.Action1;
-
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.model.AppInfo;
 import com.mivania.CleanAssistant.util.WhiteList;
@@ -70,7 +68,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter {
                 holder.icon.setImageDrawable(appInfo.getIcon());
             }
         }
-        ClickThrottle.throttleClicks(holder.removeButton).b((Action1<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(holder.removeButton).subscribe(aVoid -> {
             // Removes by the row's package name: rows follow the installed apps' order, not the
             // stored list's. The list is then reloaded from the store rather than edited here.
             whitelistStore.removeFromList(packageNames.get(position), mode);

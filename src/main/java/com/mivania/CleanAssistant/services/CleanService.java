@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.mivania.CleanAssistant.PlusMainActivity;
 import com.mivania.CleanAssistant.R;
@@ -26,8 +27,6 @@ import com.mivania.CleanAssistant.util.AppScanner;
 import com.mivania.CleanAssistant.util.CleanTask;
 import com.mivania.CleanAssistant.util.FormatUtils;
 import com.mivania.CleanAssistant.util.AppUtil;
-
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 后台一键清理服务
@@ -197,8 +196,8 @@ public class CleanService extends Service {
 
             }
         })
-                .b(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
-                .b(new Subscriber<AppScanner.ScannedApp>() {
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .subscribe(new Subscriber<AppScanner.ScannedApp>() {
                     @Override
                     public void onNext(AppScanner.ScannedApp app) {
                         onAppScanned(app);

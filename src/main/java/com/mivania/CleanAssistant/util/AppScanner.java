@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Debug;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observable;
 
 import com.b.a.e_2;
 import com.google.a.a.h;
@@ -121,23 +121,23 @@ public class AppScanner {
         return instance;
     }
 
-    public f_2<ScannedApp> scanApps(Context context, ScanCallback callback) {
+    public Observable<ScannedApp> scanApps(Context context, ScanCallback callback) {
         // Level 26 and above read usage stats. Lower levels read running services.
         return Build.VERSION.SDK_INT >= 26 ? scanUsageStats(context, callback) : scanRunningServices(context, callback);
     }
 
-    private f_2<ScannedApp> scanRunningServices(final Context context, final ScanCallback callback) {
+    private Observable<ScannedApp> scanRunningServices(final Context context, final ScanCallback callback) {
         // One entry per running service, up to 100, sorted by package. A package with several
         // services therefore yields several apps, which are equal by label.
-        return f_2.b(context)
-                .a(context1 -> context != null)
-                .b(context1 -> f_2.a(AppUtil.getRunningServices(context1)))
-                .a(info -> {
+        return Observable.just(context)
+                .filter(context1 -> context != null)
+                .flatMap(context1 -> Observable.from(AppUtil.getRunningServices(context1)))
+                .doOnNext(info -> {
                     if (callback != null) {
                         callback.onLabelResolved(resolveAppLabel(context, info.service.getPackageName()));
                     }
                 })
-                .d(info -> {
+                .map(info -> {
                     ScannedApp app = new ScannedApp();
                     // The real pid is passed so that fillAppInfo can look up private dirty memory.
                     fillAppInfo(context, info.service.getPackageName(), info.pid, app);
@@ -145,14 +145,14 @@ public class AppScanner {
                     e_2.a("AccelerateUtilTag").b("scanAppV7: accelerator=" + app);
                     return app;
                 })
-                .a(app -> !TextUtils.isEmpty(app.getName()));
+                .filter(app -> !TextUtils.isEmpty(app.getName()));
     }
 
     @TargetApi(21)
-    private f_2<ScannedApp> scanUsageStats(final Context context, final ScanCallback callback) {
-        return f_2.b(context)
-                .a(context1 -> context != null)
-                .a(context1 -> {
+    private Observable<ScannedApp> scanUsageStats(final Context context, final ScanCallback callback) {
+        return Observable.just(context)
+                .filter(context1 -> context != null)
+                .filter(context1 -> {
                     // Returns false when access is missing, after the settings screen has been
                     // opened. The user must grant access and scan again.
                     boolean hasUsageAccess = AppUtil.hasUsageAccess(context);
@@ -166,7 +166,7 @@ public class AppScanner {
                     }
                     return hasUsageAccess;
                 })
-                .b(context1 -> {
+                .flatMap(context1 -> {
                     List<UsageStats> usageStats = new ArrayList<>();
                     if (Build.VERSION.SDK_INT >= 26) {
                         long endTime = System.currentTimeMillis();
@@ -182,21 +182,21 @@ public class AppScanner {
                                     UsageStatsManager.INTERVAL_BEST, beginTime, endTime));
                         }
                     }
-                    return f_2.a(usageStats);
+                    return Observable.from(usageStats);
                 })
-                .a(stats -> {
+                .doOnNext(stats -> {
                     if (callback != null && Build.VERSION.SDK_INT >= 26) {
                         callback.onLabelResolved(resolveAppLabel(context, stats.getPackageName()));
                     }
                 })
-                .d(stats -> {
+                .map(stats -> {
                     ScannedApp app = new ScannedApp();
                     // A pid of -1 skips the memory lookup, so apps from this path keep size 0.
                     fillAppInfo(context, stats.getPackageName(), -1, app);
 
                     return app;
                 })
-                .a(app -> !TextUtils.isEmpty(app.getName()));
+                .filter(app -> !TextUtils.isEmpty(app.getName()));
     }
 
 

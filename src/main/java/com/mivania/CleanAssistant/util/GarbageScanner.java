@@ -15,7 +15,8 @@ import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import com.b.a.e_2;
 import com.google.a.a.h;
@@ -23,8 +24,6 @@ import com.google.a.a.n;
 import com.mivania.CleanAssistant.App;
 import com.mivania.CleanAssistant.R;
 import com.mivania.CleanAssistant.cache.CacheConfig;
-
-import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -84,17 +83,17 @@ public class GarbageScanner {
     /**
      * 扫描应用的系统缓存文件
      */
-    public f_2<GarbageItem> scanAppSysCache(PathCallback callback) {
+    public Observable<GarbageItem> scanAppSysCache(PathCallback callback) {
         // Returns null rather than an empty result until init has run.
         if (null == installedApps) {
             return null;
         }
 
-        return f_2.a(installedApps).a(info -> {
+        return Observable.from(installedApps).doOnNext(info -> {
             if (callback != null) {
                 callback.accept(info.packageName);
             }
-        }).d(info -> {
+        }).map(info -> {
             final GarbageItem item = new GarbageItem();
             item.setKind(GarbageItem.KIND_APP_SYS_CACHE);
             final String label = packageManager.getApplicationLabel(info).toString();
@@ -149,20 +148,20 @@ public class GarbageScanner {
             // This size check lets through only items with a positive size, so apps with no cache
             // never reach the caller.
             return item;
-        }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize()).b(Schedulers.io());
+        }).filter((GarbageItem garbageItem) -> 0 < garbageItem.getSize()).subscribeOn(Schedulers.io());
     }
 
     /**
      * 清理应用系统缓存目录
      */
-    public f_2<File> cleanAppSysCache(Context context) {
+    public Observable<File> cleanAppSysCache(Context context) {
         // Starts from the Android data directory itself, and after the checks deletes the cache
         // folder of each direct child of it.
-        return f_2.b(FileUtils.getAndroidDataDirectory()).a(
-                (f_2.c_2<File, File>) observable -> filterWritable(observable, context)
-        ).a((File file) -> file != null && file.isDirectory()).b(
-                file -> f_2.a(file.listFiles())
-        ).b(Schedulers.io()).a(file -> {
+        return Observable.just(FileUtils.getAndroidDataDirectory()).compose(
+                observable -> filterWritable(observable, context)
+        ).filter((File file) -> file != null && file.isDirectory()).flatMap(
+                file -> Observable.from(file.listFiles())
+        ).subscribeOn(Schedulers.io()).doOnNext(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanAppSysCache: file=" + file);
             FileUtils.deleteDirectory2(FileUtils.getAppSysCacheDirectory(file.getName()), null, true);
         });
@@ -171,12 +170,12 @@ public class GarbageScanner {
     /**
      * 扫描app缓存文件与残留文件夹
      */
-    public f_2<GarbageItem> scanAppCache(PathCallback callback, List<File> filesHolder) {
-        return f_2.a(CacheConfig.getInstance().getCacheItems()).b(Schedulers.io()).a(configItem -> {
+    public Observable<GarbageItem> scanAppCache(PathCallback callback, List<File> filesHolder) {
+        return Observable.from(CacheConfig.getInstance().getCacheItems()).subscribeOn(Schedulers.io()).doOnNext(configItem -> {
             if (callback != null) {
                 callback.accept(configItem.getName());
             }
-        }).d(configItem -> {
+        }).map(configItem -> {
             final GarbageItem item = new GarbageItem();
 
             String name = configItem.getName();
@@ -219,18 +218,18 @@ public class GarbageScanner {
             e_2.a("GarbageUtilTag").a().b("scanAppCache: garbage=" + item);
 
             return item;
-        }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
+        }).filter((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
     }
 
     /**
      * 扫描广告
      */
-    public f_2<GarbageItem> scanAd(PathCallback callback, List<File> filesHolder) {
-        return f_2.a(CacheConfig.getInstance().getAdItems()).b(Schedulers.io()).a(configItem -> {
+    public Observable<GarbageItem> scanAd(PathCallback callback, List<File> filesHolder) {
+        return Observable.from(CacheConfig.getInstance().getAdItems()).subscribeOn(Schedulers.io()).doOnNext(configItem -> {
             if (callback != null) {
                 callback.accept(configItem.getName());
             }
-        }).d(configItem -> {
+        }).map(configItem -> {
             final GarbageItem item = new GarbageItem();
             // Ad items are always KIND_AD, whether or not the activity resolves. Only the icon and
             // name depend on it.
@@ -263,7 +262,7 @@ public class GarbageScanner {
             e_2.a("GarbageUtilTag").a().b("scanAd: garbage=" + item);
 
             return item;
-        }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
+        }).filter((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
     }
 
     /**
@@ -316,14 +315,14 @@ public class GarbageScanner {
     /**
      * 扫描未安装的应用安装包
      */
-    public f_2<GarbageItem> scanUninstalledApk(PathCallback callback, final List<File> filesHolder) {
+    public Observable<GarbageItem> scanUninstalledApk(PathCallback callback, final List<File> filesHolder) {
         final boolean vivoDevice = AppUtil.isVivoDevice();
-        return f_2.b(new ArrayList<File>()).b(Schedulers.io()).b(fileList -> {
+        return Observable.just(new ArrayList<File>()).subscribeOn(Schedulers.io()).flatMap(fileList -> {
             // Fills the fresh list with every match of the pattern for names ending in ".apk"; the
             // match is case-sensitive.
             FileUtils.getFileList2(Environment.getExternalStorageDirectory(), cacheDirs, false, ".*\\.apk", fileList);
-            return f_2.a(fileList);
-        }).a(file -> {
+            return Observable.from(fileList);
+        }).doOnNext(file -> {
             if (callback != null) {
                 callback.accept(file.getName());
             }
@@ -333,7 +332,7 @@ public class GarbageScanner {
             if (filesHolder != null) {
                 filesHolder.add(file);
             }
-        }).d(file -> {
+        }).map(file -> {
             GarbageItem item = new GarbageItem();
             item.setKind(GarbageItem.KIND_APK);
 
@@ -366,28 +365,28 @@ public class GarbageScanner {
             e_2.a("GarbageUtilTag").a().b("scanUninstalledApk: garbage=" + item);
 
             return item;
-        }).a((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
+        }).filter((GarbageItem garbageItem) -> 0 < garbageItem.getSize());
     }
 
-    public f_2<File> cleanFolders(List<File> filesHolder, Context context) {
+    public Observable<File> cleanFolders(List<File> filesHolder, Context context) {
         // Returns null rather than an empty result for a null list.
         if (null == filesHolder) {
             return null;
         }
 
         // Deletion happens only for entries that pass both storage checks.
-        return filterWritable(f_2.a(filesHolder), context).b(Schedulers.io()).a(file -> {
+        return filterWritable(Observable.from(filesHolder), context).subscribeOn(Schedulers.io()).doOnNext(file -> {
             e_2.a("GarbageUtilTag").a().b("cleanFolders: file=" + file);
             FileUtils.deleteDirectory2(file, null, true);
         });
     }
 
-    private <T> f_2<T> filterWritable(final f_2<T> observable, final Context context) {
+    private <T> Observable<T> filterWritable(final Observable<T> observable, final Context context) {
         // Both checks ignore the item and read global state, so either all items pass or none do.
         // Each item re-reads the state, so a change mid-run affects the remaining items.
-        return observable.a(
+        return observable.filter(
                 (T ignored) -> Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-        ).a(
+        ).filter(
                 (T ignored) -> AppUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
         );
     }

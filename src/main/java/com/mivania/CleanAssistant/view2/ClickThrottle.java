@@ -2,8 +2,9 @@ package com.mivania.CleanAssistant.view2;
 
 import android.view.View;
 
-import b.f_2;
+import com.jakewharton.rxbinding.view.RxView;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -13,7 +14,7 @@ public class ClickThrottle {
     /**
      * The window is 500, in milliseconds as the TimeUnit states.
      */
-    public static f_2<Void> throttleClicks(View view) {
-        return com.d.a.b.a_2.a(view).b(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
+    public static Observable<Void> throttleClicks(View view) {
+        return RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 }

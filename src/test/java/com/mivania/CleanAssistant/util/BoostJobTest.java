@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-import rx.functions.Action1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -130,7 +129,7 @@ public class BoostJobTest {
         install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
         usageAccess(AppOpsManager.MODE_ALLOWED);
         List<String> found = new ArrayList<>();
-        AppScanner.getInstance().scanApps(context, null).b((Action1<AppScanner.ScannedApp>) app -> {
+        AppScanner.getInstance().scanApps(context, null).subscribe(app -> {
             assertEquals(0, app.getSize()); // usage stats give no memory size
             found.add(app.getName());
         });
