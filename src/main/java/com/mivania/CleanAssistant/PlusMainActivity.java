@@ -34,8 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b_2;
-import b.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -332,7 +333,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         // scan screen; otherwise open AssPerfectActivity. The "targetmode" extra tells either
         // screen which task was chosen. Power-save and cooldown share AssScanAnimActivity and
         // differ only by this extra.
-        ClickThrottle.throttleClicks(mRlRam).b(v -> {
+        ClickThrottle.throttleClicks(mRlRam).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -342,7 +343,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             intent.putExtra("targetmode", CleanTask.TaskType.Accelerate);
             startActivity(intent);
         });
-        ClickThrottle.throttleClicks(mRLCpu).b(v -> {
+        ClickThrottle.throttleClicks(mRLCpu).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Cooldown)) {
                 intent.setClass(this, AssScanAnimActivity.class);
@@ -353,7 +354,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             startActivity(intent);
         });
 
-        ClickThrottle.throttleClicks(mMainLlAcc).b(v -> {
+        ClickThrottle.throttleClicks(mMainLlAcc).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -363,7 +364,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             intent.putExtra("targetmode", CleanTask.TaskType.Accelerate);
             startActivity(intent);
         });
-        ClickThrottle.throttleClicks(mMainLlPower).b(view -> {
+        ClickThrottle.throttleClicks(mMainLlPower).subscribe(view -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Powersave)) {
                 intent.setClass(this, AssScanAnimActivity.class);
@@ -375,7 +376,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mMainLlCool).b(view -> {
+        ClickThrottle.throttleClicks(mMainLlCool).subscribe(view -> {
 
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Cooldown)) {
@@ -388,7 +389,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mRlSpace).b(view -> {
+        ClickThrottle.throttleClicks(mRlSpace).subscribe(view -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Garbage)) {
                 intent.setClass(this, AssGarbageScanAnimActivity.class);
@@ -400,7 +401,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mMainLlClean).b(v -> {
+        ClickThrottle.throttleClicks(mMainLlClean).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Garbage)) {
                 intent.setClass(this, AssGarbageScanAnimActivity.class);
@@ -413,7 +414,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
         // The present ad is requested before the gift screen opens, and onActivityResult shows it
         // once REQ_GIFT returns.
-        ClickThrottle.throttleClicks(mainImageAd).b(v -> {
+        ClickThrottle.throttleClicks(mainImageAd).subscribe(v -> {
             loadAd(presentAdPlacement);
             Intent intent = new Intent(this, AssGiftActivity.class);
             startActivityForResult(intent, REQ_GIFT);
@@ -422,7 +423,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         });
 
 
-        ClickThrottle.throttleClicks(mMainImageMenu).b(v -> {
+        ClickThrottle.throttleClicks(mMainImageMenu).subscribe(v -> {
             mDrawerLayout.openDrawer(Gravity.START);
         });
     }
@@ -498,8 +499,8 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQ_GIFT:
-                f_2.a(500L, TimeUnit.MILLISECONDS, b.a.b.a_2.a())
-                        .b(new b_2<Long>() {
+                Observable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long o) {
                                 showAd(presentAdPlacement);
@@ -576,7 +577,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
             mAnimation.setOneShot(false);
             mAnimation.start();
         }
-        ClickThrottle.throttleClicks(fiveStar).b(view -> {
+        ClickThrottle.throttleClicks(fiveStar).subscribe(view -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mivania.CleanAssistant"));
             startActivity(intent, ActivityOptions.makeCustomAnimation(PlusMainActivity.this, R.anim.window_fade_in, R.anim.window_fade_out).toBundle());

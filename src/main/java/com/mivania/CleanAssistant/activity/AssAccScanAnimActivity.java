@@ -15,11 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
-import b.l;
-import b.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,7 +72,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
     @BindView(R.id.v_scan_xian)
     View mVScanXian;
 
-    private m subscription;
+    private Subscription subscription;
     /**
      * Sum in bytes of the sizes of the kept apps, before formatting.
      */
@@ -121,8 +120,8 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
         // The activity finishes on every stop, so leaving the screen ends the scan flow and the
         // screen is never resumed. The subscription is handled first, and only while it is still
         // held.
-        if (subscription != null && !subscription.b()) {
-            subscription.w_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             XLog.tag("AssAccScanAnimActivity jdoe").d("onStop: 取消订阅");
         }
         finish();
@@ -154,7 +153,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
 
     private void bindListeners() {
         // The back button goes through ClickThrottle before it finishes the activity.
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> {
             finish();
         });
     }
@@ -184,16 +183,16 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                         showResult = hasAccess;
                     }
                 })
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a()).b(new l<AppScanner.ScannedApp>() {
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppScanner.ScannedApp>() {
 
                 @Override
-                public void a_(AppScanner.ScannedApp app) {
+                public void onNext(AppScanner.ScannedApp app) {
                     onAppScanned(app);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     XLog.tag("AssAccScanAnimActivity jdoe").e("onError: ", e);
                     // A scan error ends the screen with no result screen.
                     finish();
@@ -236,32 +235,32 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void x_() {
+                public void onCompleted() {
                     XLog.tag("AssAccScanAnimActivity jdoe").t().i("onCompleted: ");
                     // Apps with the same name are merged into one item whose size is the sum of
                     // theirs. The first item of each group is changed in place and kept. Every
                     // merged item then becomes one scan entity.
-                    f_2.a(acceleratedItems)
+                    Observable.from(acceleratedItems)
                             // Merge duplicates.
-                            .c(AppScanner.ScannedApp::getName)
-                            .b(scannedAppObservable -> {
-                                return scannedAppObservable.a((chosen, dup) -> {
+                            .groupBy(AppScanner.ScannedApp::getName)
+                            .flatMap(scannedAppObservable -> {
+                                return scannedAppObservable.reduce((chosen, dup) -> {
                                     chosen.setSize(chosen.getSize() + dup.getSize());
                                     return chosen;
-                                }).d();
+                                }).lastOrDefault(null);
                             })
-                            .b(new l<AppScanner.ScannedApp>() {
+                            .subscribe(new Subscriber<AppScanner.ScannedApp>() {
                                 @Override
-                                public void a_(AppScanner.ScannedApp app) {
+                                public void onNext(AppScanner.ScannedApp app) {
                                     collectApp(app);
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                 }
 
                                 @Override
-                                public void x_() {
+                                public void onCompleted() {
                                     // Both animators run until the merged list has been handed
                                     // over; only then are they stopped.
                                     if (iconAnimator != null && iconAnimator.isRunning()) {
@@ -280,20 +279,20 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                                         // sequence completes, which comes after both animations
                                         // have been cancelled. It is held in subscription, so
                                         // leaving the screen before it fires cancels it.
-                                        subscription = f_2.a(2000, TimeUnit.MILLISECONDS)
-                                                .b(new l<Long>() {
+                                        subscription = Observable.timer(2000, TimeUnit.MILLISECONDS)
+                                                .subscribe(new Subscriber<Long>() {
                                                     @Override
-                                                    public void a_(Long aLong) {
+                                                    public void onNext(Long aLong) {
                                                         onDelayNext(aLong);
                                                     }
 
                                                     @Override
-                                                    public void a(Throwable e) {
+                                                    public void onError(Throwable e) {
 
                                                     }
 
                                                     @Override
-                                                    public void x_() {
+                                                    public void onCompleted() {
                                                         // Goes to the results screen only if at least one
                                                         // merged app was collected; otherwise it goes to the
                                                         // perfect screen. Either way this activity finishes.

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -181,9 +181,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 					// keep drawing under the result.
 					mMovingdotview.getSnows().clear();
 					mMovingdotview.setVisibility(View.GONE);
-					f_2.a(500L, TimeUnit.MILLISECONDS)
-							.a(a_2.a())
-							.b(aLong -> {
+					Observable.timer(500L, TimeUnit.MILLISECONDS)
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(aLong -> {
 								hideSnowAndHint();
 							});
 				}
@@ -255,9 +255,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
 
-				f_2.a(300L, TimeUnit.MILLISECONDS)
-						.a(a_2.a())
-						.b(aLong -> {
+				Observable.timer(300L, TimeUnit.MILLISECONDS)
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(aLong -> {
 							animateToTop();
 						});
 			}
@@ -352,18 +352,18 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	 */
 	private void cleanProcesses() {
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		f_2.a((List<String>)intent.getSerializableExtra("cleandata"))
-				.b(packageName -> {
+		Observable.from((List<String>)intent.getSerializableExtra("cleandata"))
+				.flatMap(packageName -> {
 					// getSystemService may return null; the kill is then skipped for that package.
 					if (manager != null) {
 						manager.killBackgroundProcesses(packageName);
 					}
-					return f_2.b((Object) null);
+					return Observable.just((Object) null);
 				})
-				.d()
-				.b(a_2.a(AppUtil.getWorkerLooper()))
-				.a(a_2.a())
-				.b(o -> {
+				.lastOrDefault(null)
+				.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(o -> {
 					// Stores when the cooldown last ran, the same kind of record that
 					// isCooldownExpired reads for the other task types below.
 					CooldownPrefs.recordLastRun(this, CleanTask.TaskType.Cooldown);
@@ -371,9 +371,9 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 					if (animationDone && cleanDone) {
 						mMovingdotview.getSnows().clear();
 						mMovingdotview.setVisibility(View.GONE);
-						f_2.a(500L, TimeUnit.MILLISECONDS)
-								.a(a_2.a())
-								.b(aLong -> {
+						Observable.timer(500L, TimeUnit.MILLISECONDS)
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(aLong -> {
 									hideSnowAndHint();
 								});
 					}
@@ -381,11 +381,11 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	}
 
 	private void bindClicks() {
-		ClickThrottle.throttleClicks(mIvBack).b(aVoid -> {
+		ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> {
 			finish();
 		});
 
-		ClickThrottle.throttleClicks(mTvPowerBtn).b(aVoid -> {
+		ClickThrottle.throttleClicks(mTvPowerBtn).subscribe(aVoid -> {
 			Intent newIntent = new Intent();
 			// Only when the power-save cooldown has expired does the button open the scan screen;
 			// otherwise it opens AssPerfectActivity. "targetmode" tells the next screen which task
@@ -401,7 +401,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 			finish();
 		});
 
-		ClickThrottle.throttleClicks(mTvGarbageBtn).b(aVoid -> {
+		ClickThrottle.throttleClicks(mTvGarbageBtn).subscribe(aVoid -> {
 			Intent newIntent = new Intent();
 			if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Garbage)) {
 				newIntent.setClass(this, AssGarbageScanAnimActivity.class);

@@ -18,11 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
-import b.g_2;
-import b.m;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,6 +45,7 @@ import com.xapp.ad.nativead.NativeAdViewBinder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -105,7 +105,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
      */
     private String adPlacement = "innerResult";
 
-    private m scanDisposable;
+    private Subscription scanDisposable;
 
     /** The fan's endless turn, stopped when the screen is destroyed. */
     private ObjectAnimator fanAnimator;
@@ -191,10 +191,10 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                f_2
-                        .a(500, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
-                        .b((b_2<Long>) aLong -> {
+                Observable
+                        .timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             // Once the fan has slowed, the dots are cleared and hidden before the
                             // shrink.
                             mMovingdotview.getDots().clear();
@@ -290,10 +290,10 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                f_2
-                        .a(300, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
-                        .b((b_2<Long>) aLong -> {
+                Observable
+                        .timer(300, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             // slideResultUp measures sizes and screen positions, so it has to run
                             // after the result is visible and laid out.
                             slideResultUp();
@@ -385,9 +385,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         // One cleanup source is built per stored garbage item, so an empty list cleans nothing.
         List<GarbageScanner.GarbageItem> treasures = App.getInstance().getGarbageList();
-        List<f_2<File>> list = new ArrayList<>();
+        List<Observable<File>> list = new ArrayList<>();
         for (GarbageScanner.GarbageItem item : treasures) {
-            f_2<File> rx;
+            Observable<File> rx;
             // kind 258 is the app system cache entry
             if (item.getKind() == GarbageScanner.GarbageItem.KIND_APP_SYS_CACHE) {
                 // This kind does not use the item's paths.
@@ -398,24 +398,25 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             list.add(rx);
         }
 
-        scanDisposable = f_2
-                .b(list)
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a())
-                .a(new g_2<File>() {
+        scanDisposable = Observable
+                // A null source (cleanFolders of a null list) fails the merge; merge(Iterable) alone would skip it.
+                .merge(Observable.from(list).map(Objects::requireNonNull))
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
-                    public void a_(File file) {
+                    public void onNext(File file) {
                         logFile(file);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failed source ends the merge, so the result is shown from here too.
                         speedAnimator.start();
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
 
                         //清理完成，记录时间
 
@@ -438,13 +439,13 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
     private void setupButtons() {
 
         //后退
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> {
             finish();
         });
         // The target mode is passed in either case. AssScanAnimActivity opens only if the
         // power-save cooldown has expired, otherwise AssPerfectActivity does. This screen then
         // finishes, so back does not return to it.
-        ClickThrottle.throttleClicks(mTvPowerBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvPowerBtn).subscribe(v -> {
             Intent in = new Intent();
 
             //检验是否过了冷却时间
@@ -459,7 +460,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             finish();
         });
         // Same routing as the power button, but for the Cooldown task.
-        ClickThrottle.throttleClicks(mTvCpuBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvCpuBtn).subscribe(v -> {
             Intent in = new Intent();
             //检验是否过了冷却时间
             if (CooldownPrefs.isCooldownExpired(AssGarbageEndAdActivity.this, CleanTask.TaskType.Cooldown)) {

@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,7 +76,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     @BindView(R.id.ll_clean_btn)
     LinearLayout mLlCleanBtn;
     private String scanSize;
-    private b.m loadDisposable;
+    private Subscription loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,13 +99,13 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loadDisposable.w_();
+        loadDisposable.unsubscribe();
     }
 
     private void initViews() {
         mIvWhitelist.setVisibility(View.GONE);
         mTitle.setText(R.string.garbage_title);
-        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> finish());
         // Falls back to 0 when the extra is missing.
         long garbageSize = getIntent().getLongExtra("extra_total_size", 0);
         // Spaces are removed, so "12.5 MB" becomes "12.5MB". This is the form passed to
@@ -114,7 +117,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_selected_size), scanSize));
         mTvCleanBtn.setText(String.format(getResources().getString(R.string.a_key_to_clean), scanSize));
 
-        ClickThrottle.throttleClicks(mTvCleanBtn).b((b.c.b_2<Void>) aVoid -> {
+        ClickThrottle.throttleClicks(mTvCleanBtn).subscribe(aVoid -> {
             // Disabled before either branch runs, so a second tap cannot start another slide-out
             // or launch a second activity.
             mTvCleanBtn.setClickable(false);
@@ -153,7 +156,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     }
 
     private void loadGarbageData() {
-        f_2<List> garbageObservable = f_2.a((Callable<List>) () -> {
+        Observable<List> garbageObservable = Observable.fromCallable((Callable<List>) () -> {
             List<com.baozi.treerecyclerview.item.TreeItem> treeNodes = new ArrayList<>();
 
             {//assemble cache garbage
@@ -337,9 +340,9 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             }
             return treeNodes;
         });
-        loadDisposable = garbageObservable.b(b.h.a_2.d())
-                .a(b.a.b.a_2.a())
-                .b((b.c.b_2<List>) nodes -> {
+        loadDisposable = garbageObservable.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(nodes -> {
                     treeManager = new com.baozi.treerecyclerview.adpater.TreeRecyclerAdapter();
                     treeManager.setType(com.baozi.treerecyclerview.adpater.TreeRecyclerType.SHOW_EXPAND);
                     treeManager.setDatas(nodes);
@@ -557,7 +560,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             holder.setImageDrawable(R.id.iv_gs_icon, ((GarbageItem) data).getGarbage().getIcon());
             holder.setChecked(R.id.iv_gs_select, ((GarbageItem) data).isSelected());
 
-            ClickThrottle.throttleClicks(holder.getView(R.id.iv_gs_select)).b((b.c.b_2<Void>) aVoid -> {
+            ClickThrottle.throttleClicks(holder.getView(R.id.iv_gs_select)).subscribe(aVoid -> {
                 ((GarbageItem) data).selected = !((GarbageItem) data).selected;
                 com.baozi.treerecyclerview.item.TreeItemGroup parent = getParentItem();
                 if (parent instanceof FirstLevelItem) {
@@ -628,7 +631,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
             holder.setChecked(R.id.iv_gf_select, 0 < ((GarbageItem) data).getGarbage().getSize());
             holder.setImageResource(R.id.iv_gf_arrow, isExpand() ? R.drawable.arrow_up : R.drawable.arrow_down);
 
-            ClickThrottle.throttleClicks(holder.getView(R.id.iv_gf_select)).b((b.c.b_2<Void>) aVoid -> {
+            ClickThrottle.throttleClicks(holder.getView(R.id.iv_gf_select)).subscribe(aVoid -> {
                 List list = getChilds();
                 if (list != null && 0 != list.size()) {
                     // toggle all children at once and recompute the group size

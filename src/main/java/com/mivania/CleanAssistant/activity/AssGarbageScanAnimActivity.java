@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
-import b.l;
-import b.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,10 +69,10 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
   @BindView(R.id.rl_garbage_info)
   RelativeLayout mRlGarbageInfo;
-  private m cacheSubscription;
-  private m adSubscription;
-  private m uninstalledSubscription;
-  private m apkSubscription;
+  private Subscription cacheSubscription;
+  private Subscription adSubscription;
+  private Subscription uninstalledSubscription;
+  private Subscription apkSubscription;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -110,20 +109,20 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
    */
   @Override protected void onStop() {
     super.onStop();
-    if (apkSubscription != null && !apkSubscription.b()) {
-      apkSubscription.w_();
+    if (apkSubscription != null && !apkSubscription.isUnsubscribed()) {
+      apkSubscription.unsubscribe();
       XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
-    if (cacheSubscription != null && !cacheSubscription.b()) {
-      cacheSubscription.w_();
+    if (cacheSubscription != null && !cacheSubscription.isUnsubscribed()) {
+      cacheSubscription.unsubscribe();
       XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
-    if (uninstalledSubscription != null && !uninstalledSubscription.b()) {
-      uninstalledSubscription.w_();
+    if (uninstalledSubscription != null && !uninstalledSubscription.isUnsubscribed()) {
+      uninstalledSubscription.unsubscribe();
       XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
-    if (adSubscription != null && !adSubscription.b()) {
-      adSubscription.w_();
+    if (adSubscription != null && !adSubscription.isUnsubscribed()) {
+      adSubscription.unsubscribe();
       XLog.tag("AssGarbageScanAnimActivity dev").d("onStop: 取消订阅");
     }
     finish();
@@ -142,7 +141,7 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
   }
 
   private void bindBackClick() {
-    ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> {
+    ClickThrottle.throttleClicks(mIvBack).subscribe(v -> {
       finish();
     });
   }
@@ -217,21 +216,21 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     ArrayList<File> appCache = new ArrayList<>();
     // Every path a scan reports is formatted into R.string.scanning_xxx and shown in mTvScan.
     GarbageScanner.PathCallback pathCallback =
-        path -> f_2.b(path).a(a_2.a()).b((b_2<String>) s -> {
+        path -> Observable.just(path).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
           mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), s));
         });
-    f_2<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
-    f_2<GarbageScanner.GarbageItem> adGarbageF =
+    Observable<GarbageScanner.GarbageItem> sysCache = garbageScanner.scanAppSysCache(pathCallback);
+    Observable<GarbageScanner.GarbageItem> adGarbageF =
         garbageScanner.scanAd(pathCallback, adGarbage);
-    f_2<GarbageScanner.GarbageItem> residual =
+    Observable<GarbageScanner.GarbageItem> residual =
         garbageScanner.scanAppCache(pathCallback, appCache);
-    f_2<GarbageScanner.GarbageItem> apkGarbage =
+    Observable<GarbageScanner.GarbageItem> apkGarbage =
         garbageScanner.scanUninstalledApk(pathCallback, null);
 
     // Last stage, handling the uninstalled APK scan. It is subscribed when appCacheSubscriber
     // completes.
-    l apkSubscriber = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber apkSubscriber = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         XLog.tag("AssGarbageScanAnimActivity dev").t().d("onCompleted: ");
         XLog.tag("AssGarbageScanAnimActivity dev")
             .t()
@@ -249,12 +248,12 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
       }
 
       // A failed stage ends like a completed one, so the scan still reaches a result screen.
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         XLog.tag("AssGarbageScanAnimActivity dev")
             .w("onNext: scanUninstalledApk garbage.name =" + garbage.getName());
         // Kind 262 items are neither listed nor counted in totalSize. Unlike the other stages,
@@ -277,23 +276,23 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Third stage, handling the app-cache scan held in residual. On completion it starts the APK
     // scan.
-    l appCacheSubscriber = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber appCacheSubscriber = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         // Must run before startIconAnimation replaces alphaAnimator. Otherwise the previous icon's
         // animator is lost and keeps pulsing.
         cancelAnimation();
-        apkSubscription = apkGarbage.b(a_2.a(AppUtil.getWorkerLooper()))
-            .a(a_2.a())
-            .b(apkSubscriber);
+        apkSubscription = apkGarbage.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(apkSubscriber);
         startIconAnimation(mIvApk);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         XLog.tag("AssGarbageScanAnimActivity dev")
             .w("onNext: AppCache garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
@@ -317,21 +316,21 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
 
     // Second stage, handling the ad scan. On completion it starts the app-cache scan and pulses
     // mIvUninstalled.
-    l adSubscriber = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber adSubscriber = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         cancelAnimation();
-        uninstalledSubscription = residual.b(a_2.a(AppUtil.getWorkerLooper()))
-            .a(a_2.a())
-            .b(appCacheSubscriber);
+        uninstalledSubscription = residual.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(appCacheSubscriber);
         startIconAnimation(mIvUninstalled);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         XLog.tag("AssGarbageScanAnimActivity dev")
             .w("onNext: ad garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
@@ -353,21 +352,21 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     // First stage, handling the system cache scan. On completion it starts the ad scan.
-    l sysCacheSubscriber = new l<GarbageScanner.GarbageItem>() {
-      @Override public void x_() {
+    Subscriber sysCacheSubscriber = new Subscriber<GarbageScanner.GarbageItem>() {
+      @Override public void onCompleted() {
         cancelAnimation();
-        adSubscription = adGarbageF.b(a_2.a(AppUtil.getWorkerLooper()))
-            .a(a_2.a())
-            .b(adSubscriber);
+        adSubscription = adGarbageF.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(adSubscriber);
         startIconAnimation(mIvAd);
       }
 
-      @Override public void a(Throwable e) {
+      @Override public void onError(Throwable e) {
         XLog.tag("AssGarbageScanAnimActivity dev").e("onError: ", e);
-        x_();
+        onCompleted();
       }
 
-      @Override public void a_(GarbageScanner.GarbageItem garbage) {
+      @Override public void onNext(GarbageScanner.GarbageItem garbage) {
         XLog.tag("AssGarbageScanAnimActivity dev")
             .w("onNext: appSys garbage.name =" + garbage.getName());
         if (262 != garbage.getKind()){
@@ -389,9 +388,9 @@ public class AssGarbageScanAnimActivity extends AppCompatActivity {
     };
 
     //app
-    cacheSubscription = sysCache.b(a_2.a(AppUtil.getWorkerLooper()))
-        .a(a_2.a())
-        .b(sysCacheSubscriber);
+    cacheSubscription = sysCache.subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(sysCacheSubscriber);
 
     // The cache icon pulses first. Each completing stage moves the pulse on: cache, ad,
     // uninstalled, apk.

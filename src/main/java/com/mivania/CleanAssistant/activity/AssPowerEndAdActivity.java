@@ -18,9 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -286,18 +285,18 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             items.addAll(powerData);
         }
 
-        f_2.a(items)
-                .b(packageName -> {
+        Observable.from(items)
+                .flatMap(packageName -> {
                     // A null ActivityManager only skips the kill; the chain still goes on.
                     if (activityManager != null) {
                         activityManager.killBackgroundProcesses(packageName);
                     }
-                    return f_2.b((Object) null);
+                    return Observable.just((Object) null);
                 })
-                .d()
-                .b(a_2.a(AppUtil.getWorkerLooper()))
-                .a(a_2.a())
-                .b((b_2<Object>) result -> {
+                .lastOrDefault(null)
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Records the last run for scanMode. This is the record isCooldownExpired is
                     // asked about before the garbage and accelerate buttons pick a page.
                     CooldownPrefs.recordLastRun(AssPowerEndAdActivity.this, scanMode);
@@ -305,9 +304,9 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
     }
 
     private void bindClickListeners() {
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> finish());
 
-        ClickThrottle.throttleClicks(mTvGarbageBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvGarbageBtn).subscribe(v -> {
             Intent intent = new Intent();
             // Once the cooldown for a mode has passed, its scan starts again. Otherwise
             // AssPerfectActivity opens with the same mode. Either way this screen closes.
@@ -321,7 +320,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             finish();
         });
 
-        ClickThrottle.throttleClicks(mTvAccBtn).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mTvAccBtn).subscribe(v -> {
             Intent intent = new Intent();
             if (CooldownPrefs.isCooldownExpired(this, CleanTask.TaskType.Accelerate)) {
                 intent.setClass(this, AssAccScanAnimActivity.class);
@@ -333,7 +332,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
             finish();
         });
 
-        ClickThrottle.throttleClicks(mIvWhitelist).b((b_2<Void>) v -> {
+        ClickThrottle.throttleClicks(mIvWhitelist).subscribe(v -> {
             Intent intent = new Intent(AssPowerEndAdActivity.this, AssWhiteListActivity.class);
             // Unlike the other buttons, this one keeps the screen open under the whitelist screen.
             intent.putExtra("whitetype", 1);

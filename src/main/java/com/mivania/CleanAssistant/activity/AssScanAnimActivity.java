@@ -10,10 +10,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.f_2;
-import b.l;
-import b.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -55,7 +55,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
     ObjectAnimator rotateAnimator;
     private long totalSize = 0;
-    private m scanSubscription;
+    private Subscription scanSubscription;
     /**
      * Set by onUsageAccessChecked. When false, a finished scan closes this screen instead of
      * navigating.
@@ -120,7 +120,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
     }
 
     private void bindBackClick() {
-        ClickThrottle.throttleClicks(mIvBack).b((b_2<Void>) v -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(v -> finish());
     }
 
     @Override
@@ -154,8 +154,8 @@ public class AssScanAnimActivity extends AppCompatActivity {
         super.onStop();
         // Leaving the screen unsubscribes a scan or delay still running and closes the screen, so a
         // scan never resumes on return.
-        if (scanSubscription != null && !scanSubscription.b()) {
-            scanSubscription.w_();
+        if (scanSubscription != null && !scanSubscription.isUnsubscribed()) {
+            scanSubscription.unsubscribe();
             XLog.tag("AssScanAnimActivity zsw").d("onStop: 取消订阅");
         }
         finish();
@@ -184,9 +184,9 @@ public class AssScanAnimActivity extends AppCompatActivity {
 
         // Last stage: a non-empty shared result list opens the result page, an empty one the
         // perfect page.
-        l navigateListener = new l() {
+        Subscriber navigateListener = new Subscriber() {
             @Override
-            public void a_(Object aLong) {
+            public void onNext(Object aLong) {
                 onTotal((Long) aLong);
             }
 
@@ -194,7 +194,7 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
                 if (App.getInstance().getScanList().size() > 0) {
                     openResultPage(scanMode);
                 } else {
@@ -203,42 +203,42 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
         // Middle stage: each merged app is added to the shared results as a ScanEntity.
-        l completeListener = new l() {
+        Subscriber completeListener = new Subscriber() {
 
             void cacheApp(ScannedApp app) {
                 App.getInstance().getScanList().add(new ScanEntity(true, app));
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 cacheApp((ScannedApp) value);
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
                 if (rotateAnimator != null && rotateAnimator.isRunning()) {
                     rotateAnimator.cancel();
                 }
                 if (showResult) {
                     // navigateListener is reached with a 500 ms value only when usage access was
                     // granted. The delay is held in scanSubscription, so leaving cancels it.
-                    scanSubscription = f_2.a(500L, TimeUnit.MILLISECONDS).b(navigateListener);
+                    scanSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(navigateListener);
                 } else {
                     finish();
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
-        l scanListener = new l() {
+        Subscriber scanListener = new Subscriber() {
             void accumulateApp(ScannedApp app) {
                 // An app is kept only when the number pulled from its formatted size is non-empty
                 // and above zero.
@@ -251,27 +251,27 @@ public class AssScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 accumulateApp((ScannedApp) value);
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
                 XLog.tag("AssScanAnimActivity zsw").t().i("onCompleted: ");
                 // merge entries with the same name by summing their sizes
-                f_2.a(scannedApps)
-                        .c(ScannedApp::getName)
-                        .b(notifications -> notifications.a((app1, app2) -> {
+                Observable.from(scannedApps)
+                        .groupBy(ScannedApp::getName)
+                        .flatMap(notifications -> notifications.reduce((app1, app2) -> {
                             // The first app of each name is changed in place and holds the total.
                             // Sizes 3 and 5 give one entry of 8.
                             app1.setSize(app1.getSize() + app2.getSize());
                             return app1;
-                        }).d())
-                        .b(completeListener);
+                        }).lastOrDefault(null))
+                        .subscribe(completeListener);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // An error closes the screen without opening any result page.
                 XLog.tag("AssScanAnimActivity zsw").e("onError: ", e);
                 finish();
@@ -279,9 +279,9 @@ public class AssScanAnimActivity extends AppCompatActivity {
         };
 
         scanSubscription = appScanner.scanApps(getApplicationContext(), callback)
-                .b(b.a.b.a_2.a(AppUtil.getWorkerLooper()))
-                .a(b.a.b.a_2.a())
-                .b(scanListener);
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(scanListener);
     }
     /**
      * Garbage mode goes to the garbage result page with extra_total_size. Every other mode goes to

@@ -508,12 +508,12 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         /***
          * X Back
          ***/
-        ClickThrottle.throttleClicks(mIvBack).b((b.c.b_2<Void>) aVoid -> finish());
+        ClickThrottle.throttleClicks(mIvBack).subscribe(aVoid -> finish());
 
         /***
          * 一键清理按钮
          */
-        ClickThrottle.throttleClicks(mTvCleanbtn).b(aVoid -> {
+        ClickThrottle.throttleClicks(mTvCleanbtn).subscribe(aVoid -> {
             switch (scanMode) {
                 default:
 
@@ -580,7 +580,7 @@ public class AssScanResultsActivity extends AppCompatActivity implements Animati
         /***
          * 白名单
          ***/
-        ClickThrottle.throttleClicks(mIvWhitelist).b(aVoid -> {
+        ClickThrottle.throttleClicks(mIvWhitelist).subscribe(aVoid -> {
             Intent i = new Intent(this, AssWhiteListActivity.class);
             switch (scanMode) {
                 case Accelerate:

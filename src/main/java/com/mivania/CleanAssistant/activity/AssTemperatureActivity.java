@@ -45,7 +45,7 @@ public class AssTemperatureActivity extends Activity {
   }
 
   private void bindClickListeners() {
-    ClickThrottle.throttleClicks(poputemCtvC).b(
+    ClickThrottle.throttleClicks(poputemCtvC).subscribe(
         aVoid -> {
           // Clicking the option that is already checked skips the toggle but still saves and
           // closes.
@@ -56,7 +56,7 @@ public class AssTemperatureActivity extends Activity {
           updateSelection(true);
         });
 
-    ClickThrottle.throttleClicks(poputemCtvF).b(
+    ClickThrottle.throttleClicks(poputemCtvF).subscribe(
         aVoid -> {
           if (!poputemCtvF.isChecked()) {
             poputemCtvF.toggle();

@@ -16,7 +16,8 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import b.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.mivania.CleanAssistant.PlusMainActivity;
 import com.mivania.CleanAssistant.R;
@@ -195,15 +196,15 @@ public class CleanService extends Service {
 
             }
         })
-                .b(b.a.b.a_2.a(AppUtil.getWorkerLooper()))
-                .b(new l<AppScanner.ScannedApp>() {
+                .subscribeOn(AndroidSchedulers.from(AppUtil.getWorkerLooper()))
+                .subscribe(new Subscriber<AppScanner.ScannedApp>() {
                     @Override
-                    public void a_(AppScanner.ScannedApp app) {
+                    public void onNext(AppScanner.ScannedApp app) {
                         onAppScanned(app);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
                         // Runs once the scan completes. It stores the formatted total under
                         // "howmuch" for the toast in onFinish.
                         formattedAmount = FormatUtils.formatSize(getApplicationContext(), freedBytes);
@@ -211,7 +212,7 @@ public class CleanService extends Service {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 

@@ -2,7 +2,10 @@ package com.mivania.CleanAssistant.view;
 
 import android.view.View;
 
-import b.f_2;
+import com.jakewharton.rxbinding.view.RxView;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +14,7 @@ public class ClickThrottle {
     /**
      * The window is 500, in milliseconds as the TimeUnit states.
      */
-    public static f_2<Void> throttleClicks(View view) {
-        return com.d.a.b.a_2.a(view).b(500, TimeUnit.MILLISECONDS, b.a.b.a_2.a());
+    public static Observable<Void> throttleClicks(View view) {
+        return RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 }

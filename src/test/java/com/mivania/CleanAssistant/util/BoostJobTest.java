@@ -129,7 +129,7 @@ public class BoostJobTest {
         install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
         usageAccess(AppOpsManager.MODE_ALLOWED);
         List<String> found = new ArrayList<>();
-        AppScanner.getInstance().scanApps(context, null).b((b.c.b_2<AppScanner.ScannedApp>) app -> {
+        AppScanner.getInstance().scanApps(context, null).subscribe(app -> {
             assertEquals(0, app.getSize()); // usage stats give no memory size
             found.add(app.getName());
         });
