@@ -558,8 +558,8 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
     private void showSupportDialog() {
         View dialog = LayoutInflater.from(this).inflate(R.layout.support_us_dialog, null);
-        ImageView icStar = (ImageView) dialog.findViewById(R.id.iv_star);
-        TextView fiveStar = (TextView) dialog.findViewById(R.id.five_star);
+        ImageView icStar = dialog.findViewById(R.id.iv_star);
+        TextView fiveStar = dialog.findViewById(R.id.five_star);
         // The popup fills the parent with clipping off, so it may extend beyond the screen bounds.
         // Outside touches do not dismiss it.
         supportPopup = new PopupWindow(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -597,7 +597,7 @@ public class PlusMainActivity extends AppCompatActivity implements DrawerAdapter
 
     private void showAd(String placement) {
         Context context = getApplicationContext();
-        ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.layout_ad);
+        ViewGroup adViewGroup = findViewById(R.id.layout_ad);
         AdManager.getInstance(this).show(this, buildNativeAdRequest(context, placement, adViewGroup), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad ad) {

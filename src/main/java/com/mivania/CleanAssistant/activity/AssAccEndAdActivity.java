@@ -411,7 +411,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // The ad is placed in layout_ad, but mLlAd (ll_ad) is the view made visible when the ad
         // arrives.
-        ViewGroup addContainter = (ViewGroup) findViewById(R.id.layout_ad);
+        ViewGroup addContainter = findViewById(R.id.layout_ad);
         AdManager.getInstance(this).show(this, buildAdRequest(context, adKey, addContainter), new AdCallback<Ad>() {
             @Override
             public void onResult(Ad fullscreenAd) {

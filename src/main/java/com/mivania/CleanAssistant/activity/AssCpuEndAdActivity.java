@@ -427,7 +427,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 
 	private void loadBannerAd(String placement) {
 		Context context = getApplicationContext();
-		ViewGroup adsContainer = (ViewGroup) findViewById(R.id.layout_ad);
+		ViewGroup adsContainer = findViewById(R.id.layout_ad);
 		AdManager.getInstance(this).show(this,
 				buildAdRequest(context, placement,adsContainer), new AdCallback<Ad>() {
 					@Override

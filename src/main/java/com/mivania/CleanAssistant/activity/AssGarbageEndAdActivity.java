@@ -502,7 +502,7 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         final Context context = getApplicationContext();
         // The shown ad goes into R.id.layout_ad, and mLlAd is made visible once it loads.
-        final ViewGroup adLayout = (ViewGroup) findViewById(R.id.layout_ad);
+        final ViewGroup adLayout = findViewById(R.id.layout_ad);
 
 
         AdManager

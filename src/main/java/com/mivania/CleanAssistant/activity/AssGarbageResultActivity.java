@@ -39,7 +39,6 @@ import com.mivania.CleanAssistant.view.NumberAnimtextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class AssGarbageResultActivity extends RxAppCompatActivity {
 
@@ -156,7 +155,7 @@ public class AssGarbageResultActivity extends RxAppCompatActivity {
     }
 
     private void loadGarbageData() {
-        Observable<List> garbageObservable = Observable.fromCallable((Callable<List>) () -> {
+        Observable<List> garbageObservable = Observable.fromCallable(() -> {
             List<com.baozi.treerecyclerview.item.TreeItem> treeNodes = new ArrayList<>();
 
             {//assemble cache garbage

@@ -359,7 +359,7 @@ public class AssPowerEndAdActivity extends AppCompatActivity {
     private void showAd(String scene) {
         Context context = this.getApplicationContext();
         int containerId = R.id.layout_ad;
-        ViewGroup container = (ViewGroup) findViewById(containerId);
+        ViewGroup container = findViewById(containerId);
         AdManager.AdRequest config = buildNativeAd(context, scene, container);
         AdManager adManager = AdManager.getInstance(this);
         adManager.show(this, config, new AdCallback<Ad>() {

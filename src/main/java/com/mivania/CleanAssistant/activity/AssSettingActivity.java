@@ -241,7 +241,7 @@ public class AssSettingActivity extends AppCompatActivity {
 
     private void showAd(String placement) {
         final Context context = getApplicationContext();
-        final ViewGroup containerView = (ViewGroup) findViewById(R.id.layout_ad);
+        final ViewGroup containerView = findViewById(R.id.layout_ad);
 
         final AdManager xlib = AdManager.getInstance(this);
         xlib.show(this, buildAdRequest(context, placement, containerView), new AdCallback<Ad>() {

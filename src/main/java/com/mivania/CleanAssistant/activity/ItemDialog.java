@@ -102,15 +102,15 @@ public class ItemDialog extends Dialog {
 	 */
 	private void initViews() {
 		//icon
-		appIconView = (ImageView) findViewById(R.id.iv_appicon);
+		appIconView = findViewById(R.id.iv_appicon);
 		//应用名
-		appNameView = (TextView) findViewById(R.id.tv_appname);
+		appNameView = findViewById(R.id.tv_appname);
 		//内存
-		memoryView = (TextView) findViewById(R.id.tv_appram);
+		memoryView = findViewById(R.id.tv_appram);
 		//按钮
-		addWhiteView = (TextView)findViewById(R.id.tv_addwhite);
-		cancelView = (TextView)findViewById(R.id.tv_cancle);
-		clearView = (TextView)findViewById(R.id.tv_clear);
+		addWhiteView = findViewById(R.id.tv_addwhite);
+		cancelView = findViewById(R.id.tv_cancle);
+		clearView = findViewById(R.id.tv_clear);
 		
 		XLog.tag("AssCommomDialog xyz").i("initView: ");
 		//设置图标

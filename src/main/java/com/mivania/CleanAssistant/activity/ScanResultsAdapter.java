@@ -160,10 +160,10 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
         public AppViewHolder(View c)
         {
             super(c);
-            icon = (ImageView)c.findViewById(R.id.iv_appicon);
-            nameView = (TextView)c.findViewById(R.id.tv_appname);
-            sizeView = (TextView)c.findViewById(R.id.tv_memorysize);   
-            selectView = (ImageView)c.findViewById(R.id.iv_select);
+            icon = c.findViewById(R.id.iv_appicon);
+            nameView = c.findViewById(R.id.tv_appname);
+            sizeView = c.findViewById(R.id.tv_memorysize);   
+            selectView = c.findViewById(R.id.iv_select);
         }
     }
 

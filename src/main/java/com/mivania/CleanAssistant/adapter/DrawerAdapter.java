@@ -84,8 +84,8 @@ public class DrawerAdapter extends RecyclerView.Adapter {
         public DrawerViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.item_tv_drawer);
-            container = (RelativeLayout) itemView.findViewById(R.id.rl_menu_item);
+            title = itemView.findViewById(R.id.item_tv_drawer);
+            container = itemView.findViewById(R.id.rl_menu_item);
         }
     }
 }

@@ -111,10 +111,10 @@ public class WhitelistAdapter extends RecyclerView.Adapter {
         public WhitelistViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.item_text_whitelist);
-            icon = (ImageView) itemView.findViewById(R.id.item_image_whitelist);
-            addButton = (ImageView) itemView.findViewById(R.id.item_image_addwhitelist);
-            removeButton = (ImageView) itemView.findViewById(R.id.item_image_removewhitelist);
+            title = itemView.findViewById(R.id.item_text_whitelist);
+            icon = itemView.findViewById(R.id.item_image_whitelist);
+            addButton = itemView.findViewById(R.id.item_image_addwhitelist);
+            removeButton = itemView.findViewById(R.id.item_image_removewhitelist);
         }
     }
 }

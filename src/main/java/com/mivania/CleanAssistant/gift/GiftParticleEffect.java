@@ -104,7 +104,7 @@ public class GiftParticleEffect {
    * Emits count particles (at most maxParticles) at once from the centre of emitter.
    */
   public void start(View emitter, int count) {
-    final ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+    final ViewGroup parent = activity.findViewById(android.R.id.content);
 
     int[] emitterLocation = new int[2];
     int[] parentLocation = new int[2];

@@ -50,7 +50,7 @@ public final class StatusBarUtils {
         if (fitWindow) {
             container = (ViewGroup) activity.getWindow().getDecorView();
         } else {
-            container = (ViewGroup) activity.findViewById(android.R.id.content);
+            container = activity.findViewById(android.R.id.content);
         }
         // Reusing the tagged view keeps repeated calls from stacking extra views.
         View colorView = container.findViewWithTag("TAG_COLOR");
