@@ -29,23 +29,23 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
     private OnItemClickListener itemClickListener;
     private OnSelectionChangedListener selectionListener;
 
-    public ScanResultsAdapter(Context ctx, CleanTask.TaskType md, List<ScanEntity> data)
+    public ScanResultsAdapter(Context ctx, CleanTask.TaskType mode, List<ScanEntity> data)
     {
-        mode = md;
+        this.mode = mode;
         context = ctx;
         // The caller's list is kept by reference, so removals here also change the caller's list.
         items = data;
         XLog.tag("AssScanResultsAdapter xyz").i("AssScanResultsAdapter: data = " + data);
     }
 
-    public void setOnItemClickListener(OnItemClickListener lr)
+    public void setOnItemClickListener(OnItemClickListener listener)
     {
-        itemClickListener = lr;
+        itemClickListener = listener;
     }
 
-    public void setOnSelectionChangedListener(OnSelectionChangedListener lr)
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener)
     {
-        selectionListener = lr;
+        selectionListener = listener;
     }
 
     /**
@@ -109,8 +109,8 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
         int num = 0;
         for (int i = 0; i < items.size(); i++)
         {
-            ScanEntity pe = items.get(i);
-            if (pe.isChecked())
+            ScanEntity entity = items.get(i);
+            if (entity.isChecked())
             {
                 num++;
             }
@@ -124,10 +124,10 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
         
         for (int i = 0; i < items.size(); i++)
         {
-            ScanEntity pe = items.get(i);
-            if (pe.isChecked())
+            ScanEntity entity = items.get(i);
+            if (entity.isChecked())
             {
-                selected.add(pe.getScanInfo().getPackageName());
+                selected.add(entity.getScanInfo().getPackageName());
             }
         }
         return selected;
@@ -141,10 +141,10 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
         long size = 0;
         for (int i = 0; i < items.size(); i++)
         {
-            ScanEntity pe = items.get(i);
-            if (pe.isChecked())
+            ScanEntity entity = items.get(i);
+            if (entity.isChecked())
             {
-                size += pe.getScanInfo().getSize();
+                size += entity.getScanInfo().getSize();
             }
         }
         return size;
@@ -157,13 +157,13 @@ public class ScanResultsAdapter extends RecyclerView.Adapter
         TextView sizeView;
         ImageView selectView;
 
-        public AppViewHolder(View c)
+        public AppViewHolder(View itemView)
         {
-            super(c);
-            icon = c.findViewById(R.id.iv_appicon);
-            nameView = c.findViewById(R.id.tv_appname);
-            sizeView = c.findViewById(R.id.tv_memorysize);   
-            selectView = c.findViewById(R.id.iv_select);
+            super(itemView);
+            icon = itemView.findViewById(R.id.iv_appicon);
+            nameView = itemView.findViewById(R.id.tv_appname);
+            sizeView = itemView.findViewById(R.id.tv_memorysize);   
+            selectView = itemView.findViewById(R.id.iv_select);
         }
     }
 

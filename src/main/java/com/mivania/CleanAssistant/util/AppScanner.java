@@ -130,8 +130,8 @@ public class AppScanner {
         // One entry per running service, up to 100, sorted by package. A package with several
         // services therefore yields several apps, which are equal by label.
         return Observable.just(context)
-                .filter(context1 -> context != null)
-                .flatMap(context1 -> Observable.from(AppUtil.getRunningServices(context1)))
+                .filter(ctx -> context != null)
+                .flatMap(ctx -> Observable.from(AppUtil.getRunningServices(ctx)))
                 .doOnNext(info -> {
                     if (callback != null) {
                         callback.onLabelResolved(resolveAppLabel(context, info.service.getPackageName()));
@@ -151,8 +151,8 @@ public class AppScanner {
     @TargetApi(21)
     private Observable<ScannedApp> scanUsageStats(final Context context, final ScanCallback callback) {
         return Observable.just(context)
-                .filter(context1 -> context != null)
-                .filter(context1 -> {
+                .filter(ctx -> context != null)
+                .filter(ctx -> {
                     // Returns false when access is missing, after the settings screen has been
                     // opened. The user must grant access and scan again.
                     boolean hasUsageAccess = AppUtil.hasUsageAccess(context);
@@ -166,7 +166,7 @@ public class AppScanner {
                     }
                     return hasUsageAccess;
                 })
-                .flatMap(context1 -> {
+                .flatMap(ctx -> {
                     List<UsageStats> usageStats = new ArrayList<>();
                     if (Build.VERSION.SDK_INT >= 26) {
                         long endTime = System.currentTimeMillis();
