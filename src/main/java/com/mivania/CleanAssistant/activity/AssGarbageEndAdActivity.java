@@ -208,9 +208,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
 
         // This lowers the turn time from 500 to 200 ms, which speeds the fan up during cleanup. It
         // begins after a 1 s delay.
-        ValueAnimator decelerateAnimator = ValueAnimator.ofInt(500, 200);
-        decelerateAnimator.addUpdateListener(valueAnimator -> animator.setDuration((int) valueAnimator.getAnimatedValue()));
-        decelerateAnimator.addListener(new AnimatorListenerAdapter() {
+        ValueAnimator speedUpAnimator = ValueAnimator.ofInt(500, 200);
+        speedUpAnimator.addUpdateListener(valueAnimator -> animator.setDuration((int) valueAnimator.getAnimatedValue()));
+        speedUpAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -219,24 +219,23 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
                 startCleaning();
             }
         });
-        decelerateAnimator.setDuration(2000);
-        decelerateAnimator.setStartDelay(1000);
-        decelerateAnimator.start();
+        speedUpAnimator.setDuration(2000);
+        speedUpAnimator.setStartDelay(1000);
+        speedUpAnimator.start();
     }
 
     private void shrinkFan() {
-        // These "Alpha" animators change scale, not alpha: the fan and hint shrink to zero
-        // together over 500 ms.
-        ObjectAnimator fanAlphaAnimator = ObjectAnimator.ofFloat(mIvFan, "scaleX", 1, 0);
-        ObjectAnimator fanAlphaAnimator2 = ObjectAnimator.ofFloat(mIvFan, "scaleY", 1, 0);
+        // The fan and hint shrink to zero together over 500 ms.
+        ObjectAnimator fanScaleXAnimator = ObjectAnimator.ofFloat(mIvFan, "scaleX", 1, 0);
+        ObjectAnimator fanScaleYAnimator = ObjectAnimator.ofFloat(mIvFan, "scaleY", 1, 0);
 
-        ObjectAnimator garbageHintAlphaAnimator = ObjectAnimator.ofFloat(mTvGarbageHint, "scaleX", 1, 0);
-        ObjectAnimator garbageHintAlphaAnimator2 = ObjectAnimator.ofFloat(mTvGarbageHint, "scaleY", 1, 0);
+        ObjectAnimator garbageHintScaleXAnimator = ObjectAnimator.ofFloat(mTvGarbageHint, "scaleX", 1, 0);
+        ObjectAnimator garbageHintScaleYAnimator = ObjectAnimator.ofFloat(mTvGarbageHint, "scaleY", 1, 0);
 
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(500);
-        set.playTogether(fanAlphaAnimator, fanAlphaAnimator2, garbageHintAlphaAnimator, garbageHintAlphaAnimator2);
+        set.playTogether(fanScaleXAnimator, fanScaleYAnimator, garbageHintScaleXAnimator, garbageHintScaleYAnimator);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -256,22 +255,22 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
     }
 
     private void revealResult() {
-        ObjectAnimator iconAlphaAnimator = ObjectAnimator.ofFloat(mIvEnd, "scaleX", 0, 1);
-        ObjectAnimator iconAlphaAnimator2 = ObjectAnimator.ofFloat(mIvEnd, "scaleY", 0, 1);
+        ObjectAnimator iconScaleXAnimator = ObjectAnimator.ofFloat(mIvEnd, "scaleX", 0, 1);
+        ObjectAnimator iconScaleYAnimator = ObjectAnimator.ofFloat(mIvEnd, "scaleY", 0, 1);
         // "Progress" makes ObjectAnimator call the bar's setProgress, filling it from 0 to 100 in
         // step with the 1 s grow.
         ObjectAnimator circleProgressAnimator = ObjectAnimator.ofFloat(mMainCircularprogressbar, "Progress", 0, 100);
-        ObjectAnimator infoAlphaAnimator = ObjectAnimator.ofFloat(mTvEndInfo, "scaleX", 0, 1);
-        ObjectAnimator infoAlphaAnimator2 = ObjectAnimator.ofFloat(mTvEndInfo, "scaleY", 0, 1);
-        ObjectAnimator unitAlphaAnimator = ObjectAnimator.ofFloat(mTvEndUnit, "scaleX", 0, 1);
-        ObjectAnimator unitAlphaAnimator2 = ObjectAnimator.ofFloat(mTvEndUnit, "scaleY", 0, 1);
-        ObjectAnimator inforSignAlphaAnimator = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleX", 0, 1);
-        ObjectAnimator inforSignAlphaAnimator2 = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleY", 0, 1);
+        ObjectAnimator infoScaleXAnimator = ObjectAnimator.ofFloat(mTvEndInfo, "scaleX", 0, 1);
+        ObjectAnimator infoScaleYAnimator = ObjectAnimator.ofFloat(mTvEndInfo, "scaleY", 0, 1);
+        ObjectAnimator unitScaleXAnimator = ObjectAnimator.ofFloat(mTvEndUnit, "scaleX", 0, 1);
+        ObjectAnimator unitScaleYAnimator = ObjectAnimator.ofFloat(mTvEndUnit, "scaleY", 0, 1);
+        ObjectAnimator infoSignScaleXAnimator = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleX", 0, 1);
+        ObjectAnimator infoSignScaleYAnimator = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleY", 0, 1);
 
         AnimatorSet resultAnimator = new AnimatorSet();
         resultAnimator.setDuration(1000);
-        resultAnimator.playTogether(iconAlphaAnimator, iconAlphaAnimator2, circleProgressAnimator
-                , infoAlphaAnimator, infoAlphaAnimator2, unitAlphaAnimator, unitAlphaAnimator2, inforSignAlphaAnimator, inforSignAlphaAnimator2);
+        resultAnimator.playTogether(iconScaleXAnimator, iconScaleYAnimator, circleProgressAnimator
+                , infoScaleXAnimator, infoScaleYAnimator, unitScaleXAnimator, unitScaleYAnimator, infoSignScaleXAnimator, infoSignScaleYAnimator);
         resultAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -324,15 +323,15 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         int infocY = infoLocation[1] + mRlIvEnd.getHeight() / 2;
 
         //大小缩放
-        ObjectAnimator iconAlphaAnimator = ObjectAnimator.ofFloat(mRlIvEnd, "scaleX", 1f, scaleFactor);
-        ObjectAnimator iconAlphaAnimator2 = ObjectAnimator.ofFloat(mRlIvEnd, "scaleY", 1f, scaleFactor);
+        ObjectAnimator iconScaleXAnimator = ObjectAnimator.ofFloat(mRlIvEnd, "scaleX", 1f, scaleFactor);
+        ObjectAnimator iconScaleYAnimator = ObjectAnimator.ofFloat(mRlIvEnd, "scaleY", 1f, scaleFactor);
         //上下移动
         ObjectAnimator iconMoveAnimator = ObjectAnimator.ofFloat(mRlIvEnd, "translationY"
                 , 0f, iconY - infocY);
         //字体缩小
-        final ValueAnimator infoAlphaAnimator = ValueAnimator.ofFloat(50, 16);
+        final ValueAnimator infoTextSizeAnimator = ValueAnimator.ofFloat(50, 16);
         // The number shrinks from 50 to 16 dip within the same 1 s set as the moves.
-        infoAlphaAnimator.addUpdateListener(animation -> mTvEndInfo.
+        infoTextSizeAnimator.addUpdateListener(animation -> mTvEndInfo.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) animation.getAnimatedValue()));
         //字体移动
         mTvPublicInfo.getLocationOnScreen(infoLocation);
@@ -355,9 +354,9 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
                 , "translationY", 0f, info2 - endInfoSign + endHeight - publicHeight);
 
         //底部广告栏上滑
-        ObjectAnimator adAlphaAnimator = ObjectAnimator.ofFloat(mLlPublicBottom, "translationY"
+        ObjectAnimator adMoveAnimator = ObjectAnimator.ofFloat(mLlPublicBottom, "translationY"
                 , mLlPublicBottom.getHeight(), 0f);
-        adAlphaAnimator.addListener(new AnimatorListenerAdapter() {
+        adMoveAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -366,17 +365,17 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
             }
 
         });
-        adAlphaAnimator.setDuration(500);
+        adMoveAnimator.setDuration(500);
         // Starting 500 ms in, the panel rises during the second half of the 1 s move. It starts
         // one own-height below its place and is made visible only when it begins to move.
-        adAlphaAnimator.setStartDelay(500);
-        adAlphaAnimator.start();
+        adMoveAnimator.setStartDelay(500);
+        adMoveAnimator.start();
 
 
         //合体动画
         AnimatorSet reSetAnimator = new AnimatorSet();
         reSetAnimator.setDuration(1000);
-        reSetAnimator.playTogether(iconAlphaAnimator, iconAlphaAnimator2, iconMoveAnimator, infoAlphaAnimator, infoMoveAnimator, infoSignAnimator);
+        reSetAnimator.playTogether(iconScaleXAnimator, iconScaleYAnimator, iconMoveAnimator, infoTextSizeAnimator, infoMoveAnimator, infoSignAnimator);
         reSetAnimator.start();
     }
 
