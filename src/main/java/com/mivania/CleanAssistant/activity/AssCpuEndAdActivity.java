@@ -133,8 +133,8 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 		int random = new Random().nextInt(5) + 1;
 		SharedPreferences prefs = getSharedPreferences("temperature", MODE_PRIVATE);
 		// A stored value of 0 (also the default) means Celsius; any other value shows Fahrenheit.
-		int temp = prefs.getInt("temper", 0);
-		if (temp == 0) {
+		int unit = prefs.getInt("temper", 0);
+		if (unit == 0) {
 			temperatureText = String.valueOf(random);
 			mTvEndUnit.setText(R.string.Celsius);
 			mTvEndInfo.setText(temperatureText);

@@ -130,8 +130,8 @@ public class AssSettingActivity extends AppCompatActivity {
 
         // 0 shows Celsius, and any other stored value shows Fahrenheit, matching how
         // AssTemperatureActivity reads it.
-        int temperature = prefs.getInt("temper", 0);
-        if (temperature == 0){
+        int unit = prefs.getInt("temper", 0);
+        if (unit == 0){
             settingTvTemperature.setText(R.string.Celsius);
         }else {
             settingTvTemperature.setText(R.string.Fahrenheit);

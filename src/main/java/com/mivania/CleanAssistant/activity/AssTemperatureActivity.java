@@ -20,7 +20,7 @@ public class AssTemperatureActivity extends Activity {
   CheckedTextView poputemCtvC;
   @BindView(R.id.poputem_ctv_f)
   CheckedTextView poputemCtvF;
-  private int temperature = 0;
+  private int unit = 0;
   private int celsiusIndex = 0;
   private int fahrenheitIndex = 1;
   private SharedPreferences prefs;
@@ -31,8 +31,8 @@ public class AssTemperatureActivity extends Activity {
     setContentView(R.layout.poputemperature);
     ButterKnife.bind(this);
     prefs = getSharedPreferences("temperature",MODE_PRIVATE);
-    temperature = prefs.getInt("temper",0);
-    if (temperature == 0){
+    unit = prefs.getInt("temper",0);
+    if (unit == 0){
       poputemCtvC.setChecked(true);
       poputemCtvF.setChecked(false);
     }else {
@@ -71,17 +71,17 @@ public class AssTemperatureActivity extends Activity {
     if (poputemCtvC.isChecked()) {
       poputemCtvC.setCheckMarkDrawable(R.drawable.item_checked);
       poputemCtvF.setCheckMarkDrawable(R.drawable.item_no_checked);
-      temperature = celsiusIndex;
+      unit = celsiusIndex;
     } else {
       poputemCtvC.setCheckMarkDrawable(R.drawable.item_no_checked);
       poputemCtvF.setCheckMarkDrawable(R.drawable.item_checked);
-      temperature = fahrenheitIndex;
+      unit = fahrenheitIndex;
     }
 
     if (saveAndFinish) {
       // commit writes synchronously before finish, and the settings screen reads the value again
       // in its onResume.
-      prefs.edit().putInt("temper", temperature).commit();
+      prefs.edit().putInt("temper", unit).commit();
       finish();
     }
   }
