@@ -190,16 +190,16 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         // ObjectAnimator turns "Progress" into the setter name setProgress, so the name must match
         // a float setter on CircularProgressBar.
         ObjectAnimator progressA = ObjectAnimator.ofFloat(mMainCircularprogressbar, "Progress", 0, 100);
-        ObjectAnimator tvEndInfoA1 = ObjectAnimator.ofFloat(mTvEndInfo, "scaleX", 0, 1);
-        ObjectAnimator tvEndInfoA2 = ObjectAnimator.ofFloat(mTvEndInfo, "scaleY", 0, 1);
-        ObjectAnimator tvEndInfoA3 = ObjectAnimator.ofFloat(mTvEndUnit, "scaleX", 0, 1);
-        ObjectAnimator tvEndInfoA4 = ObjectAnimator.ofFloat(mTvEndUnit, "scaleY", 0, 1);
-        ObjectAnimator tvEndInfoA5 = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleX", 0, 1);
-        ObjectAnimator tvEndInfoA6 = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleY", 0, 1);
+        ObjectAnimator infoScaleXA = ObjectAnimator.ofFloat(mTvEndInfo, "scaleX", 0, 1);
+        ObjectAnimator infoScaleYA = ObjectAnimator.ofFloat(mTvEndInfo, "scaleY", 0, 1);
+        ObjectAnimator unitScaleXA = ObjectAnimator.ofFloat(mTvEndUnit, "scaleX", 0, 1);
+        ObjectAnimator unitScaleYA = ObjectAnimator.ofFloat(mTvEndUnit, "scaleY", 0, 1);
+        ObjectAnimator signScaleXA = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleX", 0, 1);
+        ObjectAnimator signScaleYA = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleY", 0, 1);
 
         AnimatorSet setA = new AnimatorSet();
         setA.setDuration(1000);
-        setA.playTogether(scaleXA, scaleYA, progressA, tvEndInfoA1, tvEndInfoA2, tvEndInfoA3, tvEndInfoA4, tvEndInfoA5, tvEndInfoA6);
+        setA.playTogether(scaleXA, scaleYA, progressA, infoScaleXA, infoScaleYA, unitScaleXA, unitScaleYA, signScaleXA, signScaleYA);
         setA.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -263,7 +263,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
         int h2 = mTvEndInfo.getHeight();
         int h1 = mTvPublicInfo.getHeight();
 
-        ObjectAnimator tvEndInfoA1 = ObjectAnimator.ofFloat(mRlEndInfo, "translationY", 0, iy1 - iy2);
+        ObjectAnimator infoMoveA = ObjectAnimator.ofFloat(mRlEndInfo, "translationY", 0, iy1 - iy2);
 
         mTvPublicInfo2.getLocationOnScreen(location);
         iy1 = location[1];
@@ -272,9 +272,9 @@ public class AssAccEndAdActivity extends AppCompatActivity {
 
         // Besides the top-edge offset, the sign's target adds h2 - h1, the height the number loses
         // as it shrinks toward the header text.
-        ObjectAnimator tvEndInfoA2 = ObjectAnimator.ofFloat(mTvEndInfoSign, "translationY", 0, iy1 - iy2 + h2 - h1);
-        ObjectAnimator whitelistA1 = ObjectAnimator.ofFloat(mIvWhitelist, "scaleX", 0, 1);
-        ObjectAnimator whitelistA2 = ObjectAnimator.ofFloat(mIvWhitelist, "scaleY", 0, 1);
+        ObjectAnimator signMoveA = ObjectAnimator.ofFloat(mTvEndInfoSign, "translationY", 0, iy1 - iy2 + h2 - h1);
+        ObjectAnimator whitelistScaleXA = ObjectAnimator.ofFloat(mIvWhitelist, "scaleX", 0, 1);
+        ObjectAnimator whitelistScaleYA = ObjectAnimator.ofFloat(mIvWhitelist, "scaleY", 0, 1);
 
         // The bottom bar slides up from one own-height below. It starts 500 ms later and runs
         // apart from setA.
@@ -300,7 +300,7 @@ public class AssAccEndAdActivity extends AppCompatActivity {
                 mIvWhitelist.setImageResource(R.drawable.addwhitebtn);
             }
         });
-        setA.playTogether(scaleXA, scaleYA, translateYA, tvSizeA, tvEndInfoA1, tvEndInfoA2, whitelistA1, whitelistA2);
+        setA.playTogether(scaleXA, scaleYA, translateYA, tvSizeA, infoMoveA, signMoveA, whitelistScaleXA, whitelistScaleYA);
         setA.start();
 
     }

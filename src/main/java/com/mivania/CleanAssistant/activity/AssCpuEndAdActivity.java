@@ -198,12 +198,12 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 	private void hideSnowAndHint() {
 		ObjectAnimator animatorX = ObjectAnimator.ofFloat(mIvSnow, "scaleX", 1f, 0f);
 		ObjectAnimator animatorY = ObjectAnimator.ofFloat(mIvSnow, "scaleY", 1f, 0f);
-		ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(mTvCpuHint, "scaleX", 1f, 0f);
-		ObjectAnimator animatorY1 = ObjectAnimator.ofFloat(mTvCpuHint, "scaleY", 1f, 0f);
+		ObjectAnimator animatorHintX = ObjectAnimator.ofFloat(mTvCpuHint, "scaleX", 1f, 0f);
+		ObjectAnimator animatorHintY = ObjectAnimator.ofFloat(mTvCpuHint, "scaleY", 1f, 0f);
 		AnimatorSet animatorSet = new AnimatorSet();
 		// A set's duration overrides the durations of its children, so all four shrink in 500 ms.
 		animatorSet.setDuration(500);
-		animatorSet.playTogether(animatorX, animatorY, animatorX1, animatorY1);
+		animatorSet.playTogether(animatorX, animatorY, animatorHintX, animatorHintY);
 		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -226,18 +226,18 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 		//进度按钮显示进度
 		ObjectAnimator animatorProgress = ObjectAnimator.ofFloat(mMainCircularprogressbar, "Progress", 0f, 100f);
 		//温度数字放大显示
-		ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(mTvEndInfo, "scaleX", 0f, 1f);
-		ObjectAnimator animatorY2 = ObjectAnimator.ofFloat(mTvEndInfo, "scaleY", 0f, 1f);
+		ObjectAnimator animatorInfoX = ObjectAnimator.ofFloat(mTvEndInfo, "scaleX", 0f, 1f);
+		ObjectAnimator animatorInfoY = ObjectAnimator.ofFloat(mTvEndInfo, "scaleY", 0f, 1f);
 		//温度单位显示
-		ObjectAnimator animatorX3 = ObjectAnimator.ofFloat(mTvEndUnit, "scaleX", 0f, 1f);
-		ObjectAnimator animatorY3 = ObjectAnimator.ofFloat(mTvEndUnit, "scaleY", 0f, 1f);
+		ObjectAnimator animatorUnitX = ObjectAnimator.ofFloat(mTvEndUnit, "scaleX", 0f, 1f);
+		ObjectAnimator animatorUnitY = ObjectAnimator.ofFloat(mTvEndUnit, "scaleY", 0f, 1f);
 		//温度符号显示
-		ObjectAnimator animatorX4 = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleX", 0f, 1f);
-		ObjectAnimator animatorY4 = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleY", 0f, 1f);
+		ObjectAnimator animatorSignX = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleX", 0f, 1f);
+		ObjectAnimator animatorSignY = ObjectAnimator.ofFloat(mTvEndInfoSign, "scaleY", 0f, 1f);
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.setDuration(1000);
-		animatorSet.playTogether(animatorX, animatorY, animatorProgress, animatorX2, animatorY2, animatorX3, animatorY3, animatorX4, animatorY4);
+		animatorSet.playTogether(animatorX, animatorY, animatorProgress, animatorInfoX, animatorInfoY, animatorUnitX, animatorUnitY, animatorSignX, animatorSignY);
 		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -310,7 +310,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 		int publicHeight = mTvPublicInfo.getHeight();
 
 		//整个信息模块上移
-		ObjectAnimator animatorT2 = ObjectAnimator.ofFloat(mRlEndInfo, "translationY",
+		ObjectAnimator animatorInfoT = ObjectAnimator.ofFloat(mRlEndInfo, "translationY",
 				0f, publicY2 - endY2);
 
 		//温度符号上移
@@ -321,7 +321,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 
 		// Moves the sign to the second info line, corrected by the height difference between the
 		// large number and the public info text.
-		ObjectAnimator animatorT3 = ObjectAnimator.ofFloat(mTvEndInfoSign, "translationY",
+		ObjectAnimator animatorSignT = ObjectAnimator.ofFloat(mTvEndInfoSign, "translationY",
 				0f, publicY3 - endY3 + endHeight - publicHeight);
 		//底部按钮显示
 		ObjectAnimator animatorBottom = ObjectAnimator.ofFloat(mLlPublicBottom, "translationY",
@@ -342,7 +342,7 @@ public class AssCpuEndAdActivity extends AppCompatActivity {
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.setDuration(1000);
-		animatorSet.playTogether(animatorX, animatorY, animatorT, animatorTextSize, animatorT2, animatorT3);
+		animatorSet.playTogether(animatorX, animatorY, animatorT, animatorTextSize, animatorInfoT, animatorSignT);
 		animatorSet.start();
 	}
 
