@@ -344,11 +344,11 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
      */
     private void animateIcons(final CleanTask.TaskType type) {
         if (apps != null && apps.size() > 0) {
-            ObjectAnimator PCIVanimator = ObjectAnimator.ofFloat(mVScanXian, "TranslationY", 0, -FormatUtils
+            ObjectAnimator scanLineAnimator = ObjectAnimator.ofFloat(mVScanXian, "TranslationY", 0, -FormatUtils
                     .dpToPx(this, 61f));
-            PCIVanimator.setDuration(450);
+            scanLineAnimator.setDuration(450);
 
-            PCIVanimator.addListener(new AnimatorListenerAdapter() {
+            scanLineAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -388,7 +388,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     }
                 });
 
-                iconAnimator.playSequentially(animatorIv1, PCIVanimator);
+                iconAnimator.playSequentially(animatorIv1, scanLineAnimator);
                 iconAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -439,7 +439,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     }
                 });
 
-                iconAnimator.playSequentially(animatorIv1, animatorIv2, PCIVanimator);
+                iconAnimator.playSequentially(animatorIv1, animatorIv2, scanLineAnimator);
                 iconAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -503,7 +503,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                     }
                 });
 
-                iconAnimator.playSequentially(animatorIv1, animatorIv2, animatorIv3, PCIVanimator);
+                iconAnimator.playSequentially(animatorIv1, animatorIv2, animatorIv3, scanLineAnimator);
                 iconAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -581,7 +581,7 @@ public class AssAccScanAnimActivity extends AppCompatActivity {
                         mIvIcon4.setVisibility(View.VISIBLE);
                     }
                 });
-                iconAnimator.playSequentially(animatorIv1, animatorIv2, animatorIv3, animatorIv4, PCIVanimator);
+                iconAnimator.playSequentially(animatorIv1, animatorIv2, animatorIv3, animatorIv4, scanLineAnimator);
                 iconAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
