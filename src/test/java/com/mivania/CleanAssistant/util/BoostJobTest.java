@@ -65,11 +65,15 @@ public class BoostJobTest {
     @Before
     public void hooks() {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
+        // The worker looper runs only on the test's idle(), so a scan ends at a known point and
+        // never races a screen being set up.
+        shadowOf(AppUtil.getWorkerLooper()).pause();
     }
 
     @After
     public void resetHooks() {
         RxJavaHooks.reset();
+        shadowOf(AppUtil.getWorkerLooper()).unPause();
     }
 
     @Test
@@ -152,8 +156,11 @@ public class BoostJobTest {
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
         }
         usageAccess(AppOpsManager.MODE_ALLOWED);
-        ActivityController<AssAccScanAnimActivity> scan = Robolectric.buildActivity(AssAccScanAnimActivity.class, boost()).setup();
+        ActivityController<AssAccScanAnimActivity> scan = Robolectric.buildActivity(AssAccScanAnimActivity.class, boost()).create();
+        // The scan ends before start: the lifecycle's idling plays the animations, so a later scan
+        // would find the batch of four already over.
         shadowOf(AppUtil.getWorkerLooper()).idle();
+        scan.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         // The batch of four is stopped where the scan ended it; no batch for the fifth app follows.
         assertEquals(View.VISIBLE, scan.get().findViewById(R.id.ll_icon4).getVisibility());
