@@ -387,7 +387,6 @@ public class AssGarbageEndAdActivity extends AppCompatActivity {
         List<Observable<File>> list = new ArrayList<>();
         for (GarbageScanner.GarbageItem item : treasures) {
             Observable<File> rx;
-            // kind 258 is the app system cache entry
             if (item.getKind() == GarbageScanner.GarbageItem.KIND_APP_SYS_CACHE) {
                 // This kind does not use the item's paths.
                 rx = GarbageScanner.getInstance().cleanAppSysCache(this);
